@@ -1,0 +1,19 @@
+package lgf.mods.ss1.client;
+
+/**
+ * Porte la variante mythique et ses paramètres de rendu.
+ */
+public interface MythicTagged {
+
+    void lgfSs1$setMythicVariant(MythicVariant variant);
+
+    MythicVariant lgfSs1$mythicVariant();
+
+    void lgfSs1$setSweepAngle(float degrees);
+
+    float lgfSs1$sweepAngle();
+
+    void lgfSs1$setDepthTier(int boundedRings);
+
+    int lgfSs1$depthTier();
+}
