@@ -1,5 +1,10 @@
 package lgf.mods.ss1;
 
+import lgf.mods.core.client.Zoom;
+import lgf.mods.core.net.ModState;
+import lgf.mods.ss1.net.CubeSpellNet;
+import lgf.mods.ss1.net.SortNet;
+
 import net.fabricmc.api.ClientModInitializer;
 
 import org.slf4j.Logger;
@@ -11,6 +16,10 @@ public class LGFSS1Client implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        ModState.init();
+        Zoom.init();
+        SortNet.init();
+        CubeSpellNet.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

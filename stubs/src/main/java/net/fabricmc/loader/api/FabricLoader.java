@@ -1,0 +1,50 @@
+// Stand-in for Fabric Loader's FabricLoader: the mods found by the stand-in agent, their entrypoints, the config folder.
+package net.fabricmc.loader.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Agent;
+
+public final class FabricLoader {
+    /** System property naming the config folder; tests point it at a temporary folder. */
+    public static final String CONFIG_DIR_PROPERTY = "fabric.configDir";
+
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private FabricLoader() {}
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Path getConfigDir() {
+        return Path.of(System.getProperty(CONFIG_DIR_PROPERTY, "config"));
+    }
+
+    public boolean isModLoaded(String id) {
+        return Agent.MODS.stream().anyMatch(mod -> id.equals(mod.get("id").getAsString()));
+    }
+
+    /** Each class named under {@code entrypoints.<key>} of every fabric.mod.json, made once, in mod order. */
+    public <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (JsonObject mod : Agent.MODS) {
+            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+            if (entrypoints == null || !entrypoints.has(key)) continue;
+            for (JsonElement entry : entrypoints.getAsJsonArray(key)) {
+                String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+                try {
+                    found.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+                } catch (ReflectiveOperationException broken) {
+                    throw new IllegalStateException("Entrypoint " + name + " cannot be made", broken);
+                }
+            }
+        }
+        return found;
+    }
+}

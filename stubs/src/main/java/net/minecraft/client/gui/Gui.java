@@ -1,0 +1,29 @@
+// Stand-in for the game's GUI holder: the open screen and the HUD.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+public class Gui {
+    public final Hud hud;
+    private final Minecraft minecraft;
+    private Screen screen;
+
+    public Gui(Minecraft minecraft) {
+        this.minecraft = minecraft;
+        this.hud = new Hud(minecraft);
+    }
+
+    public Screen screen() {
+        return screen;
+    }
+
+    public void setScreen(Screen next) {
+        if (screen != null) screen.removed();
+        screen = next;
+        if (next != null) {
+            var window = minecraft.getWindow();
+            next.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+}

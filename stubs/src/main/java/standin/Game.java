@@ -1,0 +1,75 @@
+// Host stand-in: boots the stand-in client as Fabric does (client entrypoints in fabric.mod.json order), joins and
+// leaves a level, ticks, draws frames and feeds input. Tests and the start drive the game through it.
+package standin;
+
+import java.util.List;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.KeyboardHandler;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+
+public final class Game {
+    private static final long WINDOW = 1L;
+
+    private Game() {}
+
+    /** The client, booted once per JVM. */
+    public static synchronized Minecraft boot() {
+        if (Minecraft.getInstance() != null) return Minecraft.getInstance();
+        Minecraft minecraft = new Minecraft();
+        for (ClientModInitializer entrypoint : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
+            entrypoint.onInitializeClient();
+        }
+        return minecraft;
+    }
+
+    /** Joins a new empty level as a new player. */
+    public static LocalPlayer join() {
+        ClientLevel level = new ClientLevel();
+        LocalPlayer player = new LocalPlayer(level);
+        join(level, player);
+        return player;
+    }
+
+    public static void join(ClientLevel level, LocalPlayer player) {
+        boot().setLevel(level, player, new ClientPacketListener());
+    }
+
+    /** Leaves the level: Fabric's DISCONNECT, then no level, player or connection. */
+    public static void disconnect() {
+        Minecraft minecraft = boot();
+        ClientPacketListener connection = minecraft.getConnection();
+        if (connection == null) return;
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, minecraft);
+        minecraft.setLevel(null, null, null);
+    }
+
+    public static void tick(int count) {
+        for (int i = 0; i < count; i++) boot().tick();
+    }
+
+    /** Draws one frame; what it recorded. */
+    public static List<Recorded.Op> frame() {
+        int start = Recorded.count();
+        boot().renderFrame(1.0F);
+        return Recorded.since(start);
+    }
+
+    public static void key(int glfwKey, boolean down) {
+        boot().keyboardHandler.keyPress(WINDOW, down ? KeyboardHandler.PRESS : KeyboardHandler.RELEASE, new KeyEvent(glfwKey, 0, 0));
+    }
+
+    public static void scroll(double amount) {
+        boot().mouseHandler.onScroll(WINDOW, 0, amount);
+    }
+
+    public static void mouseMove(double x, double y) {
+        boot().mouseHandler.onMove(WINDOW, x, y);
+    }
+}

@@ -1,0 +1,42 @@
+// Host stand-in: what the mod handed the game (GUI draws, submits, vertices, sounds, particles, post effects),
+// kept in order for tests and the start to read. Nothing is drawn or played.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class Recorded {
+    /** One call: its kind ("text", "sprite", "fov", "sound", ...), what it names, and its figures. */
+    public record Op(String kind, String name, double... values) {
+        @Override
+        public String toString() {
+            return kind + " " + name + (values.length == 0 ? "" : " " + Arrays.toString(values));
+        }
+    }
+
+    private static final List<Op> OPS = new ArrayList<>();
+
+    private Recorded() {}
+
+    public static synchronized void add(String kind, String name, double... values) {
+        OPS.add(new Op(kind, name, values));
+    }
+
+    /** Everything recorded since the given count. */
+    public static synchronized List<Op> since(int start) {
+        return List.copyOf(OPS.subList(start, OPS.size()));
+    }
+
+    public static synchronized int count() {
+        return OPS.size();
+    }
+
+    public static synchronized List<Op> of(String kind) {
+        return OPS.stream().filter(op -> op.kind().equals(kind)).toList();
+    }
+
+    public static synchronized void clear() {
+        OPS.clear();
+    }
+}
