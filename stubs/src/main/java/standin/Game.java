@@ -9,7 +9,9 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.MouseHandler;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -38,7 +40,7 @@ public final class Game {
     }
 
     public static void join(ClientLevel level, LocalPlayer player) {
-        boot().setLevel(level, player, new ClientPacketListener());
+        boot().setLevel(level, player, player.connection);
     }
 
     /** Leaves the level: Fabric's DISCONNECT, then no level, player or connection. */
@@ -71,5 +73,26 @@ public final class Game {
 
     public static void mouseMove(double x, double y) {
         boot().mouseHandler.onMove(WINDOW, x, y);
+    }
+
+    /** Moves the cursor to a GUI position (window pixels are GUI pixels times the GUI scale). */
+    public static void mouseTo(double guiX, double guiY) {
+        var window = boot().getWindow();
+        mouseMove(guiX * window.getWidth() / window.getGuiScaledWidth(), guiY * window.getHeight() / window.getGuiScaledHeight());
+    }
+
+    /** Moves the cursor to a GUI position and presses the button (0 left, 1 right) there; moves while held drag. */
+    public static void press(double guiX, double guiY, int button) {
+        mouseTo(guiX, guiY);
+        boot().mouseHandler.onButton(WINDOW, new MouseButtonInfo(button, 0), MouseHandler.PRESS);
+    }
+
+    public static void release(int button) {
+        boot().mouseHandler.onButton(WINDOW, new MouseButtonInfo(button, 0), MouseHandler.RELEASE);
+    }
+
+    public static void click(double guiX, double guiY, int button) {
+        press(guiX, guiY, button);
+        release(button);
     }
 }

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
@@ -19,6 +20,8 @@ public final class Server {
     public static final Set<Identifier> CHANNELS = new HashSet<>();
     /** What the client sent: each payload as the server read it from the bytes. */
     public static final List<Sent> SENT = new ArrayList<>();
+    /** The game packets the client sent (custom click actions, ...), in order. */
+    public static final List<Packet<?>> PACKETS = new ArrayList<>();
 
     /** The channel of the mod states: the key, then the value, each as a UTF string. */
     public static final Identifier MOD_STATE = Identifier.fromNamespaceAndPath("lgf", "mod_state");

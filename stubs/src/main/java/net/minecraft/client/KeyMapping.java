@@ -6,6 +6,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
@@ -32,6 +33,11 @@ public class KeyMapping {
         return isDown;
     }
 
+    /** Whether the key event is this binding's key. */
+    public boolean matches(KeyEvent event) {
+        return key.type() == InputConstants.Type.KEYSYM && key.value() == event.key();
+    }
+
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
@@ -49,6 +55,8 @@ public class KeyMapping {
     }
 
     public record Category(Identifier id) {
+        public static final Category MISC = register(Identifier.withDefaultNamespace("misc"));
+
         public static Category register(Identifier id) {
             return new Category(id);
         }

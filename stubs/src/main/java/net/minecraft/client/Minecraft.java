@@ -14,6 +14,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 
 import org.jspecify.annotations.Nullable;
@@ -31,6 +32,7 @@ public class Minecraft {
     public @Nullable ClientLevel level;
 
     private final Window window = new Window();
+    private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private @Nullable ClientPacketListener connection;
     private DeltaTracker deltaTracker = DeltaTracker.of(1.0F);
@@ -49,6 +51,10 @@ public class Minecraft {
 
     public Window getWindow() {
         return window;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
     }
 
     public DeltaTracker getDeltaTracker() {

@@ -6,6 +6,10 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
+    public static Identifier withDefaultNamespace(String path) {
+        return new Identifier("minecraft", path);
+    }
+
     /** {@code "ns:path"}, or {@code minecraft:path} without a namespace. */
     public static Identifier parse(String text) {
         int colon = text.indexOf(':');

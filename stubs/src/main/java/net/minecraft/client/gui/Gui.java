@@ -22,6 +22,7 @@ public class Gui {
         if (screen != null) screen.removed();
         screen = next;
         if (next != null) {
+            next.added();
             var window = minecraft.getWindow();
             next.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }

@@ -1,8 +1,12 @@
 // Stand-in for Minecraft's Component: literal or translatable text, resolved through I18n.
 package net.minecraft.network.chat;
 
-public interface Component {
+public interface Component extends FormattedText {
     String getString();
+
+    static MutableComponent empty() {
+        return literal("");
+    }
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

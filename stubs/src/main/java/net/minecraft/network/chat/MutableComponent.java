@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.client.resources.language.I18n;
 
@@ -11,6 +12,7 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    private Style style = Style.EMPTY;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -20,6 +22,15 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent append(String text) {
+        return append(Component.literal(text));
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) {
+        style = change.apply(style);
         return this;
     }
 

@@ -1,42 +1,81 @@
-// Stand-in for Minecraft's Screen: a titled GUI screen that the stand-in client opens, ticks, draws and feeds keys.
+// Stand-in for Minecraft's Screen: a titled GUI screen that the stand-in client opens, ticks, draws and feeds keys
+// and mouse input; its widgets are its children (input) and renderables (drawn each frame).
 package net.minecraft.client.gui.screens;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-public abstract class Screen {
+public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
-    protected Minecraft minecraft;
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private final List<Renderable> renderables = new ArrayList<>();
+    protected final Minecraft minecraft;
+    protected final Font font;
     public int width;
     public int height;
 
     protected Screen(Component title) {
         this.title = title;
+        this.minecraft = Minecraft.getInstance();
+        this.font = minecraft.font;
     }
 
     public Component getTitle() {
         return title;
     }
 
-    /** The host's side: the screen is opened at the GUI's size. */
+    /** The host's side: the screen is (re)laid out at the GUI's size. */
     public final void init(int width, int height) {
-        this.minecraft = Minecraft.getInstance();
         this.width = width;
         this.height = height;
+        clearWidgets();
+        setFocused(null);
         init();
     }
 
     protected void init() {}
 
+    /** Called when the screen becomes the open one, before it is laid out. */
+    public void added() {}
+
     public void tick() {}
 
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {}
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable renderable : renderables) renderable.extractRenderState(graphics, mouseX, mouseY, partialTick);
+    }
 
-    public boolean keyPressed(KeyEvent event) {
-        return false;
+    public void onClose() {
+        minecraft.gui.setScreen(null);
     }
 
     public void removed() {}
+
+    @Override
+    public List<? extends GuiEventListener> children() {
+        return children;
+    }
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        return addWidget(widget);
+    }
+
+    protected <T extends GuiEventListener> T addWidget(T listener) {
+        children.add(listener);
+        return listener;
+    }
+
+    protected void clearWidgets() {
+        renderables.clear();
+        children.clear();
+    }
 }

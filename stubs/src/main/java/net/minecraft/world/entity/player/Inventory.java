@@ -1,8 +1,14 @@
-// Stand-in for Minecraft's Inventory: the player's selected hotbar slot.
+// Stand-in for Minecraft's Inventory: the player's 36 item stacks (hotbar 0-8, then the main rows) and the
+// selected hotbar slot.
 package net.minecraft.world.entity.player;
 
-public class Inventory {
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
     public final Player player;
+    private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     private int selected;
 
     public Inventory(Player player) {
@@ -20,5 +26,20 @@ public class Inventory {
     public void setSelectedSlot(int slot) {
         if (slot < 0 || slot >= getSelectionSize()) throw new IllegalArgumentException("Invalid selected slot " + slot);
         selected = slot;
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
     }
 }

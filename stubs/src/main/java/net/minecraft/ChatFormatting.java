@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ChatFormatting: the named text colours the mod styles text with.
+package net.minecraft;
+
+import org.jspecify.annotations.Nullable;
+
+public enum ChatFormatting {
+    WHITE(0xFFFFFF);
+
+    private final @Nullable Integer color;
+
+    ChatFormatting(@Nullable Integer color) {
+        this.color = color;
+    }
+
+    public @Nullable Integer getColor() {
+        return color;
+    }
+}
