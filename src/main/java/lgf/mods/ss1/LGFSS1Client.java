@@ -2,6 +2,7 @@ package lgf.mods.ss1;
 
 import lgf.mods.core.client.Zoom;
 import lgf.mods.core.net.ModState;
+import lgf.mods.core.options.ServerOptions;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -18,6 +19,7 @@ public class LGFSS1Client implements ClientModInitializer {
     public void onInitializeClient() {
         ModState.init();
         Zoom.init();
+        ServerOptions.init();
         SortNet.init();
         CubeSpellNet.init();
         LOGGER.info("LGF SS1 client initialized");
