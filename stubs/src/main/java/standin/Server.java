@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
@@ -36,6 +37,12 @@ public final class Server {
     /** Sends a mod state; {@code ""} clears it. */
     public static void state(String key, String value) {
         send(MOD_STATE, new FriendlyByteBuf().writeUtf(key).writeUtf(value).array());
+    }
+
+    /** Sends a system chat message: the client's chat listener takes it, on its thread. */
+    public static void chat(String text) {
+        Minecraft.getInstance().execute(() ->
+                Minecraft.getInstance().gui.chatListener().handleSystemMessage(Component.literal(text), false));
     }
 
     /** A payload the client sent, read as the server would. */

@@ -2,6 +2,14 @@ package lgf.mods.ss1;
 
 import lgf.mods.core.client.Zoom;
 import lgf.mods.core.net.ModState;
+import lgf.mods.ss1.client.CubeDebugLock;
+import lgf.mods.ss1.client.CubeFirstPerson;
+import lgf.mods.ss1.client.CubeLegacyCombat;
+import lgf.mods.ss1.client.CubeMinimap;
+import lgf.mods.ss1.client.CubeMusic;
+import lgf.mods.ss1.client.CubeShaders;
+import lgf.mods.ss1.client.CubeTransit;
+import lgf.mods.ss1.client.OreGlowAdminToggle;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -20,6 +28,14 @@ public class LGFSS1Client implements ClientModInitializer {
         Zoom.init();
         SortNet.init();
         CubeSpellNet.init();
+        CubeTransit.init();
+        CubeFirstPerson.init();
+        CubeDebugLock.init();
+        CubeMinimap.init();
+        CubeShaders.init();
+        OreGlowAdminToggle.init();
+        CubeLegacyCombat.init();
+        CubeMusic.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -42,6 +43,7 @@ public final class CubeMinimap {
 
     public static void init() {
         ClientTickEvents.END_CLIENT_TICK.register(CubeMinimap::tick);
+        ClientReceiveMessageEvents.GAME.register((message, overlay) -> received(message));
         // Nothing persists across servers.
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             fromServer.clear();

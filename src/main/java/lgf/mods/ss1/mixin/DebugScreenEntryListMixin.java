@@ -28,6 +28,18 @@ public abstract class DebugScreenEntryListMixin {
 		if (visible && CubeDebugLock.active()) ci.cancel();
 	}
 
+	/** F3 ei avaa näkymää lukon aikana, ja pelaajalle kerrotaan miksi. */
+	@Inject(
+		method = "toggleOverlay",
+		at = @At("HEAD"),
+		cancellable = true
+	)
+	private void lgfSs1$cubeRefuseKey(CallbackInfo ci) {
+		if (!CubeDebugLock.active()) return;
+		CubeDebugLock.refuse();
+		ci.cancel();
+	}
+
 	@Inject(
 		method = "rebuildCurrentList",
 		at = @At("TAIL")

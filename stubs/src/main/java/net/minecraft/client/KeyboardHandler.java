@@ -6,6 +6,8 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class KeyboardHandler {
     /** GLFW's release and press actions. */
     public static final int RELEASE = 0;
@@ -28,5 +30,6 @@ public class KeyboardHandler {
         }
         KeyMapping.set(key, action != RELEASE);
         if (action == PRESS) KeyMapping.click(key);
+        if (action == RELEASE && event.key() == GLFW.GLFW_KEY_F3) minecraft.debugEntries.toggleOverlay();
     }
 }

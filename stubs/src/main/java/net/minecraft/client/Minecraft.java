@@ -3,12 +3,15 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -27,6 +30,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer;
     public final MouseHandler mouseHandler;
     public final KeyboardHandler keyboardHandler;
+    public final DebugScreenEntryList debugEntries = new DebugScreenEntryList();
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
 
@@ -34,6 +38,8 @@ public class Minecraft {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private @Nullable ClientPacketListener connection;
     private DeltaTracker deltaTracker = DeltaTracker.of(1.0F);
+    /** An offline account, as the launcher makes without a sign-in. */
+    private User user = new User("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)));
 
     public Minecraft() {
         instance = this;
@@ -53,6 +59,15 @@ public class Minecraft {
 
     public DeltaTracker getDeltaTracker() {
         return deltaTracker;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    /** The host's side: the account the launcher signed in with (the start never changes it; tests may). */
+    public void setUser(User user) {
+        this.user = user;
     }
 
     public @Nullable ClientPacketListener getConnection() {
@@ -89,7 +104,18 @@ public class Minecraft {
         gui.hud.tick();
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
+        if (player != null) handleKeybinds();
         if (level != null) level.tickEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    private void handleKeybinds() {
+        while (options.keyTogglePerspective.consumeClick()) {
+            CameraType before = options.getCameraType();
+            options.setCameraType(options.getCameraType().cycle());
+            if (before.isFirstPerson() != options.getCameraType().isFirstPerson()) {
+                gameRenderer.checkEntityPostEffect(options.getCameraType().isFirstPerson() ? getCameraEntity() : null);
+            }
+        }
     }
 }

@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's Options: the game options the mod and the stand-in read.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
+import org.lwjgl.glfw.GLFW;
+
 public class Options {
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
+    public final KeyMapping keyTogglePerspective =
+            new KeyMapping("key.togglePerspective", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F5, KeyMapping.Category.MISC);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> fov() {
         return fov;
@@ -11,5 +18,13 @@ public class Options {
 
     public OptionInstance<Double> sensitivity() {
         return sensitivity;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
     }
 }

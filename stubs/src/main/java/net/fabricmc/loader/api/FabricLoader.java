@@ -1,9 +1,13 @@
-// Stand-in for Fabric Loader's FabricLoader: the mods found by the stand-in agent, their entrypoints, the config folder.
+// Stand-in for Fabric Loader's FabricLoader: the mods found by the stand-in agent, their entrypoints, the config and
+// game folders.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +26,19 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
+    /** Made on first use, as Fabric Loader does. */
     public Path getConfigDir() {
-        return Path.of(System.getProperty(CONFIG_DIR_PROPERTY, "config"));
+        Path dir = Path.of(System.getProperty(CONFIG_DIR_PROPERTY, "config")).toAbsolutePath();
+        try {
+            return Files.createDirectories(dir);
+        } catch (IOException unwritable) {
+            throw new UncheckedIOException(unwritable);
+        }
+    }
+
+    /** The game folder: the config folder's parent, as in a game install. */
+    public Path getGameDir() {
+        return getConfigDir().getParent();
     }
 
     public boolean isModLoaded(String id) {

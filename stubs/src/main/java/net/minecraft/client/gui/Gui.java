@@ -2,16 +2,34 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.chat.ChatListener;
 
 public class Gui {
     public final Hud hud;
     private final Minecraft minecraft;
     private Screen screen;
+    private final ChatListener chatListener;
+    private Overlay overlay;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
         this.hud = new Hud(minecraft);
+        this.chatListener = new ChatListener(minecraft);
+    }
+
+    public ChatListener chatListener() {
+        return chatListener;
+    }
+
+    /** The loading overlay, or null. */
+    public Overlay overlay() {
+        return overlay;
+    }
+
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
     }
 
     public Screen screen() {

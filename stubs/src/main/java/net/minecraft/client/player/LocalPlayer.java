@@ -2,9 +2,17 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+
+import standin.Recorded;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level) {
         super(level);
+    }
+
+    /** Shown in this client's chat (recorded as "chat"). */
+    public void sendSystemMessage(Component message) {
+        Recorded.add("chat", message.getString());
     }
 }

@@ -7,12 +7,17 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.Entity;
+
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
+    private @Nullable Identifier postEffectId;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -20,6 +25,11 @@ public class GameRenderer {
 
     public Camera mainCamera() {
         return mainCamera;
+    }
+
+    /** The view's post effect for the camera's entity: none here (no creeper, spider or enderman is stood in). */
+    public void checkEntityPostEffect(@Nullable Entity entity) {
+        postEffectId = null;
     }
 
     private float getFov(Camera camera, float partialTicks, boolean useFovSetting) {

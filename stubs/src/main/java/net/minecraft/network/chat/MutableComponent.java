@@ -5,12 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.resources.language.I18n;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    private int color = -1;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -21,6 +24,17 @@ public class MutableComponent implements Component {
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
+    }
+
+    /** The text colour, 0xRRGGBB; -1 = the default. */
+    public MutableComponent withColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return key != null ? new TranslatableContents(key, null, args) : new PlainTextContents.LiteralContents(literal);
     }
 
     @Override

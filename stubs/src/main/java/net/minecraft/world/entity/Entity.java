@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: id, UUID, position, rotation, level and box size.
+// Stand-in for Minecraft's Entity: id, UUID, position, rotation, level, box size, ground and sprint flags.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -19,7 +19,10 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private boolean onGround;
+    private boolean sprinting;
     public int tickCount;
+    public double fallDistance;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -106,6 +109,22 @@ public abstract class Entity {
 
     public Vec3 getEyePosition() {
         return position.add(0, getEyeHeight(), 0);
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isSprinting() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
     }
 
     public boolean isRemoved() {

@@ -1,12 +1,21 @@
-// Stand-in for Minecraft's Player: a living entity with an inventory.
+// Stand-in for Minecraft's Player: a living entity with an inventory, and its melee attack (attack strength,
+// critical, knockback and sweep rules; the attack sound and the sweep particles it makes are recorded).
 package net.minecraft.world.entity.player;
 
+import net.minecraft.tags.ItemTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+import standin.Recorded;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
+    private int attackStrengthTicker;
 
     protected Player(Level level) {
         super(EntityTypes.PLAYER, level);
@@ -14,5 +23,45 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        attackStrengthTicker++;
+    }
+
+    /** Ticks for a full swing: 20 / attack speed of the held item. */
+    public float getCurrentItemAttackStrengthDelay() {
+        return (float) (1.0 / getItemInHand(InteractionHand.MAIN_HAND).getItem().attackSpeed() * 20.0);
+    }
+
+    public float getAttackStrengthScale(float adjustTicks) {
+        return Mth.clamp((attackStrengthTicker + adjustTicks) / getCurrentItemAttackStrengthDelay(), 0.0F, 1.0F);
+    }
+
+    public void resetAttackStrengthTicker() {
+        attackStrengthTicker = 0;
+    }
+
+    public void attack(Entity target) {
+        float strength = getAttackStrengthScale(0.5F);
+        resetAttackStrengthTicker();
+        boolean fullStrength = strength > 0.9F;
+        boolean knockback = isSprinting() && fullStrength;
+        boolean critical = fullStrength && fallDistance > 0 && !onGround() && !isSprinting() && target instanceof LivingEntity;
+        boolean sweep = isSweepAttack(fullStrength, critical, knockback);
+        String sound = sweep ? "sweep" : critical ? "crit" : fullStrength ? "strong" : "weak";
+        Recorded.add("sound", "minecraft:entity.player.attack." + sound, target.getX(), target.getY(), target.getZ());
+        if (sweep) Recorded.add("particle", "minecraft:sweep_attack", target.getX(), target.getY() + target.getBbHeight() * 0.5, target.getZ());
+    }
+
+    /** A full-strength plain hit, standing, with a sword (the stand-in has no movement to check against the speed). */
+    private boolean isSweepAttack(boolean fullStrength, boolean critical, boolean knockback) {
+        return fullStrength && !critical && !knockback && onGround() && getItemInHand(InteractionHand.MAIN_HAND).is(ItemTags.SWORDS);
     }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's AbstractButton: a widget pressed by a click.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.InputWithModifiers;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractButton extends AbstractWidget {
+    public AbstractButton(int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+    }
+
+    public abstract void onPress(InputWithModifiers input);
+
+    @Override
+    public void onClick(MouseButtonEvent event, boolean doubleClick) {
+        onPress(event);
+    }
+
+    @Override
+    protected final void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        extractContents(graphics, mouseX, mouseY, partialTick);
+    }
+
+    protected abstract void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's BuiltInRegistries: the game's built-in registries (blocks).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class BuiltInRegistries {
+    public static final Registry<Block> BLOCK = new MappedRegistry<>();
+
+    static {
+        // As vanilla's bootstrap: reading the block registry's default entry loads Blocks, which registers every block.
+        Block air = Blocks.AIR;
+    }
+
+    private BuiltInRegistries() {}
+}

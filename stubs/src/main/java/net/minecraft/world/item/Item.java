@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Item: an item kind, with the tags it is in and its attack speed when held
+// (vanilla's base 4 plus the item's attribute modifier).
+package net.minecraft.world.item;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+public class Item {
+    private final double attackSpeed;
+    private final Set<TagKey<Item>> tags;
+
+    public Item(double attackSpeed, Set<TagKey<Item>> tags) {
+        this.attackSpeed = attackSpeed;
+        this.tags = tags;
+    }
+
+    public double attackSpeed() {
+        return attackSpeed;
+    }
+
+    public boolean is(TagKey<Item> tag) {
+        return tags.contains(tag);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Block: a block kind and its states (the first is the default).
+package net.minecraft.world.level.block;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public class Block {
+    private final StateDefinition<Block, BlockState> stateDefinition;
+
+    /** Each state named by its property values, such as "lit=false"; none = a single state. */
+    public Block(String... states) {
+        List<String> named = states.length == 0 ? List.of("") : Arrays.asList(states);
+        this.stateDefinition = new StateDefinition<>(named.stream().map(values -> new BlockState(this, values)).toList());
+    }
+
+    public StateDefinition<Block, BlockState> getStateDefinition() {
+        return stateDefinition;
+    }
+
+    public final BlockState defaultBlockState() {
+        return stateDefinition.getPossibleStates().getFirst();
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Blocks: the blocks the stand-in game registers (rocks and the ores found in them).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public final class Blocks {
+    public static final Block AIR = register("air");
+    public static final Block STONE = register("stone");
+    public static final Block DEEPSLATE = register("deepslate", "axis=x", "axis=y", "axis=z");
+    public static final Block NETHERRACK = register("netherrack");
+    public static final Block BLACKSTONE = register("blackstone");
+    public static final Block COAL_ORE = register("coal_ore");
+    public static final Block DEEPSLATE_COAL_ORE = register("deepslate_coal_ore");
+    public static final Block DIAMOND_ORE = register("diamond_ore");
+    public static final Block DEEPSLATE_DIAMOND_ORE = register("deepslate_diamond_ore");
+    public static final Block REDSTONE_ORE = register("redstone_ore", "lit=false", "lit=true");
+    public static final Block NETHER_GOLD_ORE = register("nether_gold_ore");
+    public static final Block ANCIENT_DEBRIS = register("ancient_debris");
+    public static final Block GILDED_BLACKSTONE = register("gilded_blackstone");
+
+    private Blocks() {}
+
+    private static Block register(String id, String... states) {
+        return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(id), new Block(states));
+    }
+}
