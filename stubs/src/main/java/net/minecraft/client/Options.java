@@ -11,6 +11,9 @@ public class Options {
             new KeyMapping("key.quickActions", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, KeyMapping.Category.MISC);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
+    public final KeyMapping keyTogglePerspective =
+            new KeyMapping("key.togglePerspective", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F5, KeyMapping.Category.MISC);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<Integer> fov() {
         return fov;
@@ -18,5 +21,13 @@ public class Options {
 
     public OptionInstance<Double> sensitivity() {
         return sensitivity;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
     }
 }

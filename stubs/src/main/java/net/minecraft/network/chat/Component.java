@@ -7,6 +7,7 @@ public interface Component extends FormattedText {
     static MutableComponent empty() {
         return literal("");
     }
+    ComponentContents getContents();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.client.resources.language.I18n;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 public class MutableComponent implements Component {
     private final String literal;
@@ -13,6 +15,7 @@ public class MutableComponent implements Component {
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
+    private int color = -1;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -32,6 +35,17 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;
+    }
+
+    /** The text colour, 0xRRGGBB; -1 = the default. */
+    public MutableComponent withColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return key != null ? new TranslatableContents(key, null, args) : new PlainTextContents.LiteralContents(literal);
     }
 
     @Override

@@ -1,30 +1,33 @@
-// Stand-in for Minecraft's ItemStack: an item and a count; EMPTY holds nothing.
+// Stand-in for Minecraft's ItemStack: an item and a count; EMPTY holds air.
 package net.minecraft.world.item;
 
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
-import org.jspecify.annotations.Nullable;
-
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(null, 0);
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 
-    private final @Nullable Item item;
+    private final Item item;
     private final int count;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
     }
 
-    public ItemStack(@Nullable ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
+    public ItemStack(ItemLike item, int count) {
+        this.item = item.asItem();
         this.count = count;
     }
 
     public boolean isEmpty() {
-        return this == EMPTY || item == null || count <= 0;
+        return item == Items.AIR || count <= 0;
     }
 
-    public @Nullable Item getItem() {
-        return isEmpty() ? null : item;
+    public Item getItem() {
+        return isEmpty() ? Items.AIR : item;
+    }
+
+    public boolean is(TagKey<Item> tag) {
+        return getItem().is(tag);
     }
 }

@@ -8,6 +8,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
 
+import org.jspecify.annotations.Nullable;
+
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int x;
     private int y;
@@ -18,6 +20,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean active = true;
     public boolean visible = true;
     private boolean focused;
+    private @Nullable Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -50,6 +53,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void setY(int y) {
         this.y = y;
+    }
+
+    public void setTooltip(@Nullable Tooltip tooltip) {
+        this.tooltip = tooltip;
     }
 
     public Component getMessage() {

@@ -5,6 +5,7 @@ package net.minecraft.client.gui.screens;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -16,7 +17,7 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
+    public final List<Renderable> renderables = new ArrayList<>();
     protected final Minecraft minecraft;
     protected final Font font;
     public int width;
@@ -32,13 +33,14 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return title;
     }
 
-    /** The host's side: the screen is (re)laid out at the GUI's size. */
+    /** The host's side: the screen is (re)laid out at the GUI's size; Fabric's AFTER_INIT follows. */
     public final void init(int width, int height) {
         this.width = width;
         this.height = height;
         clearWidgets();
         setFocused(null);
         init();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
     }
 
     protected void init() {}

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Inventory: the player's 36 item stacks (hotbar 0-8, then the main rows) and the
-// selected hotbar slot.
+// Stand-in for Minecraft's Inventory: the player's item stacks (hotbar 0-8, main rows 9-35, armour 36-39, off hand 40)
+// and the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
@@ -7,8 +7,10 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
+    public static final int SLOT_OFFHAND = 40;
+
     public final Player player;
-    private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
     private int selected;
 
     public Inventory(Player player) {
