@@ -10,6 +10,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyboardHandler;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -71,5 +72,10 @@ public final class Game {
 
     public static void mouseMove(double x, double y) {
         boot().mouseHandler.onMove(WINDOW, x, y);
+    }
+
+    /** A mouse button (GLFW: 0 left, 1 right) goes down or up. */
+    public static void mouseButton(int button, boolean down) {
+        boot().mouseHandler.onButton(WINDOW, new MouseButtonInfo(button, 0), down ? 1 : 0);
     }
 }

@@ -1,14 +1,18 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// records what the client sends, and declares which channels it accepts.
+// sends advancements, records what the client sends, and declares which channels it accepts.
 package standin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -36,6 +40,11 @@ public final class Server {
     /** Sends a mod state; {@code ""} clears it. */
     public static void state(String key, String value) {
         send(MOD_STATE, new FriendlyByteBuf().writeUtf(key).writeUtf(value).array());
+    }
+
+    /** Sends an advancements update: advancements added, then progress by advancement id. */
+    public static void advancements(Collection<AdvancementHolder> added, Map<Identifier, AdvancementProgress> progress) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().getConnection().getAdvancements().update(added, progress));
     }
 
     /** A payload the client sent, read as the server would. */

@@ -49,6 +49,8 @@ public class KeyMapping {
     }
 
     public record Category(Identifier id) {
+        public static final Category MISC = register(Identifier.withDefaultNamespace("misc"));
+
         public static Category register(Identifier id) {
             return new Category(id);
         }

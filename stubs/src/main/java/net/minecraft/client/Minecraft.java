@@ -1,22 +1,36 @@
 // Stand-in for Minecraft's client: the game state the mod reads, and the host's tick; no window, no GPU.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
+import java.io.UncheckedIOException;
+import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 
 import org.jspecify.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -34,6 +48,9 @@ public class Minecraft {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private @Nullable ClientPacketListener connection;
     private DeltaTracker deltaTracker = DeltaTracker.of(1.0F);
+    /** An offline account: its id derives from the name, as vanilla's offline ids do. */
+    private User user = new User("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)));
+    private final List<Path> resourcePacks = new ArrayList<>();
 
     public Minecraft() {
         instance = this;
@@ -57,6 +74,39 @@ public class Minecraft {
 
     public @Nullable ClientPacketListener getConnection() {
         return connection;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    /** The host's side: the account the client signs in with. */
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public boolean hasShiftDown() {
+        return InputConstants.isKeyDown(window, GLFW.GLFW_KEY_LEFT_SHIFT) || InputConstants.isKeyDown(window, GLFW.GLFW_KEY_RIGHT_SHIFT);
+    }
+
+    /** assets/<namespace>/<path> from the resource packs (the last added first), then the game's and the mods' own. */
+    public ResourceManager getResourceManager() {
+        return id -> {
+            String path = "assets/" + id.getNamespace() + "/" + id.getPath();
+            try {
+                for (Path pack : resourcePacks.reversed()) {
+                    if (Files.isRegularFile(pack.resolve(path))) return Optional.of(new Resource(pack.resolve(path).toUri().toURL()));
+                }
+            } catch (MalformedURLException unreadable) {
+                throw new UncheckedIOException(unreadable);
+            }
+            return Optional.ofNullable(Minecraft.class.getClassLoader().getResource(path)).map(Resource::new);
+        };
+    }
+
+    /** The host's side: a resource pack (a folder holding assets/), as a server sends its own, goes on top. */
+    public void addResourcePack(Path folder) {
+        resourcePacks.add(folder);
     }
 
     public @Nullable Entity getCameraEntity() {
@@ -89,7 +139,12 @@ public class Minecraft {
         gui.hud.tick();
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
+        if (player != null) handleKeybinds();
         if (level != null) level.tickEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    private void handleKeybinds() {
+        while (options.keyAdvancements.consumeClick()) gui.setScreen(new AdvancementsScreen(connection.getAdvancements()));
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for Minecraft's MouseHandler: cursor position, accumulated movement turning the player, the wheel.
+// Stand-in for Minecraft's MouseHandler: cursor position, accumulated movement turning the player, the wheel;
+// buttons and the wheel go to the open screen.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -31,6 +35,12 @@ public class MouseHandler {
         ypos = y;
     }
 
+    /** A button goes down (action 1) or up: a press reaches the open screen at the cursor. */
+    public void onButton(long window, MouseButtonInfo buttonInfo, int action) {
+        Screen screen = minecraft.gui.screen();
+        if (screen != null && action == 1) screen.mouseClicked(new MouseButtonEvent(guiX(), guiY(), buttonInfo), false);
+    }
+
     /** Vanilla's sensitivity curve: (s * 0.6 + 0.2)^3 * 8 per pixel. */
     public void turnPlayer() {
         double speed = minecraft.options.sensitivity().get() * 0.6 + 0.2;
@@ -44,7 +54,12 @@ public class MouseHandler {
     }
 
     public void onScroll(long window, double xOffset, double yOffset) {
-        if (minecraft.gui.screen() != null || minecraft.player == null || yOffset == 0) return;
+        Screen screen = minecraft.gui.screen();
+        if (screen != null) {
+            screen.mouseScrolled(guiX(), guiY(), xOffset, yOffset);
+            return;
+        }
+        if (minecraft.player == null || yOffset == 0) return;
         Inventory inventory = minecraft.player.getInventory();
         int size = Inventory.getSelectionSize();
         int next = (int) ((inventory.getSelectedSlot() - Math.signum(yOffset)) % size + size) % size;

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's Options: the game options the mod and the stand-in read.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
+import org.lwjgl.glfw.GLFW;
+
 public class Options {
+    public final KeyMapping keyAdvancements = new KeyMapping("key.advancements", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, KeyMapping.Category.MISC);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
 

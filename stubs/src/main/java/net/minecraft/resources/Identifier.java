@@ -6,6 +6,16 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
+    public static Identifier withDefaultNamespace(String path) {
+        return new Identifier("minecraft", path);
+    }
+
+    /** Like {@link #parse}, or null when the namespace or path holds a character ids do not allow. */
+    public static Identifier tryParse(String text) {
+        Identifier id = parse(text);
+        return id.namespace.matches("[a-z0-9_.-]+") && id.path.matches("[a-z0-9/._-]+") ? id : null;
+    }
+
     /** {@code "ns:path"}, or {@code minecraft:path} without a namespace. */
     public static Identifier parse(String text) {
         int colon = text.indexOf(':');

@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's Component: literal or translatable text, resolved through I18n.
 package net.minecraft.network.chat;
 
-public interface Component {
+public interface Component extends FormattedText {
+    @Override
     String getString();
 
     static MutableComponent literal(String text) {

@@ -23,6 +23,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    public MutableComponent append(String text) {
+        return append(Component.literal(text));
+    }
+
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder();

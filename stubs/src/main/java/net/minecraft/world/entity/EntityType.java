@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityType: an id and the entity's box size.
 package net.minecraft.world.entity;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public final class EntityType<T extends Entity> {
@@ -16,6 +17,11 @@ public final class EntityType<T extends Entity> {
 
     public Identifier id() {
         return id;
+    }
+
+    /** The translated name: {@code entity.<namespace>.<path>}. */
+    public Component getDescription() {
+        return Component.translatable("entity." + id.getNamespace() + "." + id.getPath().replace('/', '.'));
     }
 
     public float width() {
