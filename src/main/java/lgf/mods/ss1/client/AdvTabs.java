@@ -57,7 +57,7 @@ public final class AdvTabs {
      * clamped to this edge's cap.
      */
     private static int countOnEdge(int edge) {
-        int n = Minecraft.getInstance().screen instanceof TabLayout tl ? tl.lgfSs1$tabCount() : 0;
+        int n = Minecraft.getInstance().gui.screen() instanceof TabLayout tl ? tl.lgfSs1$tabCount() : 0;
         for (int e = 0; e < edge; e++) n -= MAX[e];
         return Math.clamp(n, 0, MAX[edge]);
     }

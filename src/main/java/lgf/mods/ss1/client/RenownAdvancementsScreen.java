@@ -13,6 +13,7 @@ public class RenownAdvancementsScreen extends AdvancementsScreen {
     @Override
     protected void init() {
         Renown.reload(); // pick up the current resources' renown data
+        Ranking.reload();
         super.init();
     }
 }

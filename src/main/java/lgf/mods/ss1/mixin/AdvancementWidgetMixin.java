@@ -16,6 +16,8 @@ import lgf.mods.ss1.client.ChecklistWidget;
 import lgf.mods.ss1.client.CriterionLabels;
 import lgf.mods.ss1.client.LineReachable;
 import lgf.mods.ss1.client.Quality;
+import lgf.mods.ss1.client.RankableWidget;
+import lgf.mods.ss1.client.Ranking;
 import lgf.mods.ss1.client.Renown;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -48,7 +50,7 @@ import org.spongepowered.asm.mixin.injection.ModifyConstant;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(AdvancementWidget.class)
-public abstract class AdvancementWidgetMixin implements LineReachable, ChecklistWidget {
+public abstract class AdvancementWidgetMixin implements LineReachable, ChecklistWidget, RankableWidget {
 
     @Unique private static final float SPREAD = 1.6f;
 
@@ -212,6 +214,12 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 
     @Override
     @Unique
+    public AdvancementHolder lgfSs1$holder() {
+        return advancementNode.holder();
+    }
+
+    @Override
+    @Unique
     public boolean lgfSs1$scrollChecklist(int deltaLines) {
         int max = Math.max(0, lgfSs1$entries().size() - lgfSs1$visible);
         if (max == 0)
@@ -316,7 +324,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
             return;
         }
 
-        Quality quality = Renown.qualityOf(holder);
+        Quality quality = Ranking.qualityOf(holder);
         if (quality != null) {
             Identifier shape = Identifier.withDefaultNamespace(location.getPath().replace("_obtained", "_unobtained"));
             graphics.blitSprite(renderPipeline, shape, x - HALO, y - HALO, width + 2 * HALO, height + 2 * HALO, Renown.color(quality));
@@ -445,7 +453,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 
         int titleBarHeight = 9 * titleLines.size() + 9 + 8;
         int titleTop = yo + y + (26 - titleBarHeight) / 2;
-        int panelTop = Math.clamp(titleTop - 1, MARGIN, innerH - MARGIN - panelH);
+        int panelTop = Math.clamp(titleTop - 1, MARGIN, Math.max(MARGIN, innerH - MARGIN - panelH));
 
         boolean leftSide = lgfSs1$leftSide;
         int titleLeft = leftSide ? xo + x - width + 26 + PAD_X : xo + x;

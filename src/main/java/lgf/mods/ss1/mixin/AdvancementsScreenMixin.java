@@ -6,6 +6,9 @@ import lgf.mods.ss1.client.AdvWindow;
 import lgf.mods.ss1.client.AdvWindowFrame;
 import lgf.mods.ss1.client.Checklist;
 import lgf.mods.ss1.client.ChecklistWidget;
+import lgf.mods.ss1.client.RankPalette;
+import lgf.mods.ss1.client.RankableWidget;
+import lgf.mods.ss1.client.Ranking;
 import lgf.mods.ss1.client.TabLayout;
 
 import net.minecraft.advancements.AdvancementHolder;
@@ -13,9 +16,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.advancements.AdvancementTab;
+import net.minecraft.client.gui.screens.advancements.AdvancementWidget;
 import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -125,4 +131,31 @@ public abstract class AdvancementsScreenMixin extends Screen implements TabLayou
         }
     }
 
+    // Ranking mode: an open palette takes the next click; the ranking account's right click on a listed bubble
+    // opens the palette there.
+    @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
+    private void lgfSs1$rankClick(MouseButtonEvent event, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
+        if (RankPalette.click((int) event.x(), (int) event.y())) {
+            cir.setReturnValue(true);
+            return;
+        }
+        if (event.button() != 1 || !Ranking.active() || this.selectedTab == null)
+            return;
+        AdvancementTabAccessor tab = (AdvancementTabAccessor) this.selectedTab;
+        int mouseX = (int) event.x() - (this.width - AdvWindow.outerWidth(this.width, this.height)) / 2 - AdvWindow.BORDER_X;
+        int mouseY = (int) event.y() - (this.height - AdvWindow.outerHeight(this.height)) / 2 - AdvWindow.BORDER_TOP;
+        for (AdvancementWidget widget : tab.lgfSs1$widgets().values()) {
+            AdvancementHolder holder = ((RankableWidget) widget).lgfSs1$holder();
+            if (Ranking.listed(holder) && widget.isMouseOver(Mth.floor(tab.lgfSs1$scrollX()), Mth.floor(tab.lgfSs1$scrollY()), mouseX, mouseY)) {
+                RankPalette.open(holder, Ranking.choicesFor(holder, holder.value().display().orElseThrow().getType()), (int) event.x(), (int) event.y());
+                cir.setReturnValue(true);
+                return;
+            }
+        }
+    }
+
+    @Inject(method = "extractRenderState", at = @At("TAIL"))
+    private void lgfSs1$drawPalette(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
+        RankPalette.draw(graphics, mouseX, mouseY);
+    }
 }
