@@ -9,6 +9,7 @@ public class Options {
     /** Vanilla's quick actions key, G by default. */
     public final KeyMapping keyQuickActions =
             new KeyMapping("key.quickActions", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, KeyMapping.Category.MISC);
+    public final KeyMapping keyAdvancements = new KeyMapping("key.advancements", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, KeyMapping.Category.MISC);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
     public final KeyMapping keyTogglePerspective =

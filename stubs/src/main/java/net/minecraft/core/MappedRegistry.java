@@ -30,6 +30,11 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
+    public boolean containsKey(Identifier id) {
+        return byId.containsKey(id);
+    }
+
+    @Override
     public Iterator<T> iterator() {
         return byId.values().iterator();
     }

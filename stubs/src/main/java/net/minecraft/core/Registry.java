@@ -10,6 +10,8 @@ public interface Registry<T> extends Iterable<T> {
 
     @Nullable T getValue(Identifier id);
 
+    boolean containsKey(Identifier id);
+
     static <T> T register(Registry<? super T> registry, Identifier id, T value) {
         ((MappedRegistry<? super T>) registry).register(id, value);
         return value;

@@ -54,4 +54,10 @@ public class Font {
         });
         return out.toString();
     }
+
+    public int width(FormattedCharSequence text) {
+        int[] count = {0};
+        text.accept((position, style, codePoint) -> ++count[0] > 0);
+        return count[0] * ADVANCE;
+    }
 }

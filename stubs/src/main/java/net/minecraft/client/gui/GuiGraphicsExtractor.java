@@ -1,21 +1,31 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: records each GUI draw call (see standin.Recorded); nothing is drawn.
-// Kinds: "text" (the string; x, y, colour), "fill" (#AARRGGBB; x0, y0, x1, y1), "tooltip" (a line; x, y). Draws wholly
-// outside the current scissor area would not show, so they are not recorded.
+// Stand-in for Minecraft's GuiGraphicsExtractor: records each GUI draw call (see standin.Recorded) at its place on
+// the screen, the pose's translation applied; nothing is drawn. The scissor area only answers hover tests.
+//   text     the string; x, y, colour              fill   #AARRGGBB; x0, y0, x1, y1, colour
+//   sprite   the sprite id; x, y, w, h[, colour]   blit   the texture id; x, y, w, h, u, v
+//   tooltip  a line; x, y
 package net.minecraft.client.gui;
 
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+
+import org.joml.Matrix3x2fStack;
+import org.joml.Vector2f;
 
 import standin.Recorded;
 
 public class GuiGraphicsExtractor {
     private final int width;
     private final int height;
-    /** Scissor areas as {x0, y0, x1, y1}, innermost first. */
+    private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+    /** Scissor areas as {x0, y0, x1, y1} on the screen, innermost first. */
     private final Deque<int[]> scissors = new ArrayDeque<>();
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -31,33 +41,97 @@ public class GuiGraphicsExtractor {
         return height;
     }
 
+    public Matrix3x2fStack pose() {
+        return pose;
+    }
+
+    /** A point on the screen: (x, y) placed through the pose. */
+    private double[] at(int x, int y) {
+        Vector2f point = pose.transformPosition(x, y, new Vector2f());
+        return new double[]{point.x, point.y};
+    }
+
+    private static void record(String kind, String name, double[] place, double... rest) {
+        double[] values = Arrays.copyOf(place, place.length + rest.length);
+        System.arraycopy(rest, 0, values, place.length, rest.length);
+        Recorded.add(kind, name, values);
+    }
+
+    private double[] corners(int x0, int y0, int x1, int y1) {
+        double[] from = at(x0, y0);
+        double[] to = at(x1, y1);
+        return new double[]{from[0], from[1], to[0], to[1]};
+    }
+
+    private void text(Font font, String text, int x, int y, int color) {
+        record("text", text, at(x, y), color);
+    }
+
     public void centeredText(Font font, String text, int x, int y, int color) {
-        int left = x - font.width(text) / 2;
-        if (shows(left, y, left + font.width(text), y + font.lineHeight)) Recorded.add("text", text, left, y, color);
+        text(font, text, x - font.width(text) / 2, y, color);
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
         centeredText(font, text.getString(), x, y, color);
     }
 
+    public void text(Font font, Component text, int x, int y, int color) {
+        text(font, text.getString(), x, y, color);
+    }
+
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
-        if (shows(x, y, x + font.width(text), y + font.lineHeight)) Recorded.add("text", text.getString(), x, y, color);
+        text(font, text.getString(), x, y, color);
+    }
+
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
+        text(font, Font.string(text), x, y, color);
     }
 
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        String string = Font.string(text);
-        if (shows(x, y, x + font.width(string), y + font.lineHeight)) Recorded.add("text", string, x, y, color);
+        text(font, Font.string(text), x, y, color);
     }
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
-        if (shows(x0, y0, x1, y1)) Recorded.add("fill", String.format("#%08X", color), x0, y0, x1, y1);
+        record("fill", String.format("#%08X", color), corners(x0, y0, x1, y1), color);
+    }
+
+    public void horizontalLine(int x0, int x1, int y, int color) {
+        if (x1 < x0) {
+            int swap = x0;
+            x0 = x1;
+            x1 = swap;
+        }
+        fill(x0, y, x1 + 1, y + 1, color);
+    }
+
+    public void verticalLine(int x, int y0, int y1, int color) {
+        if (y1 < y0) {
+            int swap = y0;
+            y0 = y1;
+            y1 = swap;
+        }
+        fill(x, y0 + 1, x + 1, y1, color);
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int w, int h, int textureWidth, int textureHeight) {
+        record("blit", texture.toString(), at(x, y), w, h, u, v);
+    }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h) {
+        record("sprite", sprite.toString(), at(x, y), w, h);
+    }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h, int color) {
+        record("sprite", sprite.toString(), at(x, y), w, h, color);
     }
 
     /** Later draws show only inside this area (and inside the enclosing one). */
     public void enableScissor(int x0, int y0, int x1, int y1) {
+        double[] box = corners(x0, y0, x1, y1);
         int[] outer = scissors.peek();
-        scissors.push(outer == null ? new int[]{x0, y0, x1, y1} : new int[]{
-                Math.max(x0, outer[0]), Math.max(y0, outer[1]), Math.min(x1, outer[2]), Math.min(y1, outer[3])});
+        int[] area = {(int) box[0], (int) box[1], (int) box[2], (int) box[3]};
+        scissors.push(outer == null ? area : new int[]{
+                Math.max(area[0], outer[0]), Math.max(area[1], outer[1]), Math.min(area[2], outer[2]), Math.min(area[3], outer[3])});
     }
 
     public void disableScissor() {
@@ -72,10 +146,5 @@ public class GuiGraphicsExtractor {
     /** The tooltip drawn over the frame: each line recorded as kind "tooltip". */
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
         for (FormattedCharSequence line : lines) Recorded.add("tooltip", Font.string(line), x, y);
-    }
-
-    private boolean shows(int x0, int y0, int x1, int y1) {
-        int[] area = scissors.peek();
-        return area == null || x0 < area[2] && x1 > area[0] && y0 < area[3] && y1 > area[1];
     }
 }

@@ -7,7 +7,13 @@ import net.minecraft.network.protocol.Packet;
 import standin.Server;
 
 public class ClientPacketListener {
+    private final ClientAdvancements advancements = new ClientAdvancements();
+
     public void send(Packet<?> packet) {
         Server.PACKETS.add(packet);
+    }
+
+    public ClientAdvancements getAdvancements() {
+        return advancements;
     }
 }

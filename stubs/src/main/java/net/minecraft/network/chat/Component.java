@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 public interface Component extends FormattedText {
+    @Override
     String getString();
 
     static MutableComponent empty() {

@@ -20,6 +20,10 @@ public final class Style {
         return new Style(color.getColor(), font);
     }
 
+    public Style withColor(@Nullable TextColor color) {
+        return new Style(color == null ? null : color.value(), font);
+    }
+
     public Style withFont(FontDescription font) {
         return new Style(color, font);
     }

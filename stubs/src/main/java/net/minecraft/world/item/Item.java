@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's Item: an item kind, with the tags it is in and its attack speed when held
-// (vanilla's base 4 plus the item's attribute modifier).
+// Stand-in for Minecraft's Item: an item kind, with the tags it is in, its attack speed when held (vanilla's base 4
+// plus the item's attribute modifier) and its translation key from its registry id.
 package net.minecraft.world.item;
 
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
@@ -23,6 +24,12 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    /** {@code item.<namespace>.<path>} of its registry id, as vanilla derives it. */
+    public String getDescriptionId() {
+        var id = BuiltInRegistries.ITEM.getKey(this);
+        return "item." + id.getNamespace() + "." + id.getPath();
     }
 
     public double attackSpeed() {

@@ -4,6 +4,9 @@ package net.minecraft.world.level.block;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
@@ -18,6 +21,12 @@ public class Block {
 
     public StateDefinition<Block, BlockState> getStateDefinition() {
         return stateDefinition;
+    }
+
+    /** {@code block.<namespace>.<path>} of its registry id, translated, as vanilla derives it. */
+    public MutableComponent getName() {
+        var id = BuiltInRegistries.BLOCK.getKey(this);
+        return Component.translatable("block." + id.getNamespace() + "." + id.getPath());
     }
 
     public final BlockState defaultBlockState() {
