@@ -7,6 +7,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
@@ -14,6 +15,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 
 import org.jspecify.annotations.Nullable;
@@ -25,12 +30,17 @@ public class Minecraft {
     public final Font font = new Font();
     public final Gui gui;
     public final GameRenderer gameRenderer;
+    public final LevelRenderer levelRenderer;
     public final MouseHandler mouseHandler;
     public final KeyboardHandler keyboardHandler;
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
 
     private final Window window = new Window();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final SoundManager soundManager = new SoundManager();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockColors blockColors = new BlockColors();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private @Nullable ClientPacketListener connection;
     private DeltaTracker deltaTracker = DeltaTracker.of(1.0F);
@@ -39,6 +49,7 @@ public class Minecraft {
         instance = this;
         gui = new Gui(this);
         gameRenderer = new GameRenderer(this);
+        levelRenderer = new LevelRenderer(this);
         mouseHandler = new MouseHandler(this);
         keyboardHandler = new KeyboardHandler(this);
     }
@@ -55,6 +66,22 @@ public class Minecraft {
         return deltaTracker;
     }
 
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return blockColors;
+    }
+
     public @Nullable ClientPacketListener getConnection() {
         return connection;
     }
@@ -68,6 +95,7 @@ public class Minecraft {
         this.level = level;
         this.player = player;
         this.connection = connection;
+        levelRenderer.setLevel(level);
         if (level != null && player != null) level.addEntity(player);
     }
 
@@ -89,7 +117,10 @@ public class Minecraft {
         gui.hud.tick();
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
-        if (level != null) level.tickEntities();
+        if (level != null) {
+            level.tickEntities();
+            level.tick(() -> true);
+        }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 }

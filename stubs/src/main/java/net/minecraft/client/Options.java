@@ -4,6 +4,8 @@ package net.minecraft.client;
 public class Options {
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
+    private final OptionInstance<Double> screenEffectScale = new OptionInstance<>(1.0);
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
 
     public OptionInstance<Integer> fov() {
         return fov;
@@ -11,5 +13,13 @@ public class Options {
 
     public OptionInstance<Double> sensitivity() {
         return sensitivity;
+    }
+
+    public OptionInstance<Double> screenEffectScale() {
+        return screenEffectScale;
+    }
+
+    public OptionInstance<Integer> renderDistance() {
+        return renderDistance;
     }
 }

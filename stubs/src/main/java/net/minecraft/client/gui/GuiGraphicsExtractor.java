@@ -20,6 +20,11 @@ public class GuiGraphicsExtractor {
         return height;
     }
 
+    /** A filled rectangle: a "fill" op named by its ARGB colour (#AARRGGBB), with its corners. */
+    public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        Recorded.add("fill", String.format("#%08X", color), minX, minY, maxX, maxY);
+    }
+
     public void centeredText(Font font, String text, int x, int y, int color) {
         Recorded.add("text", text, x - font.width(text) / 2, y, color);
     }

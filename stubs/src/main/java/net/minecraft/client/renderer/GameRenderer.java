@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's GameRenderer: each frame places the camera, works out the fields of view, draws the
-// hand and the GUI; what it would draw goes to standin.Recorded.
+// Stand-in for Minecraft's GameRenderer: each frame places the camera (a "camera" op: x, y, z, yaw, pitch), works
+// out the fields of view, sets up the fog, runs the level pass, applies the post effect in its slot (a "post" op,
+// when its post_effect json is among the resources), draws the hand and the GUI; what it would draw goes to
+// standin.Recorded.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Camera;
@@ -7,12 +9,22 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.fog.FogRenderer;
+import net.minecraft.client.renderer.state.GameRenderState;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
+    private final GameRenderState gameRenderState = new GameRenderState();
+    private final FogRenderer fogRenderer = new FogRenderer();
+    private @Nullable Identifier postEffectId;
+    private boolean effectActive;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -20,6 +32,20 @@ public class GameRenderer {
 
     public Camera mainCamera() {
         return mainCamera;
+    }
+
+    private void setPostEffect(Identifier id) {
+        this.postEffectId = id;
+        this.effectActive = true;
+    }
+
+    public void clearPostEffect() {
+        this.postEffectId = null;
+        this.effectActive = false;
+    }
+
+    public @Nullable Identifier currentPostEffect() {
+        return effectActive ? postEffectId : null;
     }
 
     private float getFov(Camera camera, float partialTicks, boolean useFovSetting) {
@@ -30,7 +56,13 @@ public class GameRenderer {
 
     public void render(DeltaTracker deltaTracker) {
         float partialTicks = deltaTracker.getGameTimeDeltaPartialTick(true);
-        if (minecraft.level != null && minecraft.player != null) renderLevel(partialTicks);
+        if (minecraft.level != null && minecraft.player != null) {
+            renderLevel(partialTicks);
+            if (postEffectId != null && effectActive && GameRenderer.class.getClassLoader().getResource(
+                    "assets/" + postEffectId.getNamespace() + "/post_effect/" + postEffectId.getPath() + ".json") != null) {
+                Recorded.add("post", postEffectId.toString());
+            }
+        }
         var window = minecraft.getWindow();
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (minecraft.player != null) minecraft.gui.hud.extractRenderState(graphics, deltaTracker);
@@ -41,7 +73,11 @@ public class GameRenderer {
     private void renderLevel(float partialTicks) {
         mainCamera.setEntity(minecraft.getCameraEntity());
         mainCamera.alignWithEntity(partialTicks);
+        Vec3 eye = mainCamera.position();
+        Recorded.add("camera", "camera", eye.x, eye.y, eye.z, mainCamera.yRot(), mainCamera.xRot());
         Recorded.add("fov", "level", getFov(mainCamera, partialTicks, true));
+        fogRenderer.setupFog(mainCamera, minecraft.options.renderDistance().get(), minecraft.getDeltaTracker(), 0.0F, minecraft.level);
+        minecraft.levelRenderer.renderLevel(minecraft.getDeltaTracker(), mainCamera, gameRenderState.levelRenderState);
         renderItemInHand(mainCamera, partialTicks);
     }
 

@@ -1,12 +1,21 @@
-// Stand-in for Minecraft's Entity: id, UUID, position, rotation, level and box size.
+// Stand-in for Minecraft's Entity: id, UUID, position, rotation, level and box size, team, passengers, and the
+// movement collision against the level's block shapes.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.scores.PlayerTeam;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
@@ -19,6 +28,7 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean removed;
+    private final List<Entity> passengers = new ArrayList<>();
     public int tickCount;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -106,6 +116,81 @@ public abstract class Entity {
 
     public Vec3 getEyePosition() {
         return position.add(0, getEyeHeight(), 0);
+    }
+
+    public AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0;
+        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + getBbHeight(), getZ() + half);
+    }
+
+    /** Near enough to draw: within 64 times the box's mean size. */
+    public boolean shouldRender(double camX, double camY, double camZ) {
+        double range = getBoundingBox().getSize() * 64.0;
+        return position.distanceToSqr(new Vec3(camX, camY, camZ)) < range * range;
+    }
+
+    /** Players go by name; the stand-in's players have none, so every entity goes by its UUID. */
+    public String getScoreboardName() {
+        return uuid.toString();
+    }
+
+    public PlayerTeam getTeam() {
+        return level.getScoreboard().getPlayersTeam(getScoreboardName());
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public int countPlayerPassengers() {
+        return (int) passengers.stream().filter(passenger -> passenger instanceof Player).count();
+    }
+
+    /**
+     * The part of a move that the box can make before it hits a block's collision shape or one of the given
+     * shapes: up or down first, then along the longer of the two horizontal axes, then the other.
+     */
+    public static Vec3 collideBoundingBox(CollisionContext context, Vec3 movement, AABB box, Level level,
+            List<VoxelShape> entityColliders) {
+        List<AABB> colliders = new ArrayList<>();
+        for (VoxelShape shape : entityColliders) colliders.addAll(shape.toAabbs());
+        AABB reach = box.expandTowards(movement);
+        for (int x = Mth.floor(reach.minX); x <= Mth.floor(reach.maxX); x++)
+            for (int y = Mth.floor(reach.minY); y <= Mth.floor(reach.maxY); y++)
+                for (int z = Mth.floor(reach.minZ); z <= Mth.floor(reach.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    for (AABB part : level.getBlockState(pos).getCollisionShape(level, pos).toAabbs())
+                        colliders.add(part.move(x, y, z));
+                }
+        double dy = collide(colliders, box, movement.y, 1);
+        box = box.move(0, dy, 0);
+        double dx;
+        double dz;
+        if (Math.abs(movement.x) < Math.abs(movement.z)) {
+            dz = collide(colliders, box, movement.z, 2);
+            dx = collide(colliders, box.move(0, 0, dz), movement.x, 0);
+        } else {
+            dx = collide(colliders, box, movement.x, 0);
+            dz = collide(colliders, box.move(dx, 0, 0), movement.z, 2);
+        }
+        return new Vec3(dx, dy, dz);
+    }
+
+    /** How far the box moves along one axis (0 x, 1 y, 2 z) before touching a collider that overlaps it across. */
+    private static double collide(List<AABB> colliders, AABB box, double move, int axis) {
+        double[] b = {box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ};
+        for (AABB collider : colliders) {
+            double[] c = {collider.minX, collider.minY, collider.minZ, collider.maxX, collider.maxY, collider.maxZ};
+            boolean across = true;
+            for (int other = 0; other < 3; other++) {
+                if (other != axis && (c[other + 3] <= b[other] + 1.0E-7 || c[other] >= b[other + 3] - 1.0E-7)) across = false;
+            }
+            if (!across) continue;
+            if (move > 0 && c[axis] >= b[axis + 3] - 1.0E-7) move = Math.min(move, c[axis] - b[axis + 3]);
+            else if (move < 0 && c[axis + 3] <= b[axis] + 1.0E-7) move = Math.max(move, c[axis + 3] - b[axis]);
+        }
+        return move;
     }
 
     public boolean isRemoved() {

@@ -1,5 +1,74 @@
-// Stand-in for Minecraft's Level.
+// Stand-in for Minecraft's Level: its blocks (air where none was set), height range, game time, tick rate and
+// scoreboard.
 package net.minecraft.world.level;
 
-public abstract class Level {
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.TickRateManager;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.scores.Scoreboard;
+
+public abstract class Level implements BlockAndTintGetter {
+    /** The overworld's height range: y from -64 to 319. */
+    private static final int MIN_Y = -64;
+    private static final int HEIGHT = 384;
+
+    private final boolean isClientSide;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final TickRateManager tickRateManager = new TickRateManager();
+    private final Scoreboard scoreboard = new Scoreboard();
+    protected long gameTime;
+
+    protected Level(boolean isClientSide) {
+        this.isClientSide = isClientSide;
+    }
+
+    public boolean isClientSide() {
+        return isClientSide;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        if (state.isAir()) blocks.remove(pos);
+        else blocks.put(pos.immutable(), state);
+        sendBlockUpdated(pos, old, state, flags);
+        return true;
+    }
+
+    /** The host's side: where blocks other than air are. */
+    public Set<BlockPos> blockPositions() {
+        return blocks.keySet();
+    }
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public int getMinSectionY() {
+        return SectionPos.blockToSectionCoord(MIN_Y);
+    }
+
+    public int getMaxSectionY() {
+        return SectionPos.blockToSectionCoord(MIN_Y + HEIGHT - 1);
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public TickRateManager tickRateManager() {
+        return tickRateManager;
+    }
+
+    public Scoreboard getScoreboard() {
+        return scoreboard;
+    }
 }

@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's Vec3: an immutable 3D vector of doubles.
 package net.minecraft.world.phys;
 
-public class Vec3 {
+import net.minecraft.core.Position;
+import net.minecraft.core.Vec3i;
+
+public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
     public final double x;
@@ -12,6 +15,25 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public static Vec3 atCenterOf(Vec3i cell) {
+        return new Vec3(cell.getX() + 0.5, cell.getY() + 0.5, cell.getZ() + 0.5);
+    }
+
+    @Override
+    public double x() {
+        return x;
+    }
+
+    @Override
+    public double y() {
+        return y;
+    }
+
+    @Override
+    public double z() {
+        return z;
     }
 
     public Vec3 add(double dx, double dy, double dz) {

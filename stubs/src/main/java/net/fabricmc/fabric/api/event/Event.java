@@ -1,12 +1,13 @@
-// Stand-in for Fabric API's Event: registered listeners, called through one invoker.
+// Stand-in for Fabric API's Event: registered listeners, called through one invoker; a listener registered while
+// the event runs takes part from its next run, as with Fabric's array-backed events.
 package net.fabricmc.fabric.api.event;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public final class Event<T> {
-    private final List<T> listeners = new ArrayList<>();
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
     private final T invoker;
 
     public Event(Function<List<T>, T> invokerFactory) {

@@ -1,0 +1,7 @@
+// Stand-in for Blaze3D's BlendFunction: a pipeline's colour blending, kept by name (nothing is blended).
+package com.mojang.blaze3d.pipeline;
+
+public record BlendFunction(String name) {
+    /** Additive: source times alpha plus the destination. */
+    public static final BlendFunction LIGHTNING = new BlendFunction("lightning");
+}

@@ -1,0 +1,10 @@
+// Stand-in for Blaze3D's DefaultVertexFormat: the game's vertex formats.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public final class DefaultVertexFormat {
+    public static final VertexFormat POSITION_COLOR = new VertexFormat(List.of("Position", "Color"));
+
+    private DefaultVertexFormat() {}
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's RenderPipelines: the game's pipelines and snippets, and the registration of a mod's
+// own pipeline (recorded by its location as a "pipeline" op; nothing is compiled).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+import net.minecraft.resources.Identifier;
+
+import standin.Recorded;
+
+public final class RenderPipelines {
+    public static final RenderPipeline.Snippet MATRICES_FOG_SNIPPET = new RenderPipeline.Snippet(null, null);
+
+    public static final RenderPipeline DEBUG_QUADS = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
+            .withLocation(Identifier.parse("pipeline/debug_quads"))
+            .withVertexShader("core/position_color").withFragmentShader("core/position_color").build());
+    public static final RenderPipeline ENTITY_TRANSLUCENT = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
+            .withLocation(Identifier.parse("pipeline/entity_translucent"))
+            .withVertexShader("core/entity").withFragmentShader("core/entity").build());
+
+    private RenderPipelines() {}
+
+    public static RenderPipeline register(RenderPipeline pipeline) {
+        Recorded.add("pipeline", pipeline.getLocation().toString());
+        return pipeline;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (a plain one for a type that
+// has none of its own), and the level pass's culling, extraction and submission of entities. Each submitted
+// entity is recorded as an "entity" op: its type, then x, y, z.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+import standin.Recorded;
+
+public class EntityRenderDispatcher {
+    private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
+        return (EntityRenderer<? super T, ?>) renderer(entity.getType());
+    }
+
+    private EntityRenderer<?, ?> renderer(EntityType<?> type) {
+        return renderers.computeIfAbsent(type, t -> new EntityRenderer<Entity, EntityRenderState>() {
+            @Override
+            public EntityRenderState createRenderState() {
+                return new EntityRenderState();
+            }
+        });
+    }
+
+    public <E extends Entity> boolean shouldRender(E entity, Frustum culler, double camX, double camY, double camZ) {
+        return getRenderer(entity).shouldRender(entity, culler, camX, camY, camZ);
+    }
+
+    public <E extends Entity> EntityRenderState extractEntity(E entity, float partialTicks) {
+        return getRenderer(entity).createRenderState(entity, partialTicks);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z,
+            PoseStack poseStack, SubmitNodeCollector collector) {
+        Recorded.add("entity", state.entityType.toString(), state.x, state.y, state.z);
+        ((EntityRenderer<?, S>) renderer(state.entityType)).submit(state, poseStack, collector, camera);
+    }
+}

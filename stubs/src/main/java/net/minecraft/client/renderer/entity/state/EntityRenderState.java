@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityRenderState: an entity as extracted for the frame.
+package net.minecraft.client.renderer.entity.state;
+
+import net.minecraft.world.entity.EntityType;
+
+public class EntityRenderState {
+    public EntityType<?> entityType;
+    public double x;
+    public double y;
+    public double z;
+}

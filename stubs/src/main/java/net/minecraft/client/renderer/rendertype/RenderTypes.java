@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's RenderTypes: the game's render types that the mod draws with.
+package net.minecraft.client.renderer.rendertype;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private static final RenderType DEBUG_QUADS = RenderType.create("debug_quads",
+            RenderSetup.builder(RenderPipelines.DEBUG_QUADS).createRenderSetup());
+    private static final Map<Identifier, RenderType> ENTITY_TRANSLUCENT = new HashMap<>();
+
+    private RenderTypes() {}
+
+    public static RenderType debugQuads() {
+        return DEBUG_QUADS;
+    }
+
+    public static RenderType entityTranslucent(Identifier texture) {
+        return ENTITY_TRANSLUCENT.computeIfAbsent(texture, t -> RenderType.create("entity_translucent",
+                RenderSetup.builder(RenderPipelines.ENTITY_TRANSLUCENT).withTexture("Sampler0", t).createRenderSetup()));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ParticleTypes: the particle types the mod spawns.
+package net.minecraft.core.particles;
+
+import net.minecraft.resources.Identifier;
+
+public final class ParticleTypes {
+    public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>(Identifier.parse("block"));
+    public static final ParticleType<BlockParticleOption> FALLING_DUST = new ParticleType<>(Identifier.parse("falling_dust"));
+
+    private ParticleTypes() {}
+}

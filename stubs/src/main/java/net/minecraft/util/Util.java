@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Util: the game's clocks.
+package net.minecraft.util;
+
+public final class Util {
+    private Util() {}
+
+    public static long getNanos() {
+        return System.nanoTime();
+    }
+}
