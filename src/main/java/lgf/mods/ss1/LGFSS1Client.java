@@ -2,6 +2,11 @@ package lgf.mods.ss1;
 
 import lgf.mods.core.client.Zoom;
 import lgf.mods.core.net.ModState;
+import lgf.mods.ss1.client.CubeCollapse;
+import lgf.mods.ss1.client.CubeFlash;
+import lgf.mods.ss1.client.CubeGhastQuake;
+import lgf.mods.ss1.client.CubePocket;
+import lgf.mods.ss1.client.CubeTimeStop;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -20,6 +25,11 @@ public class LGFSS1Client implements ClientModInitializer {
         Zoom.init();
         SortNet.init();
         CubeSpellNet.init();
+        CubeTimeStop.init();
+        CubePocket.init();
+        CubeFlash.init();
+        CubeGhastQuake.init();
+        CubeCollapse.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }
