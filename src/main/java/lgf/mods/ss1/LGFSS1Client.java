@@ -11,6 +11,11 @@ import lgf.mods.ss1.client.CubeMusic;
 import lgf.mods.ss1.client.CubeShaders;
 import lgf.mods.ss1.client.CubeTransit;
 import lgf.mods.ss1.client.OreGlowAdminToggle;
+import lgf.mods.ss1.client.CubeCollapse;
+import lgf.mods.ss1.client.CubeFlash;
+import lgf.mods.ss1.client.CubeGhastQuake;
+import lgf.mods.ss1.client.CubePocket;
+import lgf.mods.ss1.client.CubeTimeStop;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -38,6 +43,11 @@ public class LGFSS1Client implements ClientModInitializer {
         OreGlowAdminToggle.init();
         CubeLegacyCombat.init();
         CubeMusic.init();
+        CubeTimeStop.init();
+        CubePocket.init();
+        CubeFlash.init();
+        CubeGhastQuake.init();
+        CubeCollapse.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
@@ -26,6 +27,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -41,6 +45,7 @@ public class Minecraft {
     public final Font font = new Font();
     public final Gui gui;
     public final GameRenderer gameRenderer;
+    public final LevelRenderer levelRenderer;
     public final MouseHandler mouseHandler;
     public final KeyboardHandler keyboardHandler;
     public final DebugScreenEntryList debugEntries = new DebugScreenEntryList();
@@ -48,7 +53,10 @@ public class Minecraft {
     public @Nullable ClientLevel level;
 
     private final Window window = new Window();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final SoundManager soundManager = new SoundManager();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockColors blockColors = new BlockColors();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private @Nullable ClientPacketListener connection;
     private DeltaTracker deltaTracker = DeltaTracker.of(1.0F);
@@ -60,6 +68,7 @@ public class Minecraft {
         instance = this;
         gui = new Gui(this);
         gameRenderer = new GameRenderer(this);
+        levelRenderer = new LevelRenderer(this);
         mouseHandler = new MouseHandler(this);
         keyboardHandler = new KeyboardHandler(this);
     }
@@ -87,6 +96,18 @@ public class Minecraft {
     /** The host's side: the account the launcher signed in with (the start never changes it; tests may). */
     public void setUser(User user) {
         this.user = user;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return blockColors;
     }
 
     public @Nullable ClientPacketListener getConnection() {
@@ -126,6 +147,7 @@ public class Minecraft {
         this.level = level;
         this.player = player;
         this.connection = connection;
+        levelRenderer.setLevel(level);
         if (level != null && player != null) level.addEntity(player);
     }
 
@@ -148,7 +170,10 @@ public class Minecraft {
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
         if (player != null) handleKeybinds();
-        if (level != null) level.tickEntities();
+        if (level != null) {
+            level.tickEntities();
+            level.tick(() -> true);
+        }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

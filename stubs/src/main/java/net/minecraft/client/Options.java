@@ -15,6 +15,8 @@ public class Options {
     public final KeyMapping keyTogglePerspective =
             new KeyMapping("key.togglePerspective", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F5, KeyMapping.Category.MISC);
     private CameraType cameraType = CameraType.FIRST_PERSON;
+    private final OptionInstance<Double> screenEffectScale = new OptionInstance<>(1.0);
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
 
     public OptionInstance<Integer> fov() {
         return fov;
@@ -30,5 +32,13 @@ public class Options {
 
     public void setCameraType(CameraType cameraType) {
         this.cameraType = cameraType;
+    }
+
+    public OptionInstance<Double> screenEffectScale() {
+        return screenEffectScale;
+    }
+
+    public OptionInstance<Integer> renderDistance() {
+        return renderDistance;
     }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float PI = (float) Math.PI;
+    public static final float TWO_PI = (float) (Math.PI * 2.0);
+
     private Mth() {}
 
     public static int floor(float value) {
@@ -40,5 +43,21 @@ public final class Mth {
 
     public static double clamp(double value, double min, double max) {
         return Math.min(Math.max(value, min), max);
+    }
+
+    public static float sin(double angle) {
+        return (float) Math.sin(angle);
+    }
+
+    public static float cos(double angle) {
+        return (float) Math.cos(angle);
+    }
+
+    public static float lerp(float delta, float start, float end) {
+        return start + delta * (end - start);
+    }
+
+    public static double lerp(double delta, double start, double end) {
+        return start + delta * (end - start);
     }
 }

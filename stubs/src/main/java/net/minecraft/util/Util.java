@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Util: the game's millisecond clock.
+// Stand-in for Minecraft's Util: the game's clocks.
 package net.minecraft.util;
 
 public final class Util {
@@ -6,5 +6,9 @@ public final class Util {
 
     public static long getMillis() {
         return System.nanoTime() / 1_000_000L;
+    }
+
+    public static long getNanos() {
+        return System.nanoTime();
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's SoundInstance: one sound to play, its id, volume and pitch.
+// Stand-in for Minecraft's SoundInstance: one playing of a sound, where and how loud.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
     Identifier getIdentifier();
@@ -9,4 +10,18 @@ public interface SoundInstance {
     float getVolume();
 
     float getPitch();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
+
+    static RandomSource createUnseededRandom() {
+        return RandomSource.create();
+    }
+
+    enum Attenuation {
+        NONE, LINEAR
+    }
 }

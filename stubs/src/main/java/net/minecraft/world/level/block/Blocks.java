@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Blocks: the blocks the stand-in game registers (rocks and the ores found in them).
+// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock and the
+// ores found in rock).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -6,8 +7,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class Blocks {
-    public static final Block AIR = register("air");
+    public static final Block AIR = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse("air"), new Block(true, SoundType.STONE));
     public static final Block STONE = register("stone");
+    public static final Block BEDROCK = register("bedrock");
     public static final Block DEEPSLATE = register("deepslate", "axis=x", "axis=y", "axis=z");
     public static final Block NETHERRACK = register("netherrack");
     public static final Block BLACKSTONE = register("blackstone");
@@ -23,6 +25,6 @@ public final class Blocks {
     private Blocks() {}
 
     private static Block register(String id, String... states) {
-        return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(id), new Block(states));
+        return Registry.register(BuiltInRegistries.BLOCK, Identifier.parse(id), new Block(false, SoundType.STONE, states));
     }
 }
