@@ -1,8 +1,15 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// records what the client sends, and declares which channels it accepts.
+// records what the client sends, and declares which channels it accepts and which commands it has.
 package standin;
 
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -10,10 +17,15 @@ import java.util.Set;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientSuggestionProvider;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
 
 public final class Server {
     /** Channels the server accepts from the client ({@code canSend}). */
@@ -44,5 +56,33 @@ public final class Server {
     /** A payload the client sent, read as the server would. */
     public static void receive(Identifier channel, byte[] bytes) {
         SENT.add(new Sent(channel, bytes, PayloadTypeRegistry.serverboundPlay().decode(channel, bytes)));
+    }
+
+    /** Sends the server's command tree: each command is a path of words ("ss1 village tp"). */
+    public static void commands(String... commands) {
+        RootCommandNode<ClientSuggestionProvider> root = new RootCommandNode<>();
+        for (String command : commands) {
+            LiteralCommandNode<ClientSuggestionProvider> top = null;
+            LiteralCommandNode<ClientSuggestionProvider> node = null;
+            for (String word : command.split(" ")) {
+                LiteralCommandNode<ClientSuggestionProvider> next = new LiteralCommandNode<>(word);
+                if (node == null) top = next;
+                else node.addChild(next);
+                node = next;
+            }
+            root.addChild(top);
+        }
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().getConnection().handleCommands(root));
+    }
+
+    /** How the server writes an item into a mod state: its NBT (ItemStack.CODEC), gzipped, in Base64. */
+    public static String itemNbt(ItemStack stack) {
+        var out = new ByteArrayOutputStream();
+        try {
+            NbtIo.writeCompressed((CompoundTag) ItemStack.CODEC.encodeStart(NbtOps.INSTANCE, stack).getOrThrow(), out);
+        } catch (IOException unwritable) {
+            throw new UncheckedIOException(unwritable);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

@@ -4,6 +4,9 @@ package net.minecraft;
 import org.jspecify.annotations.Nullable;
 
 public enum ChatFormatting {
+    DARK_GRAY(0x555555),
+    GRAY(0xAAAAAA),
+    GOLD(0xFFAA00),
     WHITE(0xFFFFFF);
 
     private final @Nullable Integer color;

@@ -9,6 +9,8 @@ public class Options {
     /** Vanilla's quick actions key, G by default. */
     public final KeyMapping keyQuickActions =
             new KeyMapping("key.quickActions", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, KeyMapping.Category.MISC);
+    /** F3+H: tooltips show the advanced details. */
+    public boolean advancedItemTooltips;
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>(0.5);
 

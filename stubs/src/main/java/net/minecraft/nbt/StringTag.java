@@ -7,6 +7,11 @@ public record StringTag(String value) implements Tag {
     }
 
     @Override
+    public byte getId() {
+        return TAG_STRING;
+    }
+
+    @Override
     public String toString() {
         return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's Identifier: a namespace and a path.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+
 public record Identifier(String namespace, String path) {
+    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
+
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);
     }

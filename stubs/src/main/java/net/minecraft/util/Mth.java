@@ -15,4 +15,22 @@ public final class Mth {
     public static double clamp(double value, double min, double max) {
         return Math.min(Math.max(value, min), max);
     }
+
+    /** A colour (0xRRGGBB) from hue, saturation and value, each 0 to 1. */
+    public static int hsvToRgb(float hue, float saturation, float value) {
+        int sector = (int) (hue * 6.0F) % 6;
+        float f = hue * 6.0F - sector;
+        float p = value * (1.0F - saturation);
+        float q = value * (1.0F - f * saturation);
+        float t = value * (1.0F - (1.0F - f) * saturation);
+        float[] rgb = switch (sector) {
+            case 0 -> new float[]{value, t, p};
+            case 1 -> new float[]{q, value, p};
+            case 2 -> new float[]{p, value, t};
+            case 3 -> new float[]{p, q, value};
+            case 4 -> new float[]{t, p, value};
+            default -> new float[]{value, p, q};
+        };
+        return clamp((int) (rgb[0] * 255.0F), 0, 255) << 16 | clamp((int) (rgb[1] * 255.0F), 0, 255) << 8 | clamp((int) (rgb[2] * 255.0F), 0, 255);
+    }
 }

@@ -1,17 +1,23 @@
-// Stand-in for the game's GUI holder: the open screen and the HUD.
+// Stand-in for the game's GUI holder: the open screen, the HUD and the spectator menu.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.spectator.SpectatorGui;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Gui {
     public final Hud hud;
+    private final SpectatorGui spectatorGui = new SpectatorGui();
     private final Minecraft minecraft;
     private Screen screen;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
         this.hud = new Hud(minecraft);
+    }
+
+    public SpectatorGui getSpectatorGui() {
+        return spectatorGui;
     }
 
     public Screen screen() {

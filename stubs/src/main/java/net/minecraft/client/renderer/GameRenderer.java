@@ -2,6 +2,7 @@
 // hand and the GUI; what it would draw goes to standin.Recorded.
 package net.minecraft.client.renderer;
 
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -35,7 +36,12 @@ public class GameRenderer {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (minecraft.player != null) minecraft.gui.hud.extractRenderState(graphics, deltaTracker);
         Screen screen = minecraft.gui.screen();
-        if (screen != null) screen.extractRenderState(graphics, minecraft.mouseHandler.guiX(), minecraft.mouseHandler.guiY(), partialTicks);
+        if (screen != null) {
+            int mouseX = minecraft.mouseHandler.guiX();
+            int mouseY = minecraft.mouseHandler.guiY();
+            ScreenEvents.beforeExtract(screen).invoker().beforeExtract(screen, graphics, mouseX, mouseY, partialTicks);
+            screen.extractRenderState(graphics, mouseX, mouseY, partialTicks);
+        }
     }
 
     private void renderLevel(float partialTicks) {

@@ -2,9 +2,12 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.resources.language.I18n;
 
 public class MutableComponent implements Component {
@@ -34,6 +37,22 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    public MutableComponent withStyle(ChatFormatting format) {
+        return withStyle(current -> current.withColor(format));
+    }
+
+    public MutableComponent withColor(int color) {
+        return withStyle(current -> current.withColor(color));
+    }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(literal, key, args);
+        copy.style = style;
+        siblings.forEach(sibling -> copy.append(sibling.copy()));
+        return copy;
+    }
+
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder();
@@ -46,6 +65,17 @@ public class MutableComponent implements Component {
         }
         for (Component sibling : siblings) text.append(sibling.getString());
         return text.toString();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent that && Objects.equals(literal, that.literal) && Objects.equals(key, that.key)
+                && Arrays.equals(args, that.args) && style.equals(that.style) && siblings.equals(that.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(literal, key, siblings);
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Style: the colour and font of a piece of text.
 package net.minecraft.network.chat;
 
+import java.util.Objects;
+
 import net.minecraft.ChatFormatting;
 
 import org.jspecify.annotations.Nullable;
@@ -20,7 +22,21 @@ public final class Style {
         return new Style(color.getColor(), font);
     }
 
+    public Style withColor(int rgb) {
+        return new Style(rgb & 0xFFFFFF, font);
+    }
+
     public Style withFont(FontDescription font) {
         return new Style(color, font);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Style that && Objects.equals(color, that.color) && Objects.equals(font, that.font);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(color, font);
     }
 }

@@ -10,6 +10,7 @@ import org.jspecify.annotations.Nullable;
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     public final int containerId;
+    private final ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.containerId = containerId;
@@ -35,6 +36,11 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) {
         return slots.get(index);
+    }
+
+    /** The stack held on the mouse (nothing picks one up in the stand-in). */
+    public ItemStack getCarried() {
+        return carried;
     }
 
     /** The host's side: the server sets the stack of a slot. */

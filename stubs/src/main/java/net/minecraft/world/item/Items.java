@@ -1,9 +1,43 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod names.
+// Stand-in for Minecraft's Items: the vanilla items the mod and the stand-in name, registered under their ids.
 package net.minecraft.world.item;
 
+import java.util.function.Function;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.ShulkerBoxBlock;
+
 public final class Items {
-    public static final Item COMPASS = new Item();
-    public static final Item STICK = new Item();
+    public static final Item STONE = registerBlock("stone", new Block());
+    public static final Item DIRT = registerBlock("dirt", new Block());
+    public static final Item COBBLESTONE = registerBlock("cobblestone", new Block());
+    public static final Item OAK_PLANKS = registerBlock("oak_planks", new Block());
+    public static final Item OAK_LOG = registerBlock("oak_log", new Block());
+    public static final Item ENDER_CHEST = registerBlock("ender_chest", new Block());
+    public static final Item SHULKER_BOX = registerBlock("shulker_box", new ShulkerBoxBlock(null), new Item.Properties().stacksTo(1));
+    public static final Item RED_SHULKER_BOX = registerBlock("red_shulker_box", new ShulkerBoxBlock(DyeColor.RED), new Item.Properties().stacksTo(1));
+    public static final Item LIGHT = registerBlock("light", new Block());
+    public static final Item IRON_PICKAXE = registerItem("iron_pickaxe", Item::new, new Item.Properties().durability(250));
+    public static final Item COMPASS = registerItem("compass", Item::new, new Item.Properties());
+    public static final Item APPLE = registerItem("apple", Item::new, new Item.Properties());
+    public static final Item IRON_INGOT = registerItem("iron_ingot", Item::new, new Item.Properties());
+    public static final Item STICK = registerItem("stick", Item::new, new Item.Properties());
+    public static final Item NAME_TAG = registerItem("name_tag", Item::new, new Item.Properties());
 
     private Items() {}
+
+    private static Item registerBlock(String name, Block block) {
+        return registerBlock(name, block, new Item.Properties());
+    }
+
+    private static Item registerBlock(String name, Block block, Item.Properties properties) {
+        return registerItem(name, props -> new BlockItem(block, props), properties);
+    }
+
+    private static Item registerItem(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
+        Identifier id = Identifier.withDefaultNamespace(name);
+        return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties.setId(id)));
+    }
 }

@@ -1,12 +1,16 @@
 // Stand-in for Minecraft's AbstractWidget: a rectangle on a screen with a message; it knows whether the mouse was
-// over it in the last frame, takes clicks with the valid buttons and holds focus.
+// over it in the last frame, takes clicks with the valid buttons and holds focus; its tooltip shows while hovered.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
+
+import org.jspecify.annotations.Nullable;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int x;
@@ -18,6 +22,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean active = true;
     public boolean visible = true;
     private boolean focused;
+    private @Nullable Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -32,6 +37,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         if (!visible) return;
         isHovered = graphics.containsPointInScissor(mouseX, mouseY) && areCoordinatesInRectangle(mouseX, mouseY);
         extractWidgetRenderState(graphics, mouseX, mouseY, partialTick);
+        if (isHovered && tooltip != null) {
+            graphics.setTooltipForNextFrame(Minecraft.getInstance().font, tooltip.toCharSequence(Minecraft.getInstance()), mouseX, mouseY);
+        }
     }
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
@@ -63,6 +71,18 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean isHovered() {
         return isHovered;
     }
+
+    public boolean isHoveredOrFocused() {
+        return isHovered || focused;
+    }
+
+    public void setTooltip(@Nullable Tooltip tooltip) {
+        this.tooltip = tooltip;
+    }
+
+    protected void updateWidgetNarration(NarrationElementOutput output) {}
+
+    protected void defaultButtonNarrationText(NarrationElementOutput output) {}
 
     public boolean isActive() {
         return visible && active;

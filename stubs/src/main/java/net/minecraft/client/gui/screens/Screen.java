@@ -1,17 +1,25 @@
 // Stand-in for Minecraft's Screen: a titled GUI screen that the stand-in client opens, ticks, draws and feeds keys
-// and mouse input; its widgets are its children (input) and renderables (drawn each frame).
+// and mouse input; its widgets are its children (input) and renderables (drawn each frame). Laying it out fires Fabric
+// API's ScreenEvents.AFTER_INIT.
 package net.minecraft.client.gui.screens;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
@@ -36,9 +44,11 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public final void init(int width, int height) {
         this.width = width;
         this.height = height;
+        ScreenEvents.clear(this);
         clearWidgets();
         setFocused(null);
         init();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
     }
 
     protected void init() {}
@@ -72,6 +82,31 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected <T extends GuiEventListener> T addWidget(T listener) {
         children.add(listener);
         return listener;
+    }
+
+    /** Fabric API's side (Screens.getWidgets): the widgets drawn; one added is drawn and takes input. */
+    public List<AbstractWidget> widgets() {
+        return new AbstractList<>() {
+            @Override
+            public AbstractWidget get(int index) {
+                return renderables.stream().filter(AbstractWidget.class::isInstance).map(AbstractWidget.class::cast).toList().get(index);
+            }
+
+            @Override
+            public int size() {
+                return (int) renderables.stream().filter(AbstractWidget.class::isInstance).count();
+            }
+
+            @Override
+            public void add(int index, AbstractWidget widget) {
+                addRenderableWidget(widget);
+            }
+        };
+    }
+
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
+        return stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player,
+                minecraft.options.advancedItemTooltips ? TooltipFlag.ADVANCED : TooltipFlag.NORMAL);
     }
 
     protected void clearWidgets() {

@@ -3,6 +3,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -26,6 +27,19 @@ public class Inventory implements Container {
     public void setSelectedSlot(int slot) {
         if (slot < 0 || slot >= getSelectionSize()) throw new IllegalArgumentException("Invalid selected slot " + slot);
         selected = slot;
+    }
+
+    public NonNullList<ItemStack> getNonEquipmentItems() {
+        return items;
+    }
+
+    /** What the recipe book may craft with: the usable stacks. */
+    public void fillStackedContents(StackedItemContents contents) {
+        for (ItemStack stack : items) contents.accountSimpleStack(stack);
+    }
+
+    public static boolean isUsableForCrafting(ItemStack stack) {
+        return !stack.isDamaged() && !stack.isEnchanted() && !stack.has(DataComponents.CUSTOM_NAME);
     }
 
     @Override

@@ -1,13 +1,17 @@
 // Stand-in for Minecraft's AbstractContainerScreen: a menu's panel centred on the screen; each frame finds the
-// slot under the mouse (hoveredSlot).
+// slot under the mouse (hoveredSlot) and shows its item's tooltip.
 package net.minecraft.client.gui.screens.inventory;
+
+import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 import org.jspecify.annotations.Nullable;
 
@@ -18,6 +22,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected @Nullable Slot hoveredSlot;
     protected int leftPos;
     protected int topPos;
+    protected int titleLabelX = 8;
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
@@ -38,6 +43,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         hoveredSlot = getHoveredSlot(mouseX, mouseY);
+        extractTooltip(graphics, mouseX, mouseY);
+    }
+
+    /** The hovered item's tooltip, unless an item is carried. */
+    protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        if (hoveredSlot == null || !hoveredSlot.hasItem() || !menu.getCarried().isEmpty()) return;
+        ItemStack item = hoveredSlot.getItem();
+        graphics.setTooltipForNextFrame(font, getTooltipFromContainerItem(item), item.getTooltipImage(), mouseX, mouseY, item.get(DataComponents.TOOLTIP_STYLE));
+    }
+
+    protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
+        return getTooltipFromItem(minecraft, stack);
     }
 
     private @Nullable Slot getHoveredSlot(double mouseX, double mouseY) {
