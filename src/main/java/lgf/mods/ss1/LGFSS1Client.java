@@ -3,6 +3,11 @@ package lgf.mods.ss1;
 import lgf.mods.core.client.Zoom;
 import lgf.mods.core.net.ModState;
 import lgf.mods.core.options.ServerOptions;
+import lgf.mods.ss1.client.ContainerLockButton;
+import lgf.mods.ss1.client.ContainerPreview;
+import lgf.mods.ss1.client.ContainerSortButton;
+import lgf.mods.ss1.client.LockReticle;
+import lgf.mods.ss1.client.LockView;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -21,6 +26,11 @@ public class LGFSS1Client implements ClientModInitializer {
         Zoom.init();
         ServerOptions.init();
         SortNet.init();
+        LockView.init();
+        ContainerSortButton.init();
+        ContainerLockButton.init();
+        LockReticle.init();
+        ContainerPreview.init();
         CubeSpellNet.init();
         LOGGER.info("LGF SS1 client initialized");
     }
