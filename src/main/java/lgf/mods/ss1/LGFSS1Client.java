@@ -16,6 +16,11 @@ import lgf.mods.ss1.client.CubeFlash;
 import lgf.mods.ss1.client.CubeGhastQuake;
 import lgf.mods.ss1.client.CubePocket;
 import lgf.mods.ss1.client.CubeTimeStop;
+import lgf.mods.ss1.client.ContainerLockButton;
+import lgf.mods.ss1.client.ContainerPreview;
+import lgf.mods.ss1.client.ContainerSortButton;
+import lgf.mods.ss1.client.LockReticle;
+import lgf.mods.ss1.client.LockView;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -34,6 +39,11 @@ public class LGFSS1Client implements ClientModInitializer {
         Zoom.init();
         ServerOptions.init();
         SortNet.init();
+        LockView.init();
+        ContainerSortButton.init();
+        ContainerLockButton.init();
+        LockReticle.init();
+        ContainerPreview.init();
         CubeSpellNet.init();
         CubeTransit.init();
         CubeFirstPerson.init();

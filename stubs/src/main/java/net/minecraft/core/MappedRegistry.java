@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's MappedRegistry: a registry kept as id -> entry and entry -> id maps.
+// Stand-in for Minecraft's MappedRegistry: a registry kept in maps, in order of registration.
 package net.minecraft.core;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.Identifier;
@@ -11,31 +13,38 @@ import net.minecraft.resources.Identifier;
 import org.jspecify.annotations.Nullable;
 
 public class MappedRegistry<T> implements Registry<T> {
-    private final Map<Identifier, T> byId = new LinkedHashMap<>();
-    private final Map<T, Identifier> byValue = new HashMap<>();
+    private final List<T> byId = new ArrayList<>();
+    private final Map<T, Identifier> keys = new IdentityHashMap<>();
+    private final Map<Identifier, T> byKey = new HashMap<>();
 
     void register(Identifier id, T value) {
-        if (byId.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);
-        byValue.put(value, id);
+        if (byKey.putIfAbsent(id, value) != null) throw new IllegalStateException("Adding duplicate key " + id);
+        keys.put(value, id);
+        byId.add(value);
     }
 
     @Override
     public @Nullable Identifier getKey(T value) {
-        return byValue.get(value);
+        return keys.get(value);
     }
 
     @Override
-    public @Nullable T getValue(Identifier id) {
-        return byId.get(id);
+    public int getId(@Nullable T value) {
+        return byId.indexOf(value);
+    }
+
+    @Override
+    public @Nullable T getValue(@Nullable Identifier id) {
+        return byKey.get(id);
     }
 
     @Override
     public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
+        return byKey.containsKey(id);
     }
 
     @Override
     public Iterator<T> iterator() {
-        return byId.values().iterator();
+        return byId.iterator();
     }
 }

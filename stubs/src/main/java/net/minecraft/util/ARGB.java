@@ -1,11 +1,18 @@
-// Stand-in for Minecraft's ARGB: packed 0xAARRGGBB colours.
+// Stand-in for Minecraft's ARGB: colours packed as 0xAARRGGBB.
 package net.minecraft.util;
 
 public final class ARGB {
     private ARGB() {}
 
+    public static int color(int alpha, int red, int green, int blue) {
+        return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
+    }
+
+    public static int as8BitChannel(float value) {
+        return Mth.clamp((int) (value * 255.0F), 0, 255);
+    }
+
     public static int colorFromFloat(float alpha, float red, float green, float blue) {
-        return Math.round(alpha * 255.0F) << 24 | Math.round(red * 255.0F) << 16 | Math.round(green * 255.0F) << 8
-                | Math.round(blue * 255.0F);
+        return color(as8BitChannel(alpha), as8BitChannel(red), as8BitChannel(green), as8BitChannel(blue));
     }
 }

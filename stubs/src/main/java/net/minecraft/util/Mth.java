@@ -59,5 +59,6 @@ public final class Mth {
 
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
+    /** A colour (0xRRGGBB) from hue, saturation and value, each 0 to 1. */
     }
 }

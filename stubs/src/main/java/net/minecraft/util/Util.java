@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's Util: the game's clocks.
+// Stand-in for Minecraft's Util: the game's clocks and the helpers the mod calls.
 package net.minecraft.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collector;
+import java.util.stream.Collectors;
 
 public final class Util {
     private Util() {}
@@ -10,5 +15,9 @@ public final class Util {
 
     public static long getNanos() {
         return System.nanoTime();
+    }
+
+    public static <T> Collector<T, ?, List<T>> toMutableList() {
+        return Collectors.toCollection(ArrayList::new);
     }
 }

@@ -1,13 +1,15 @@
-// Stand-in for the game's GUI holder: the open screen and the HUD.
+// Stand-in for the game's GUI holder: the open screen, the HUD and the spectator menu.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.components.spectator.SpectatorGui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.chat.ChatListener;
 
 public class Gui {
     public final Hud hud;
+    private final SpectatorGui spectatorGui = new SpectatorGui();
     private final Minecraft minecraft;
     private Screen screen;
     private final ChatListener chatListener;
@@ -30,6 +32,10 @@ public class Gui {
 
     public void setOverlay(Overlay overlay) {
         this.overlay = overlay;
+    }
+
+    public SpectatorGui getSpectatorGui() {
+        return spectatorGui;
     }
 
     public Screen screen() {

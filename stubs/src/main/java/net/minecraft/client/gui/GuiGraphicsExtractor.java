@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's GuiGraphicsExtractor: records each GUI draw call (see standin.Recorded) at its place on
 // the screen, the pose's translation applied; nothing is drawn. The scissor area only answers hover tests.
 //   text     the string; x, y, colour              fill   #AARRGGBB; x0, y0, x1, y1, colour
-//   sprite   the sprite id; x, y, w, h[, colour]   blit   the texture id; x, y, w, h, u, v
-//   tooltip  a line; x, y
+//   sprite   the sprite id; x, y, w, h, colour     blit   the texture id; x, y, w, h, u, v
+//   tooltip  a line; x, y                          item   the item id; x, y, 16, 16, count
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
@@ -11,13 +11,23 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Optional;
 
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
+import net.minecraft.client.gui.screens.inventory.tooltip.DefaultTooltipPositioner;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.Util;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
+import org.joml.Vector2ic;
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
@@ -44,6 +54,9 @@ public class GuiGraphicsExtractor {
     public Matrix3x2fStack pose() {
         return pose;
     }
+
+    /** Later draws go over the earlier ones (nothing is drawn here, so there is nothing to order). */
+    public void nextStratum() {}
 
     /** A point on the screen: (x, y) placed through the pose. */
     private double[] at(int x, int y) {
@@ -117,12 +130,32 @@ public class GuiGraphicsExtractor {
         record("blit", texture.toString(), at(x, y), w, h, u, v);
     }
 
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int w, int h, int textureWidth, int textureHeight, int color) {
+        record("blit", texture.toString(), at(x, y), w, h, u, v, color);
+    }
+
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h) {
-        record("sprite", sprite.toString(), at(x, y), w, h);
+        blitSprite(pipeline, sprite, x, y, w, h, -1);
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h, int color) {
         record("sprite", sprite.toString(), at(x, y), w, h, color);
+    }
+
+    public void item(ItemStack stack, int x, int y) {
+        if (!stack.isEmpty()) record("item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), at(x, y), 16, 16, stack.getCount());
+    }
+
+    /** An item drawn as a picture (no entity behind it): the same here. */
+    public void fakeItem(ItemStack stack, int x, int y) {
+        item(stack, x, y);
+    }
+
+    /** The count in the corner when it is not 1. */
+    public void itemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (stack.isEmpty() || stack.getCount() == 1) return;
+        String count = String.valueOf(stack.getCount());
+        text(font, Component.literal(count), x + 19 - 2 - font.width(count), y + 6 + 3, -1, true);
     }
 
     /** Later draws show only inside this area (and inside the enclosing one). */
@@ -146,5 +179,35 @@ public class GuiGraphicsExtractor {
     /** The tooltip drawn over the frame: each line recorded as kind "tooltip". */
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
         for (FormattedCharSequence line : lines) Recorded.add("tooltip", Font.string(line), x, y);
+    }
+
+    /** An item's tooltip: its lines, and its image after the first line. */
+    public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y, @Nullable Identifier style) {
+        List<ClientTooltipComponent> components = lines.stream().map(Component::getVisualOrderText).map(ClientTooltipComponent::create)
+                .collect(Util.toMutableList());
+        image.ifPresent(data -> components.add(components.isEmpty() ? 0 : 1, ClientTooltipComponent.create(data)));
+        tooltip(font, components, x, y, DefaultTooltipPositioner.INSTANCE, style);
+    }
+
+    /** The parts stacked from the positioner's corner: the first line 2 pixels apart from the rest. */
+    public void tooltip(Font font, List<ClientTooltipComponent> components, int x, int y, ClientTooltipPositioner positioner, @Nullable Identifier style) {
+        if (components.isEmpty()) return;
+        int tooltipWidth = 0;
+        int tooltipHeight = components.size() == 1 ? -2 : 0;
+        for (ClientTooltipComponent component : components) {
+            tooltipWidth = Math.max(tooltipWidth, component.getWidth(font));
+            tooltipHeight += component.getHeight(font);
+        }
+        Vector2ic corner = positioner.positionTooltip(width, height, x, y, tooltipWidth, tooltipHeight);
+        int top = corner.y();
+        for (int i = 0; i < components.size(); i++) {
+            components.get(i).extractText(this, font, corner.x(), top);
+            top += components.get(i).getHeight(font) + (i == 0 ? 2 : 0);
+        }
+        top = corner.y();
+        for (int i = 0; i < components.size(); i++) {
+            components.get(i).extractImage(font, corner.x(), top, tooltipWidth, tooltipHeight, this);
+            top += components.get(i).getHeight(font) + (i == 0 ? 2 : 0);
+        }
     }
 }

@@ -3,6 +3,7 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.Registry;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -10,6 +11,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class BuiltInRegistries {
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new MappedRegistry<>();
     public static final Registry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>();
     public static final Registry<Item> ITEM = new MappedRegistry<>();
     public static final Registry<Block> BLOCK = new MappedRegistry<>();

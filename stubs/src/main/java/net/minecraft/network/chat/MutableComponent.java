@@ -2,9 +2,12 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -15,7 +18,6 @@ public class MutableComponent implements Component {
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
-    private int color = -1;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -37,15 +39,25 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** The text colour, 0xRRGGBB; -1 = the default. */
-    public MutableComponent withColor(int color) {
-        this.color = color;
-        return this;
-    }
-
     @Override
     public ComponentContents getContents() {
         return key != null ? new TranslatableContents(key, null, args) : new PlainTextContents.LiteralContents(literal);
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return withStyle(current -> current.withColor(format));
+    }
+
+    public MutableComponent withColor(int color) {
+        return withStyle(current -> current.withColor(color));
+    }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(literal, key, args);
+        copy.style = style;
+        siblings.forEach(sibling -> copy.append(sibling.copy()));
+        return copy;
     }
 
     @Override
@@ -60,6 +72,17 @@ public class MutableComponent implements Component {
         }
         for (Component sibling : siblings) text.append(sibling.getString());
         return text.toString();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent that && Objects.equals(literal, that.literal) && Objects.equals(key, that.key)
+                && Arrays.equals(args, that.args) && style.equals(that.style) && siblings.equals(that.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(literal, key, siblings);
     }
 
     @Override

@@ -1,22 +1,45 @@
-// Stand-in for Minecraft's Items: the vanilla items the mod and the stand-in game use, registered by id.
+// Stand-in for Minecraft's Items: the vanilla items the mod and the stand-in name, registered under their ids.
 package net.minecraft.world.item;
 
-import java.util.Set;
+import java.util.function.Function;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.tags.ItemTags;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = register("air", new Item());
-    public static final Item COMPASS = register("compass", new Item());
-    public static final Item STICK = register("stick", new Item());
-    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(1.6, Set.of(ItemTags.SWORDS)));
+    public static final Item AIR = registerItem("air", Item::new, new Item.Properties());
+    public static final Item STONE = registerBlock("stone", Blocks.STONE);
+    public static final Item DIRT = registerBlock("dirt", Blocks.DIRT);
+    public static final Item COBBLESTONE = registerBlock("cobblestone", Blocks.COBBLESTONE);
+    public static final Item OAK_PLANKS = registerBlock("oak_planks", Blocks.OAK_PLANKS);
+    public static final Item OAK_LOG = registerBlock("oak_log", Blocks.OAK_LOG);
+    public static final Item ENDER_CHEST = registerBlock("ender_chest", Blocks.ENDER_CHEST);
+    public static final Item SHULKER_BOX = registerBlock("shulker_box", Blocks.SHULKER_BOX, new Item.Properties().stacksTo(1));
+    public static final Item RED_SHULKER_BOX = registerBlock("red_shulker_box", Blocks.RED_SHULKER_BOX, new Item.Properties().stacksTo(1));
+    public static final Item LIGHT = registerBlock("light", Blocks.LIGHT);
+    public static final Item IRON_PICKAXE = registerItem("iron_pickaxe", Item::new, new Item.Properties().durability(250));
+    public static final Item COMPASS = registerItem("compass", Item::new, new Item.Properties());
+    public static final Item APPLE = registerItem("apple", Item::new, new Item.Properties());
+    public static final Item IRON_INGOT = registerItem("iron_ingot", Item::new, new Item.Properties());
+    public static final Item STICK = registerItem("stick", Item::new, new Item.Properties());
+    public static final Item DIAMOND_SWORD = registerItem("diamond_sword", Item::new, new Item.Properties().sword(-2.4));
+    public static final Item NAME_TAG = registerItem("name_tag", Item::new, new Item.Properties());
 
     private Items() {}
 
-    private static Item register(String id, Item item) {
-        return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(id), item);
+    private static Item registerBlock(String name, Block block) {
+        return registerBlock(name, block, new Item.Properties());
+    }
+
+    private static Item registerBlock(String name, Block block, Item.Properties properties) {
+        return registerItem(name, props -> new BlockItem(block, props), properties);
+    }
+
+    private static Item registerItem(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
+        Identifier id = Identifier.withDefaultNamespace(name);
+        return Registry.register(BuiltInRegistries.ITEM, id, factory.apply(properties.setId(id)));
     }
 }

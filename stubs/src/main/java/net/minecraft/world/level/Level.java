@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Level: its blocks (air where none was set), height range, game time, tick rate and
-// scoreboard.
+// Stand-in for Minecraft's Level: its blocks (air where none was set), height range, game time, tick rate,
+// scoreboard and the registries it knows (the built-in ones).
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.SectionPos;
 import net.minecraft.world.TickRateManager;
 import net.minecraft.world.level.block.Blocks;
@@ -66,6 +67,10 @@ public abstract class Level implements BlockAndTintGetter {
 
     public TickRateManager tickRateManager() {
         return tickRateManager;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
     }
 
     public Scoreboard getScoreboard() {

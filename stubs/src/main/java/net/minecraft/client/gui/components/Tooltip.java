@@ -1,9 +1,13 @@
-// Stand-in for Minecraft's Tooltip: the text shown when a widget is hovered.
+// Stand-in for Minecraft's Tooltip: a widget's tooltip text, split into lines 170 pixels wide.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.network.chat.Component;
+import java.util.List;
 
-public final class Tooltip {
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
+
+public class Tooltip {
     private final Component message;
 
     private Tooltip(Component message) {
@@ -12,5 +16,9 @@ public final class Tooltip {
 
     public static Tooltip create(Component message) {
         return new Tooltip(message);
+    }
+
+    public List<FormattedCharSequence> toCharSequence(Minecraft minecraft) {
+        return minecraft.font.split(message, 170);
     }
 }

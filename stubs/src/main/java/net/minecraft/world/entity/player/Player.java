@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Player: a living entity with an inventory, and its melee attack (attack strength,
-// critical, knockback and sweep rules; the attack sound and the sweep particles it makes are recorded).
+// Stand-in for Minecraft's Player: a living entity with an inventory, its inventory menu and the menu it has open,
+// and its melee attack (attack strength, critical, knockback and sweep rules; the attack sound and the sweep
+// particles it makes are recorded).
 package net.minecraft.world.entity.player;
 
 import net.minecraft.tags.ItemTags;
@@ -9,6 +10,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.level.Level;
 
 import standin.Recorded;
@@ -16,6 +19,8 @@ import standin.Recorded;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private int attackStrengthTicker;
+    public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level) {
         super(EntityTypes.PLAYER, level);

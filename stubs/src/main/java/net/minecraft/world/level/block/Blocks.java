@@ -1,15 +1,24 @@
-// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock and the
-// ores found in rock).
+// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock, the ores
+// found in rock, and the blocks whose items the containers hold).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.DyeColor;
 
 public final class Blocks {
     public static final Block AIR = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse("air"), new Block(true, SoundType.STONE));
     public static final Block STONE = register("stone");
     public static final Block BEDROCK = register("bedrock");
+    public static final Block DIRT = register("dirt");
+    public static final Block COBBLESTONE = register("cobblestone");
+    public static final Block OAK_PLANKS = register("oak_planks");
+    public static final Block OAK_LOG = register("oak_log");
+    public static final Block ENDER_CHEST = register("ender_chest");
+    public static final Block LIGHT = register("light");
+    public static final Block SHULKER_BOX = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse("shulker_box"), new ShulkerBoxBlock(null));
+    public static final Block RED_SHULKER_BOX = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse("red_shulker_box"), new ShulkerBoxBlock(DyeColor.RED));
     public static final Block DEEPSLATE = register("deepslate", "axis=x", "axis=y", "axis=z");
     public static final Block NETHERRACK = register("netherrack");
     public static final Block BLACKSTONE = register("blackstone");
