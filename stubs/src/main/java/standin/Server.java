@@ -1,5 +1,5 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, records what the client sends, and declares which channels it accepts.
+// sends advancements and block updates, records what the client sends, and declares which channels it accepts.
 package standin;
 
 import java.util.ArrayList;
@@ -14,11 +14,13 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class Server {
     /** Channels the server accepts from the client ({@code canSend}). */
@@ -44,6 +46,11 @@ public final class Server {
     /** Sends a mod state; {@code ""} clears it. */
     public static void state(String key, String value) {
         send(MOD_STATE, new FriendlyByteBuf().writeUtf(key).writeUtf(value).array());
+    }
+
+    /** Sends a block update: the client's level sets the block, on its thread. */
+    public static void block(BlockPos pos, BlockState state) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().level.setServerVerifiedBlockState(pos, state, 19));
     }
 
     /** Sends a system chat message: the client's chat listener takes it, on its thread. */

@@ -4,6 +4,8 @@ package net.minecraft.client;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Quaternionf;
+
 public class Camera {
     private Entity entity;
     private Vec3 position = Vec3.ZERO;
@@ -50,5 +52,10 @@ public class Camera {
 
     public float yRot() {
         return yRot;
+    }
+
+    /** The turn from the level's axes to the camera's, as the game builds it from yaw and pitch. */
+    public Quaternionf rotation() {
+        return new Quaternionf().rotationYXZ((float) Math.PI - (float) Math.toRadians(yRot), (float) -Math.toRadians(xRot), 0.0F);
     }
 }

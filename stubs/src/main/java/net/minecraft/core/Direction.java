@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's Direction: the six faces of a block, with their unit steps.
+// Stand-in for Minecraft's Direction: the six faces of a block, with their unit steps and axes.
 package net.minecraft.core;
+
+import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
@@ -24,5 +26,17 @@ public enum Direction {
 
     public int getStepZ() {
         return stepZ;
+    }
+
+    public Axis getAxis() {
+        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
+    }
+
+    public Vec3 getUnitVec3() {
+        return new Vec3(stepX, stepY, stepZ);
+    }
+
+    public enum Axis {
+        X, Y, Z
     }
 }

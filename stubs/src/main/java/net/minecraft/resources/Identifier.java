@@ -16,6 +16,11 @@ public record Identifier(String namespace, String path) {
         return id.namespace.matches("[a-z0-9_.-]+") && id.path.matches("[a-z0-9/._-]+") ? id : null;
     }
 
+    /** The id, or null when the namespace or path holds a character ids do not allow. */
+    public static Identifier tryBuild(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9/._-]+") ? new Identifier(namespace, path) : null;
+    }
+
     /** {@code "ns:path"}, or {@code minecraft:path} without a namespace. */
     public static Identifier parse(String text) {
         int colon = text.indexOf(':');

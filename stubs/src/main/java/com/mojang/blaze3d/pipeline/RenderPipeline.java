@@ -5,11 +5,14 @@ package com.mojang.blaze3d.pipeline;
 import com.mojang.blaze3d.PrimitiveTopology;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.resources.Identifier;
 
 public record RenderPipeline(Identifier location, String vertexShader, String fragmentShader,
         ColorTargetState colorTargetState, VertexFormat vertexFormat, PrimitiveTopology primitiveTopology,
-        DepthStencilState depthStencilState, boolean cull) {
+        DepthStencilState depthStencilState, boolean cull, List<BindGroupLayout> bindGroupLayouts) {
 
     public Identifier getLocation() {
         return location;
@@ -38,6 +41,7 @@ public record RenderPipeline(Identifier location, String vertexShader, String fr
         private PrimitiveTopology primitiveTopology;
         private DepthStencilState depthStencilState;
         private boolean cull = true;
+        private final List<BindGroupLayout> bindGroupLayouts = new ArrayList<>();
 
         public Builder withLocation(Identifier location) {
             this.location = location;
@@ -74,6 +78,11 @@ public record RenderPipeline(Identifier location, String vertexShader, String fr
             return this;
         }
 
+        public Builder withBindGroupLayout(BindGroupLayout layout) {
+            bindGroupLayouts.add(layout);
+            return this;
+        }
+
         public Builder withCull(boolean cull) {
             this.cull = cull;
             return this;
@@ -82,7 +91,7 @@ public record RenderPipeline(Identifier location, String vertexShader, String fr
         public RenderPipeline build() {
             if (location == null) throw new IllegalStateException("A render pipeline needs a location");
             return new RenderPipeline(location, vertexShader, fragmentShader, colorTargetState, vertexFormat,
-                    primitiveTopology, depthStencilState, cull);
+                    primitiveTopology, depthStencilState, cull, List.copyOf(bindGroupLayouts));
         }
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 public final class DefaultVertexFormat {
     public static final VertexFormat POSITION_COLOR = new VertexFormat(List.of("Position", "Color"));
+    public static final VertexFormat POSITION_TEX_COLOR = new VertexFormat(List.of("Position", "UV0", "Color"));
 
     private DefaultVertexFormat() {}
 }

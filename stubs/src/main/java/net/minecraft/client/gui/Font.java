@@ -60,4 +60,9 @@ public class Font {
         text.accept((position, style, codePoint) -> ++count[0] > 0);
         return count[0] * ADVANCE;
     }
+
+    /** How text in the level is drawn against what is in front of it. */
+    public enum DisplayMode {
+        NORMAL
+    }
 }

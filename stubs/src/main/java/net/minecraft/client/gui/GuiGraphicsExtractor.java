@@ -95,6 +95,14 @@ public class GuiGraphicsExtractor {
         record("fill", String.format("#%08X", color), corners(x0, y0, x1, y1), color);
     }
 
+    /** A frame one pixel wide around the rectangle: four fills. */
+    public void outline(int x, int y, int width, int height, int color) {
+        fill(x, y, x + width, y + 1, color);
+        fill(x, y + height - 1, x + width, y + height, color);
+        fill(x, y + 1, x + 1, y + height - 1, color);
+        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
+    }
+
     public void horizontalLine(int x0, int x1, int y, int color) {
         if (x1 < x0) {
             int swap = x0;

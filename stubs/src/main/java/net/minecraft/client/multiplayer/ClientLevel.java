@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ClientLevel: the entities this client knows, ticked in order (unless the tick rate
-// manager freezes them), its game time, and the level's hand-offs to the renderer (dirty sections,
-// block cracks), the particle engine ("particle" ops: type and block; x, y, z, dx, dy, dz) and the sound manager.
+// manager freezes them), its game time, the server's block updates, and the level's hand-offs to the renderer
+// (dirty sections, block cracks), the particle engine ("particle" ops: type and block; x, y, z, dx, dy, dz) and the
+// sound manager.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -17,6 +19,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -43,6 +46,11 @@ public class ClientLevel extends Level {
         return null;
     }
 
+    public Player getPlayerByUUID(UUID uuid) {
+        for (Entity entity : entities) if (entity instanceof Player player && player.getUUID().equals(uuid)) return player;
+        return null;
+    }
+
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> found = new ArrayList<>();
         for (Entity entity : entities) {
@@ -54,13 +62,21 @@ public class ClientLevel extends Level {
     public void tickEntities() {
         entities.removeIf(Entity::isRemoved);
         for (Entity entity : List.copyOf(entities)) {
-            if (!tickRateManager().isEntityFrozen(entity)) entity.tick();
+            if (!tickRateManager().isEntityFrozen(entity)) {
+                entity.setOldPos();
+                entity.tick();
+            }
         }
     }
 
     /** The level's own tick: its game time moves on. */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+    }
+
+    /** A block update from the server. */
+    public void setServerVerifiedBlockState(BlockPos pos, BlockState state, int flags) {
+        setBlock(pos, state, flags);
     }
 
     @Override

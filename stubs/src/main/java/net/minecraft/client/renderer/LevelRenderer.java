@@ -78,6 +78,7 @@ public class LevelRenderer {
         float partialTicks = deltaTracker.getGameTimeDeltaPartialTick(false);
         Vec3 cam = camera.position();
         state.cameraRenderState.pos = cam;
+        state.cameraRenderState.orientation = camera.rotation();
         skyRenderer.extractRenderState(level, partialTicks, camera, state.skyRenderState);
         Recorded.add("sky", "sky", state.skyRenderState.rainBrightness, state.skyRenderState.starBrightness,
                 (state.skyRenderState.sunriseAndSunsetColor >>> 24) / 255.0);

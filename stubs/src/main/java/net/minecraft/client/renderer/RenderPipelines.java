@@ -10,6 +10,7 @@ import standin.Recorded;
 
 public final class RenderPipelines {
     public static final RenderPipeline.Snippet MATRICES_FOG_SNIPPET = new RenderPipeline.Snippet(null, null);
+    public static final RenderPipeline.Snippet GLOBALS_SNIPPET = new RenderPipeline.Snippet(null, null);
 
     public static final RenderPipeline GUI_TEXTURED = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
             .withLocation(Identifier.parse("pipeline/gui_textured"))
@@ -17,6 +18,9 @@ public final class RenderPipelines {
     public static final RenderPipeline DEBUG_QUADS = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
             .withLocation(Identifier.parse("pipeline/debug_quads"))
             .withVertexShader("core/position_color").withFragmentShader("core/position_color").build());
+    public static final RenderPipeline ENTITY_CUTOUT = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
+            .withLocation(Identifier.parse("pipeline/entity_cutout"))
+            .withVertexShader("core/entity").withFragmentShader("core/entity").build());
     public static final RenderPipeline ENTITY_TRANSLUCENT = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
             .withLocation(Identifier.parse("pipeline/entity_translucent"))
             .withVertexShader("core/entity").withFragmentShader("core/entity").build());

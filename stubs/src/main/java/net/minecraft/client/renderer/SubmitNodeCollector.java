@@ -1,13 +1,12 @@
-// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws.
+// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws, in draw
+// orders (0 first).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.renderer.rendertype.RenderType;
-
-public interface SubmitNodeCollector {
-    void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer);
+public interface SubmitNodeCollector extends OrderedSubmitNodeCollector {
+    OrderedSubmitNodeCollector order(int order);
 
     @FunctionalInterface
     interface CustomGeometryRenderer {

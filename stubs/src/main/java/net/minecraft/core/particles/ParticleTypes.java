@@ -6,6 +6,9 @@ import net.minecraft.resources.Identifier;
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>(Identifier.parse("block"));
     public static final ParticleType<BlockParticleOption> FALLING_DUST = new ParticleType<>(Identifier.parse("falling_dust"));
+    public static final SimpleParticleType SMOKE = new SimpleParticleType(Identifier.parse("smoke"));
+    public static final SimpleParticleType REVERSE_PORTAL = new SimpleParticleType(Identifier.parse("reverse_portal"));
+    public static final SimpleParticleType HAPPY_VILLAGER = new SimpleParticleType(Identifier.parse("happy_villager"));
 
     private ParticleTypes() {}
 }

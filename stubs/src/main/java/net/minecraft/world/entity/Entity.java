@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Entity: id, UUID, position, rotation, level and box size, ground and sprint flags, team,
-// passengers, and the movement collision against the level's block shapes.
+// Stand-in for Minecraft's Entity: id, UUID, position (and the last tick's), rotation, level and box size, ground and
+// sprint flags, team, passengers, and the movement collision against the level's block shapes.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -32,6 +32,10 @@ public abstract class Entity {
     private boolean sprinting;
     private final List<Entity> passengers = new ArrayList<>();
     public int tickCount;
+    /** Where it was at the start of this tick: frames draw it between there and its position. */
+    public double xo;
+    public double yo;
+    public double zo;
     public double fallDistance;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -81,6 +85,16 @@ public abstract class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    public void setOldPos() {
+        xo = getX();
+        yo = getY();
+        zo = getZ();
+    }
+
+    public final Vec3 getPosition(float partialTicks) {
+        return new Vec3(Mth.lerp(partialTicks, xo, getX()), Mth.lerp(partialTicks, yo, getY()), Mth.lerp(partialTicks, zo, getZ()));
     }
 
     public float getYRot() {
@@ -210,6 +224,11 @@ public abstract class Entity {
             else if (move < 0 && c[axis + 3] <= b[axis] + 1.0E-7) move = Math.max(move, c[axis + 3] - b[axis]);
         }
         return move;
+    }
+
+    /** The stand-in has no game modes: nothing is a spectator. */
+    public boolean isSpectator() {
+        return false;
     }
 
     public boolean isRemoved() {

@@ -5,9 +5,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 
 public final class EntityTypes {
     public static final EntityType<Player> PLAYER = register("player", 0.6F, 1.8F);
+    public static final EntityType<Arrow> ARROW = register("arrow", 0.5F, 0.5F);
 
     private EntityTypes() {}
 

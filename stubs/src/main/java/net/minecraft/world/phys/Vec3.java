@@ -52,6 +52,10 @@ public class Vec3 implements Position {
         return new Vec3(x * factor, y * factor, z * factor);
     }
 
+    public Vec3 lerp(Vec3 to, double delta) {
+        return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
+    }
+
     public double dot(Vec3 other) {
         return x * other.x + y * other.y + z * other.z;
     }

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (a plain one for a type that
-// has none of its own), and the level pass's culling, extraction and submission of entities. Each submitted
-// entity is recorded as an "entity" op: its type, then x, y, z.
+// Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (the arrow's, and a plain one
+// for a type that has none of its own), and the level pass's culling, extraction and submission of entities (each
+// drawn from its place relative to the camera). Each submitted entity is recorded as an "entity" op: its type,
+// then x, y, z.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,11 +15,16 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
 
 import standin.Recorded;
 
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
+
+    public EntityRenderDispatcher() {
+        renderers.put(EntityTypes.ARROW, new TippableArrowRenderer());
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
@@ -46,6 +52,9 @@ public class EntityRenderDispatcher {
     public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z,
             PoseStack poseStack, SubmitNodeCollector collector) {
         Recorded.add("entity", state.entityType.toString(), state.x, state.y, state.z);
+        poseStack.pushPose();
+        poseStack.translate(x, y, z);
         ((EntityRenderer<?, S>) renderer(state.entityType)).submit(state, poseStack, collector, camera);
+        poseStack.popPose();
     }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.client.renderer.rendertype;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.textures.GpuSampler;
+
+import java.util.function.Supplier;
 
 import net.minecraft.resources.Identifier;
 
@@ -21,6 +24,11 @@ public record RenderSetup(RenderPipeline pipeline, Identifier texture) {
         public RenderSetupBuilder withTexture(String sampler, Identifier texture) {
             this.texture = texture;
             return this;
+        }
+
+        /** The texture, sampled with the given sampler (the stand-in samples nothing). */
+        public RenderSetupBuilder withTexture(String sampler, Identifier texture, Supplier<GpuSampler> samplerSupplier) {
+            return withTexture(sampler, texture);
         }
 
         public RenderSetup createRenderSetup() {

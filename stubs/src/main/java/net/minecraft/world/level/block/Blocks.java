@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock and the
-// ores found in rock).
+// Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock, the
+// ores found in rock, emerald blocks and lava).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -21,6 +21,9 @@ public final class Blocks {
     public static final Block NETHER_GOLD_ORE = register("nether_gold_ore");
     public static final Block ANCIENT_DEBRIS = register("ancient_debris");
     public static final Block GILDED_BLACKSTONE = register("gilded_blackstone");
+    public static final Block EMERALD_BLOCK = register("emerald_block");
+    /** A full cube here like every other block (the stand-in has no fluid but the empty one). */
+    public static final Block LAVA = register("lava");
 
     private Blocks() {}
 

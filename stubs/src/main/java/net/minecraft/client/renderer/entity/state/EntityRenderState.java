@@ -8,4 +8,7 @@ public class EntityRenderState {
     public double x;
     public double y;
     public double z;
+    /** Packed light (full bright until extracted) and the glowing outline's colour (0: none). */
+    public int lightCoords = 0xF000F0;
+    public int outlineColor;
 }

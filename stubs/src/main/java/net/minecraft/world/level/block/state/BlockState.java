@@ -30,6 +30,10 @@ public class BlockState {
         return block.isAir();
     }
 
+    public boolean is(Block block) {
+        return this.block == block;
+    }
+
     public boolean canOcclude() {
         return !isAir();
     }
@@ -48,6 +52,11 @@ public class BlockState {
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? Shapes.empty() : Shapes.block();
+    }
+
+    /** The outline: the same full cube or nothing. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return getCollisionShape(level, pos);
     }
 
     @Override

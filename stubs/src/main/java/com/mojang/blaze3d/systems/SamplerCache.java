@@ -1,0 +1,16 @@
+// Stand-in for Blaze3D's SamplerCache: one sampler per edge mode and filter.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.textures.FilterMode;
+import com.mojang.blaze3d.textures.GpuSampler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SamplerCache {
+    private final Map<FilterMode, GpuSampler> clampToEdge = new ConcurrentHashMap<>();
+
+    public GpuSampler getClampToEdge(FilterMode filter) {
+        return clampToEdge.computeIfAbsent(filter, f -> new GpuSampler("clamp_to_edge", f));
+    }
+}

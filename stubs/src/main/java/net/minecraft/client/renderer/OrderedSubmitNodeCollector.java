@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's OrderedSubmitNodeCollector: the submits of one draw order (custom geometry, text in the
+// level, models).
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.FormattedCharSequence;
+
+import org.jspecify.annotations.Nullable;
+
+public interface OrderedSubmitNodeCollector {
+    void submitCustomGeometry(PoseStack poseStack, RenderType renderType, SubmitNodeCollector.CustomGeometryRenderer renderer);
+
+    void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
+            Font.DisplayMode displayMode, int lightCoords, int color, int backgroundColor, int outlineColor);
+
+    default <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType,
+            int lightCoords, int overlayCoords, int outlineColor, ModelFeatureRenderer.@Nullable CrumblingOverlay crumblingOverlay) {
+        submitModel(model, state, poseStack, renderType, lightCoords, overlayCoords, -1, null, outlineColor, crumblingOverlay);
+    }
+
+    <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
+            int overlayCoords, int tintedColor, @Nullable TextureAtlasSprite sprite, int outlineColor,
+            ModelFeatureRenderer.@Nullable CrumblingOverlay crumblingOverlay);
+}
