@@ -16,6 +16,14 @@ import lgf.mods.ss1.client.CubeFlash;
 import lgf.mods.ss1.client.CubeGhastQuake;
 import lgf.mods.ss1.client.CubePocket;
 import lgf.mods.ss1.client.CubeTimeStop;
+import lgf.mods.ss1.client.CubeAegis;
+import lgf.mods.ss1.client.CubeArrows;
+import lgf.mods.ss1.client.CubeChainArcs;
+import lgf.mods.ss1.client.CubeComets;
+import lgf.mods.ss1.client.CubeCorruptionRings;
+import lgf.mods.ss1.client.CubeOrbs;
+import lgf.mods.ss1.client.CubeShockwave;
+import lgf.mods.ss1.client.CubeSource;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -48,6 +56,14 @@ public class LGFSS1Client implements ClientModInitializer {
         CubeFlash.init();
         CubeGhastQuake.init();
         CubeCollapse.init();
+        CubeComets.init();
+        CubeShockwave.init();
+        CubeSource.init();
+        CubeAegis.init();
+        CubeArrows.init();
+        CubeOrbs.init();
+        CubeChainArcs.init();
+        CubeCorruptionRings.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

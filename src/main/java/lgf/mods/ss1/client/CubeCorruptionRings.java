@@ -65,7 +65,7 @@ public final class CubeCorruptionRings {
 
     private CubeCorruptionRings() { }
 
-    static void init() {
+    public static void init() {
         ModState.listen(KEY, CubeCorruptionRings::onState);
         LevelRenderEvents.COLLECT_SUBMITS.register(CubeCorruptionRings::render);
     }

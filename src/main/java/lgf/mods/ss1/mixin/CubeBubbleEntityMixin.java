@@ -3,6 +3,8 @@ package lgf.mods.ss1.mixin;
 import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 
 import lgf.mods.ss1.client.CubeBubble;
+import lgf.mods.ss1.client.CubeOrbs;
+import lgf.mods.ss1.client.CubeSource;
 
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -11,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 
-/** Kuplan piilottamia entiteettejä ei piirretä. Ks. {@link CubeBubble}. */
+/** Kuplan piilottamia entiteettejä ei piirretä, eikä kuution lähteitä ja pallojen pelaajia. Ks. {@link CubeBubble}. */
 @Mixin(EntityRenderDispatcher.class)
 public abstract class CubeBubbleEntityMixin {
 	@ModifyReturnValue(
@@ -26,6 +28,6 @@ public abstract class CubeBubbleEntityMixin {
 		double camY,
 		double camZ
 	) {
-		return shown && !CubeBubble.hides(entity);
+		return shown && !CubeBubble.hides(entity) && !CubeSource.hides(entity) && !CubeOrbs.hides(entity);
 	}
 }
