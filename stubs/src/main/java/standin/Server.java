@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, records what the client sends, and declares which channels it accepts and which commands it
-// has.
+// sends advancements and block updates, records what the client sends, and declares which channels it accepts and
+// which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -26,12 +26,14 @@ import net.minecraft.client.multiplayer.ClientSuggestionProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class Server {
     /** Channels the server accepts from the client ({@code canSend}). */
@@ -57,6 +59,11 @@ public final class Server {
     /** Sends a mod state; {@code ""} clears it. */
     public static void state(String key, String value) {
         send(MOD_STATE, new FriendlyByteBuf().writeUtf(key).writeUtf(value).array());
+    }
+
+    /** Sends a block update: the client's level sets the block, on its thread. */
+    public static void block(BlockPos pos, BlockState state) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().level.setServerVerifiedBlockState(pos, state, 19));
     }
 
     /** Sends a system chat message: the client's chat listener takes it, on its thread. */

@@ -21,6 +21,14 @@ import lgf.mods.ss1.client.ContainerPreview;
 import lgf.mods.ss1.client.ContainerSortButton;
 import lgf.mods.ss1.client.LockReticle;
 import lgf.mods.ss1.client.LockView;
+import lgf.mods.ss1.client.CubeAegis;
+import lgf.mods.ss1.client.CubeArrows;
+import lgf.mods.ss1.client.CubeChainArcs;
+import lgf.mods.ss1.client.CubeComets;
+import lgf.mods.ss1.client.CubeCorruptionRings;
+import lgf.mods.ss1.client.CubeOrbs;
+import lgf.mods.ss1.client.CubeShockwave;
+import lgf.mods.ss1.client.CubeSource;
 import lgf.mods.ss1.net.CubeSpellNet;
 import lgf.mods.ss1.net.SortNet;
 
@@ -58,6 +66,14 @@ public class LGFSS1Client implements ClientModInitializer {
         CubeFlash.init();
         CubeGhastQuake.init();
         CubeCollapse.init();
+        CubeComets.init();
+        CubeShockwave.init();
+        CubeSource.init();
+        CubeAegis.init();
+        CubeArrows.init();
+        CubeOrbs.init();
+        CubeChainArcs.init();
+        CubeCorruptionRings.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

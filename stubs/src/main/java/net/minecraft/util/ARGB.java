@@ -12,6 +12,10 @@ public final class ARGB {
         return Mth.clamp((int) (value * 255.0F), 0, 255);
     }
 
+    public static int color(int alpha, int rgb) {
+        return alpha << 24 | rgb & 0xFFFFFF;
+    }
+
     public static int colorFromFloat(float alpha, float red, float green, float blue) {
         return color(as8BitChannel(alpha), as8BitChannel(red), as8BitChannel(green), as8BitChannel(blue));
     }
