@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, records what the client sends, and declares which channels it accepts and which commands it
-// has.
+// sends advancements, cooldowns, menus to open and its player list, records what the client sends, and declares which
+// channels it accepts and which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -16,12 +16,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientSuggestionProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -31,7 +33,9 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 
 public final class Server {
     /** Channels the server accepts from the client ({@code canSend}). */
@@ -90,6 +94,21 @@ public final class Server {
             root.addChild(top);
         }
         Minecraft.getInstance().execute(() -> Minecraft.getInstance().getConnection().handleCommands(root));
+    }
+
+    /** Starts a cooldown on the player's item group (the game's cooldown packet), in ticks. */
+    public static void cooldown(Identifier group, int ticks) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().player.getCooldowns().addCooldown(group, ticks));
+    }
+
+    /** Opens a menu on the client (the game's open-screen packet): the menu type's screen, or the mod's. */
+    public static void openScreen(MenuType<?> type, int containerId, Component title) {
+        Minecraft.getInstance().execute(() -> MenuScreens.create(type, Minecraft.getInstance(), containerId, title));
+    }
+
+    /** Puts a player in the server's player list with a game mode (the game's player info update). */
+    public static void playerInfo(UUID id, GameType gameMode) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().getConnection().handlePlayerInfoUpdate(id, gameMode));
     }
 
     /** How the server writes an item into a mod state: its NBT (ItemStack.CODEC), gzipped, in Base64. */

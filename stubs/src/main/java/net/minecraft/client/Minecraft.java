@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's client: the game state the mod reads, and the host's tick; no window, no GPU.
+// Stand-in for Minecraft's client: the game state the mod reads, and the host's tick (key bindings, the attack key's
+// press and hold); no window, no GPU.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -25,10 +26,12 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.AtlasManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.sounds.SoundManager;
@@ -52,11 +55,15 @@ public class Minecraft {
     public final DebugScreenEntryList debugEntries = new DebugScreenEntryList();
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
+    public @Nullable MultiPlayerGameMode gameMode;
+    /** Ticks before the attack key may swing again after a miss. */
+    protected int missTime;
 
     private final Window window = new Window();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final SoundManager soundManager = new SoundManager();
     private final ModelManager modelManager = new ModelManager();
+    private final AtlasManager atlasManager = new AtlasManager();
     private final BlockColors blockColors = new BlockColors();
     private final LanguageManager languageManager = new LanguageManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -112,6 +119,10 @@ public class Minecraft {
         return modelManager;
     }
 
+    public AtlasManager getAtlasManager() {
+        return atlasManager;
+    }
+
     public BlockColors getBlockColors() {
         return blockColors;
     }
@@ -153,6 +164,7 @@ public class Minecraft {
         this.level = level;
         this.player = player;
         this.connection = connection;
+        this.gameMode = level == null ? null : new MultiPlayerGameMode();
         levelRenderer.setLevel(level);
         if (level != null && player != null) level.addEntity(player);
     }
@@ -175,7 +187,10 @@ public class Minecraft {
         gui.hud.tick();
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
-        if (player != null) handleKeybinds();
+        if (player != null) {
+            handleKeybinds();
+            if (missTime > 0) missTime--;
+        }
         if (level != null) {
             level.tickEntities();
             level.tick(() -> true);
@@ -192,5 +207,25 @@ public class Minecraft {
             }
         }
         while (options.keyAdvancements.consumeClick()) gui.setScreen(new AdvancementsScreen(connection.getAdvancements()));
+        boolean attacked = false;
+        while (options.keyAttack.consumeClick()) attacked |= startAttack();
+        continueAttack(gui.screen() == null && !attacked && options.keyAttack.isDown());
+    }
+
+    /**
+     * The attack key pressed: whether it started breaking a block. No hit result is stood in, so every press is a
+     * miss, which holds the next swing off for 10 ticks.
+     */
+    private boolean startAttack() {
+        if (missTime > 0) return false;
+        missTime = 10;
+        player.resetAttackStrengthTicker();
+        return false;
+    }
+
+    /** The attack key held or not: a release clears the miss delay; with no block aimed at, any breaking stops. */
+    private void continueAttack(boolean down) {
+        if (!down) missTime = 0;
+        if (missTime <= 0) gameMode.stopDestroyBlock();
     }
 }

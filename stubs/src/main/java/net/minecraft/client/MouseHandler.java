@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's MouseHandler: cursor position, accumulated movement turning the player, the wheel, and
-// the buttons; with a screen open, clicks, drags, releases and the wheel go to the screen at the cursor's GUI position.
+// the buttons; with a screen open, clicks, drags, releases and the wheel go to the screen at the cursor's GUI position,
+// otherwise buttons reach the key bindings.
 package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -50,7 +53,12 @@ public class MouseHandler {
         Screen screen = minecraft.gui.screen();
         boolean press = action == PRESS;
         activeButton = press ? info : null;
-        if (screen == null) return;
+        if (screen == null) {
+            InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(info.button());
+            KeyMapping.set(key, press);
+            if (press) KeyMapping.click(key);
+            return;
+        }
         MouseButtonEvent event = new MouseButtonEvent(getScaledXPos(), getScaledYPos(), info);
         if (press) {
             long now = System.currentTimeMillis();

@@ -10,6 +10,10 @@ public class Options {
     public final KeyMapping keyQuickActions =
             new KeyMapping("key.quickActions", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, KeyMapping.Category.MISC);
     public final KeyMapping keyAdvancements = new KeyMapping("key.advancements", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_L, KeyMapping.Category.MISC);
+    /** F1: the HUD is hidden. */
+    public boolean hideGui;
+    /** The left mouse button. */
+    public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, KeyMapping.Category.MISC);
     /** F3+H: tooltips show the advanced details. */
     public boolean advancedItemTooltips;
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);

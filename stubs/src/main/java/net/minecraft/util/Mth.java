@@ -4,6 +4,7 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2.0);
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
 
     private Mth() {}
 
@@ -13,6 +14,10 @@ public final class Mth {
 
     public static int floor(double value) {
         return (int) Math.floor(value);
+    }
+
+    public static int ceil(double value) {
+        return (int) Math.ceil(value);
     }
 
     /** Hue, saturation and value (0..1) to 0xRRGGBB. */

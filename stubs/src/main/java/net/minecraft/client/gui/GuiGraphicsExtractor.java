@@ -13,13 +13,17 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.client.gui.screens.inventory.tooltip.DefaultTooltipPositioner;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.Mth;
 import net.minecraft.util.Util;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
@@ -80,6 +84,10 @@ public class GuiGraphicsExtractor {
         record("text", text, at(x, y), color);
     }
 
+    public void text(Font font, String text, int x, int y, int color, boolean shadow) {
+        text(font, text, x, y, color);
+    }
+
     public void centeredText(Font font, String text, int x, int y, int color) {
         text(font, text, x - font.width(text) / 2, y, color);
     }
@@ -106,6 +114,18 @@ public class GuiGraphicsExtractor {
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
         record("fill", String.format("#%08X", color), corners(x0, y0, x1, y1), color);
+    }
+
+    public void fill(RenderPipeline pipeline, int x0, int y0, int x1, int y1, int color) {
+        fill(x0, y0, x1, y1, color);
+    }
+
+    /** A one-pixel frame inside the rectangle. */
+    public void outline(int x, int y, int width, int height, int color) {
+        fill(x, y, x + width, y + 1, color);
+        fill(x, y + height - 1, x + width, y + height, color);
+        fill(x, y + 1, x + 1, y + height - 1, color);
+        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
     public void horizontalLine(int x0, int x1, int y, int color) {
@@ -151,11 +171,27 @@ public class GuiGraphicsExtractor {
         item(stack, x, y);
     }
 
-    /** The count in the corner when it is not 1. */
+    /** The count in the corner when it is not 1, then the cooldown veil. */
     public void itemDecorations(Font font, ItemStack stack, int x, int y) {
-        if (stack.isEmpty() || stack.getCount() == 1) return;
-        String count = String.valueOf(stack.getCount());
-        text(font, Component.literal(count), x + 19 - 2 - font.width(count), y + 6 + 3, -1, true);
+        if (stack.isEmpty()) return;
+        if (stack.getCount() != 1) {
+            String count = String.valueOf(stack.getCount());
+            text(font, Component.literal(count), x + 19 - 2 - font.width(count), y + 6 + 3, -1, true);
+        }
+        itemCooldown(stack, x, y);
+    }
+
+    /** The local player's cooldown on the stack's group: a veil over the cell, as tall as the share left. */
+    private void itemCooldown(ItemStack stack, int x, int y) {
+        Minecraft minecraft = Minecraft.getInstance();
+        LocalPlayer player = minecraft.player;
+        float cooldown = player == null ? 0.0F
+                : player.getCooldowns().getCooldownPercent(stack, minecraft.getDeltaTracker().getGameTimeDeltaPartialTick(true));
+        if (cooldown > 0.0F) {
+            int top = y + Mth.floor(16.0F * (1.0F - cooldown));
+            int bottom = top + Mth.ceil(16.0F * cooldown);
+            fill(RenderPipelines.GUI, x, top, x + 16, bottom, Integer.MAX_VALUE);
+        }
     }
 
     /** Later draws show only inside this area (and inside the enclosing one). */

@@ -1,16 +1,23 @@
-// Stand-in for Minecraft's Hud: draws its own layers and the mod's, in HudElementRegistry order.
+// Stand-in for Minecraft's Hud: draws its own layers and the mod's, in HudElementRegistry order, unless hidden (F1).
+// Each vanilla layer is recorded as a "hud" op; the hotbar layer also draws the item hotbar (bar, selection, and
+// each slot's item with its decorations; no offhand slot, nothing while spectating).
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 import standin.Recorded;
 
 public class Hud {
+    private static final Identifier HOTBAR_SPRITE = Identifier.withDefaultNamespace("hud/hotbar");
+    private static final Identifier HOTBAR_SELECTION_SPRITE = Identifier.withDefaultNamespace("hud/hotbar_selection");
     private final Minecraft minecraft;
     private Component overlayMessageString;
     private int overlayMessageTime;
@@ -19,8 +26,13 @@ public class Hud {
         this.minecraft = minecraft;
         for (Identifier id : VanillaHudElements.ORDER) {
             HudElementRegistry.addLast(id, id.equals(VanillaHudElements.OVERLAY_MESSAGE)
-                    ? this::extractOverlayMessage : (graphics, delta) -> Recorded.add("hud", id.toString()));
+                    ? this::extractOverlayMessage : id.equals(VanillaHudElements.HOTBAR) ? this::extractHotbar
+                    : (graphics, delta) -> Recorded.add("hud", id.toString()));
         }
+    }
+
+    public boolean isHidden() {
+        return minecraft.options.hideGui;
     }
 
     public void setOverlayMessage(Component message, boolean animate) {
@@ -34,7 +46,34 @@ public class Hud {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        if (isHidden()) return;
         for (var layer : HudElementRegistry.layers()) layer.getValue().extractRenderState(graphics, deltaTracker);
+    }
+
+    private void extractHotbar(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        Recorded.add("hud", VanillaHudElements.HOTBAR.toString());
+        if (!minecraft.player.isSpectator()) extractItemHotbar(graphics, deltaTracker);
+    }
+
+    private void extractItemHotbar(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        Player player = minecraft.player;
+        int center = graphics.guiWidth() / 2;
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, center - 91, graphics.guiHeight() - 22, 182, 22);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SELECTION_SPRITE,
+                center - 91 - 1 + player.getInventory().getSelectedSlot() * 20, graphics.guiHeight() - 22 - 1, 24, 23);
+        int seed = 1;
+        for (int slot = 0; slot < 9; slot++) {
+            extractSlot(graphics, center - 90 + slot * 20 + 2, graphics.guiHeight() - 16 - 3, deltaTracker, player,
+                    player.getInventory().getItem(slot), seed++);
+        }
+    }
+
+    private void extractSlot(GuiGraphicsExtractor graphics, int x, int y, DeltaTracker deltaTracker, Player player,
+            ItemStack itemStack, int seed) {
+        if (!itemStack.isEmpty()) {
+            graphics.item(itemStack, x, y);
+            graphics.itemDecorations(minecraft.font, itemStack, x, y);
+        }
     }
 
     private void extractOverlayMessage(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {

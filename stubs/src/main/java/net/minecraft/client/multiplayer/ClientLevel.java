@@ -5,10 +5,12 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
@@ -17,9 +19,12 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
@@ -36,6 +41,17 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() {
         return entities;
+    }
+
+    public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : entities) if (entity instanceof AbstractClientPlayer player) players.add(player);
+        return players;
+    }
+
+    public @Nullable Player getPlayerByUUID(UUID uuid) {
+        for (AbstractClientPlayer player : players()) if (player.getUUID().equals(uuid)) return player;
+        return null;
     }
 
     public Entity getEntity(int id) {

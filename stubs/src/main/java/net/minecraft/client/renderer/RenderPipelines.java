@@ -11,6 +11,9 @@ import standin.Recorded;
 public final class RenderPipelines {
     public static final RenderPipeline.Snippet MATRICES_FOG_SNIPPET = new RenderPipeline.Snippet(null, null);
 
+    public static final RenderPipeline GUI = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
+            .withLocation(Identifier.parse("pipeline/gui"))
+            .withVertexShader("core/gui").withFragmentShader("core/gui").build());
     public static final RenderPipeline GUI_TEXTURED = register(RenderPipeline.builder(MATRICES_FOG_SNIPPET)
             .withLocation(Identifier.parse("pipeline/gui_textured"))
             .withVertexShader("core/position_tex_color").withFragmentShader("core/position_tex_color").build());

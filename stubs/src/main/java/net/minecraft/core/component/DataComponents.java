@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DataComponents: the item data components the mod reads, registered under their ids.
-// Tooltip display, enchantments and container loot have no codec here: the stand-in does not save them.
+// Tooltip display, enchantments, container loot and use cooldown have no codec here: the stand-in does not save them.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -14,6 +14,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.SeededContainerLoot;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.component.UseCooldown;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
@@ -26,6 +27,7 @@ public final class DataComponents {
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", UnaryOperator.identity());
     public static final DataComponentType<Identifier> TOOLTIP_STYLE = register("tooltip_style", builder -> builder.persistent(Identifier.CODEC));
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", builder -> builder.persistent(ItemContainerContents.CODEC));
+    public static final DataComponentType<UseCooldown> USE_COOLDOWN = register("use_cooldown", UnaryOperator.identity());
     public static final DataComponentType<SeededContainerLoot> CONTAINER_LOOT = register("container_loot", UnaryOperator.identity());
 
     private DataComponents() {}

@@ -79,6 +79,11 @@ public abstract class Entity {
         return position.z;
     }
 
+    /** The stand-in keeps no previous position: every partial tick gives the current one. */
+    public final Vec3 getPosition(float partialTick) {
+        return position;
+    }
+
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
     }
@@ -97,6 +102,14 @@ public abstract class Entity {
 
     public void setXRot(float xRot) {
         this.xRot = xRot;
+    }
+
+    /** The unit vector the entity looks along. */
+    public Vec3 getViewVector(float partialTick) {
+        float pitch = xRot * Mth.DEG_TO_RAD;
+        float yaw = -yRot * Mth.DEG_TO_RAD;
+        float cosPitch = Mth.cos(pitch);
+        return new Vec3(Mth.sin(yaw) * cosPitch, -Mth.sin(pitch), Mth.cos(yaw) * cosPitch);
     }
 
     /** Mouse turn: 0.15 degree per unit, pitch held within +-90. */

@@ -1,10 +1,58 @@
-// Stand-in for Minecraft's LivingEntity.
+// Stand-in for Minecraft's LivingEntity: health (max 20, as the default attribute), absorption, and the line of sight
+// through the blocks' collision shapes.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
+    private float health = getMaxHealth();
+    private float absorptionAmount;
+
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.clamp(health, 0.0F, getMaxHealth());
+    }
+
+    public float getMaxHealth() {
+        return 20.0F;
+    }
+
+    public float getAbsorptionAmount() {
+        return absorptionAmount;
+    }
+
+    public void setAbsorptionAmount(float absorptionAmount) {
+        this.absorptionAmount = Math.max(0.0F, absorptionAmount);
+    }
+
+    public boolean isAlive() {
+        return !isRemoved() && health > 0.0F;
+    }
+
+    /** No block's collision shape between the eyes, within 128 blocks (the segment walked in steps of 0.05). */
+    public boolean hasLineOfSight(Entity target) {
+        if (target.level() != level()) return false;
+        Vec3 from = getEyePosition();
+        Vec3 to = target.getEyePosition();
+        double length = from.distanceTo(to);
+        if (length > 128.0) return false;
+        for (double along = 0; along < length; along += 0.05) {
+            Vec3 point = from.lerp(to, along / length);
+            BlockPos pos = BlockPos.containing(point);
+            for (AABB part : level().getBlockState(pos).getCollisionShape(level(), pos).toAabbs()) {
+                if (part.move(pos.getX(), pos.getY(), pos.getZ()).intersects(new AABB(point.x, point.y, point.z, point.x, point.y, point.z))) return false;
+            }
+        }
+        return true;
     }
 }

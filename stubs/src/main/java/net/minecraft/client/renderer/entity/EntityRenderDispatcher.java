@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (a plain one for a type that
 // has none of its own), and the level pass's culling, extraction and submission of entities. Each submitted
-// entity is recorded as an "entity" op: its type, then x, y, z.
+// entity is recorded as an "entity" op: its type, then x, y, z; one drawn with an outline also as an "outline" op:
+// its type, then x, y, z and the colour.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -46,6 +47,7 @@ public class EntityRenderDispatcher {
     public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z,
             PoseStack poseStack, SubmitNodeCollector collector) {
         Recorded.add("entity", state.entityType.toString(), state.x, state.y, state.z);
+        if (state.appearsGlowing()) Recorded.add("outline", state.entityType.toString(), state.x, state.y, state.z, state.outlineColor);
         ((EntityRenderer<?, S>) renderer(state.entityType)).submit(state, poseStack, collector, camera);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Player: a living entity with an inventory, its inventory menu and the menu it has open,
-// and its melee attack (attack strength, critical, knockback and sweep rules; the attack sound and the sweep
-// particles it makes are recorded).
+// its item cooldowns (ticked with it), and its melee attack (attack strength, critical, knockback and sweep rules;
+// the attack sound and the sweep particles it makes are recorded).
 package net.minecraft.world.entity.player;
 
 import net.minecraft.tags.ItemTags;
@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -18,6 +19,7 @@ import standin.Recorded;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     private int attackStrengthTicker;
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
     public AbstractContainerMenu containerMenu = inventoryMenu;
@@ -34,10 +36,23 @@ public abstract class Player extends LivingEntity {
         return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
     }
 
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemCooldowns getCooldowns() {
+        return cooldowns;
+    }
+
+    public abstract boolean isSpectator();
+
+    public abstract boolean isCreative();
+
     @Override
     public void tick() {
         super.tick();
         attackStrengthTicker++;
+        cooldowns.tick();
     }
 
     /** Ticks for a full swing: 20 / attack speed of the held item. */

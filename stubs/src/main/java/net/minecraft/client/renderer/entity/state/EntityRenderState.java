@@ -8,4 +8,10 @@ public class EntityRenderState {
     public double x;
     public double y;
     public double z;
+    /** The outline's colour, 0 for none. */
+    public int outlineColor;
+
+    public boolean appearsGlowing() {
+        return outlineColor != 0;
+    }
 }
