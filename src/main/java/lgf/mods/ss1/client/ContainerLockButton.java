@@ -65,9 +65,7 @@ public final class ContainerLockButton extends AbstractButton {
 
     public static void init() {
         ScreenEvents.AFTER_INIT.register((client, screen, width, height) -> {
-            // CubeSpellShowcase is not in the build yet (issue 11); with it, this line goes back to:
-            // final boolean styledPanel = screen instanceof InventoryScreen || screen instanceof CubeSpellShowcase;
-            final boolean styledPanel = screen instanceof InventoryScreen;
+            final boolean styledPanel = screen instanceof InventoryScreen || screen instanceof CubeSpellShowcase;
             if (!(screen instanceof AbstractContainerScreen<?> container) || styledPanel) {
                 return;
             }

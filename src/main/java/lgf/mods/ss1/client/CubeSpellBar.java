@@ -4,6 +4,7 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import lgf.mods.ss1.mixin.ItemCooldownInstanceAccessor;
 import lgf.mods.ss1.mixin.ItemCooldownsAccessor;
+import lgf.mods.ss1.mixin.MinecraftAccessor;
 import lgf.mods.ss1.net.CubeSpellNet;
 
 import net.minecraft.client.Minecraft;
@@ -112,7 +113,7 @@ public final class CubeSpellBar {
 		if (!down) held = false;
 		if (!casting(minecraft.player)) return false;
 		// Released: clear the attack delay.
-		if (!down) minecraft.missTime = 0;
+		if (!down) ((MinecraftAccessor) minecraft).lgfSs1$setMissTime(0);
 		// Never mine while casting.
 		if (minecraft.gameMode != null) minecraft.gameMode.stopDestroyBlock();
 		return true;

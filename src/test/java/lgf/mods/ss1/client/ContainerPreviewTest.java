@@ -76,6 +76,7 @@ class ContainerPreviewTest {
     /** The preview's frame (x y w h, tint) and items, and the slot highlight. */
     private static List<String> image(List<Recorded.Op> ops) {
         return ops.stream().filter(op -> op.kind().equals("item") || op.kind().equals("sprite"))
+                .filter(op -> !op.name().startsWith("minecraft:hud/"))
                 .map(op -> op.name() + " " + (int) op.values()[0] + " " + (int) op.values()[1]
                         + (op.name().endsWith("container_preview") ? String.format(" %d %d #%08X", (int) op.values()[2], (int) op.values()[3], (int) op.values()[4]) : ""))
                 .toList();

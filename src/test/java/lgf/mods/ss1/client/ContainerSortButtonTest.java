@@ -125,6 +125,7 @@ class ContainerSortButtonTest {
         Server.CHANNELS.remove(SORT);
         chest(new ItemStack(Items.DIRT), new ItemStack(Items.APPLE));
         assertNull(click(132, 0), "no button when the server does not sort");
-        assertEquals(0, Game.frame().stream().filter(op -> op.kind().equals("item")).count(), "nor its icon");
+        assertEquals(0, Game.frame().stream().filter(op -> op.kind().equals("item") && op.values()[1] < 218).count(),
+                "nor its icon (the HUD's hotbar items aside)");
     }
 }

@@ -45,6 +45,7 @@ class LockViewTest {
     private static List<String> drawn() {
         Game.mouseTo(0, 0);
         return Game.frame().stream().filter(op -> List.of("sprite", "item", "text").contains(op.kind()))
+                .filter(op -> !op.name().startsWith("minecraft:hud/"))
                 .map(op -> op.name() + " " + (int) op.values()[0] + " " + (int) op.values()[1]
                         + (op.kind().equals("sprite") && (int) op.values()[4] == 0x59707070 ? " dim" : ""))
                 .toList();
