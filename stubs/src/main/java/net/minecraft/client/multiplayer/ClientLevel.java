@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
@@ -23,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
@@ -41,13 +44,19 @@ public class ClientLevel extends Level {
         return entities;
     }
 
-    public Entity getEntity(int id) {
-        for (Entity entity : entities) if (entity.getId() == id) return entity;
+    public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : entities) if (entity instanceof AbstractClientPlayer player) players.add(player);
+        return players;
+    }
+
+    public @Nullable Player getPlayerByUUID(UUID uuid) {
+        for (AbstractClientPlayer player : players()) if (player.getUUID().equals(uuid)) return player;
         return null;
     }
 
-    public Player getPlayerByUUID(UUID uuid) {
-        for (Entity entity : entities) if (entity instanceof Player player && player.getUUID().equals(uuid)) return player;
+    public Entity getEntity(int id) {
+        for (Entity entity : entities) if (entity.getId() == id) return entity;
         return null;
     }
 

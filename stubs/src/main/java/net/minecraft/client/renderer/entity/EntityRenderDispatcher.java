@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (the arrow's, and a plain one
 // for a type that has none of its own), and the level pass's culling, extraction and submission of entities (each
 // drawn from its place relative to the camera). Each submitted entity is recorded as an "entity" op: its type,
-// then x, y, z.
+// then x, y, z; one drawn with an outline also as an "outline" op: its type, then x, y, z and the colour.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -54,6 +54,7 @@ public class EntityRenderDispatcher {
         Recorded.add("entity", state.entityType.toString(), state.x, state.y, state.z);
         poseStack.pushPose();
         poseStack.translate(x, y, z);
+        if (state.appearsGlowing()) Recorded.add("outline", state.entityType.toString(), state.x, state.y, state.z, state.outlineColor);
         ((EntityRenderer<?, S>) renderer(state.entityType)).submit(state, poseStack, collector, camera);
         poseStack.popPose();
     }

@@ -11,4 +11,8 @@ public class EntityRenderState {
     /** Packed light (full bright until extracted) and the glowing outline's colour (0: none). */
     public int lightCoords = 0xF000F0;
     public int outlineColor;
+
+    public boolean appearsGlowing() {
+        return outlineColor != 0;
+    }
 }
