@@ -1,5 +1,6 @@
-// Stand-in for Fabric Loader's launcher: a java agent that reads every fabric.mod.json on the class path,
-// starts Mixin with their mixin configs (side CLIENT) and hands each class that loads to the Mixin transformer.
+// Stand-in for Fabric Loader's launcher: a java agent that reads every fabric.mod.json on the class path (and the
+// stand-in host mods declared in standin/mods.json), starts Mixin with their mixin configs (side CLIENT) and hands
+// each class that loads to the Mixin transformer.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -32,12 +33,24 @@ public final class Agent {
 
     private Agent() {}
 
+    /** A mod once, however often its jar is on the class path (the agent's jar is added to it too). */
+    private static void add(JsonObject mod) {
+        if (MODS.stream().noneMatch(known -> known.get("id").equals(mod.get("id")))) MODS.add(mod);
+    }
+
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         ClassLoader loader = ClassLoader.getSystemClassLoader();
         Enumeration<URL> found = loader.getResources("fabric.mod.json");
         while (found.hasMoreElements()) {
             try (var reader = new InputStreamReader(found.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                MODS.add(JsonParser.parseReader(reader).getAsJsonObject());
+                add(JsonParser.parseReader(reader).getAsJsonObject());
+            }
+        }
+        // The other stand-in host mods, declared together in one list (a jar holds one fabric.mod.json).
+        Enumeration<URL> standins = loader.getResources("standin/mods.json");
+        while (standins.hasMoreElements()) {
+            try (var reader = new InputStreamReader(standins.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                for (JsonElement mod : JsonParser.parseReader(reader).getAsJsonArray()) add(mod.getAsJsonObject());
             }
         }
         MixinBootstrap.init();

@@ -33,6 +33,14 @@ public class BlockPos extends Vec3i {
             super(0, 0, 0);
         }
 
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos move(Direction direction) {
+            return set(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
+        }
+
         public MutableBlockPos set(int x, int y, int z) {
             this.x = x;
             this.y = y;

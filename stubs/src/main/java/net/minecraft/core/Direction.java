@@ -14,6 +14,10 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
+    public enum Axis {
+        X, Y, Z
+    }
+
     public int getStepX() {
         return stepX;
     }

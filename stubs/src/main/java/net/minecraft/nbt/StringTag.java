@@ -8,6 +8,10 @@ public record StringTag(String value) implements Tag {
 
     @Override
     public String toString() {
-        return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+        return quoteAndEscape(value);
+    }
+
+    public static String quoteAndEscape(String text) {
+        return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 }

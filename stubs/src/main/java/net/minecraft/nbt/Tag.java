@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's Tag: an NBT value.
+// Stand-in for Minecraft's Tag: an NBT value; immutable ones are their own copy.
 package net.minecraft.nbt;
 
 public interface Tag {
+    default Tag copy() {
+        return this;
+    }
 }

@@ -6,6 +6,7 @@ import net.minecraft.world.item.Item;
 
 public final class ItemTags {
     public static final TagKey<Item> SWORDS = new TagKey<>(Identifier.parse("swords"));
+    public static final TagKey<Item> SPEARS = new TagKey<>(Identifier.parse("spears"));
 
     private ItemTags() {}
 }

@@ -8,4 +8,40 @@ public final class ARGB {
         return Math.round(alpha * 255.0F) << 24 | Math.round(red * 255.0F) << 16 | Math.round(green * 255.0F) << 8
                 | Math.round(blue * 255.0F);
     }
+
+    public static int alpha(int color) {
+        return color >>> 24;
+    }
+
+    public static int red(int color) {
+        return color >> 16 & 0xFF;
+    }
+
+    public static int green(int color) {
+        return color >> 8 & 0xFF;
+    }
+
+    public static int blue(int color) {
+        return color & 0xFF;
+    }
+
+    public static int color(int alpha, int red, int green, int blue) {
+        return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
+    }
+
+    /** Channel by channel, each product over 255; white (-1) leaves the other colour as it is. */
+    public static int multiply(int a, int b) {
+        if (a == -1) return b;
+        if (b == -1) return a;
+        return color(alpha(a) * alpha(b) / 255, red(a) * red(b) / 255, green(a) * green(b) / 255, blue(a) * blue(b) / 255);
+    }
+
+    /** Channel by channel, straight on the sRGB values. */
+    public static int srgbLerp(float delta, int from, int to) {
+        return color(lerp(delta, alpha(from), alpha(to)), lerp(delta, red(from), red(to)), lerp(delta, green(from), green(to)), lerp(delta, blue(from), blue(to)));
+    }
+
+    private static int lerp(float delta, int from, int to) {
+        return from + Mth.floor(delta * (to - from));
+    }
 }

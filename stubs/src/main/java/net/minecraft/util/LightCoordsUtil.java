@@ -14,4 +14,12 @@ public final class LightCoordsUtil {
     public static int getLightCoords(BlockAndTintGetter level, BlockPos pos) {
         return BLOCK << 4 | SKY << 20;
     }
+
+    /** At least the emission, in both block and sky light. */
+    public static int lightCoordsWithEmission(int lightCoords, int emission) {
+        if (emission == 0) return lightCoords;
+        int sky = Math.max(lightCoords >> 20 & 15, emission);
+        int block = Math.max(lightCoords >> 4 & 15, emission);
+        return block << 4 | sky << 20;
+    }
 }

@@ -4,6 +4,7 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2.0);
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
 
     private Mth() {}
 

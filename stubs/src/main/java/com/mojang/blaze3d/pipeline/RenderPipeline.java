@@ -74,6 +74,16 @@ public record RenderPipeline(Identifier location, String vertexShader, String fr
             return this;
         }
 
+        /** Shader defines are not kept: nothing compiles the shaders here. */
+        public Builder withShaderDefine(String name, float value) {
+            return this;
+        }
+
+        /** Nor are the bind group layouts: nothing binds here. */
+        public Builder withBindGroupLayout(BindGroupLayout layout) {
+            return this;
+        }
+
         public Builder withCull(boolean cull) {
             this.cull = cull;
             return this;

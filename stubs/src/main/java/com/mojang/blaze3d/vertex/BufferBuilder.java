@@ -59,4 +59,9 @@ public class BufferBuilder implements VertexConsumer {
     public VertexConsumer setNormal(float x, float y, float z) {
         return this;
     }
+
+    @Override
+    public VertexConsumer setLineWidth(float width) {
+        return this;
+    }
 }

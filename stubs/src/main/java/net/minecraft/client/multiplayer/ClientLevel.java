@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ClientLevel: the entities this client knows, ticked in order (unless the tick rate
 // manager freezes them), its game time, and the level's hand-offs to the renderer (dirty sections,
-// block cracks), the particle engine ("particle" ops: type and block; x, y, z, dx, dy, dz) and the sound manager.
+// block cracks), the particle engine ("particle" ops: type and block or dust colour; x, y, z, dx, dy, dz) and the sound
+// manager.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -51,11 +53,21 @@ public class ClientLevel extends Level {
         return found;
     }
 
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (type.isInstance(entity) && entity.getBoundingBox().intersects(box) && predicate.test(type.cast(entity)))
+                found.add(type.cast(entity));
+        }
+        return found;
+    }
+
     public void tickEntities() {
         entities.removeIf(Entity::isRemoved);
         for (Entity entity : List.copyOf(entities)) {
             if (!tickRateManager().isEntityFrozen(entity)) entity.tick();
         }
+        tickBlockEntities();
     }
 
     /** The level's own tick: its game time moves on. */
@@ -76,8 +88,10 @@ public class ClientLevel extends Level {
         Minecraft.getInstance().levelRenderer.destroyBlockProgress(breakerId, pos, progress);
     }
 
+    @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        String name = particle.getType() + (particle instanceof BlockParticleOption block ? " " + block.getState().getBlock() : "");
+        String name = particle.getType() + (particle instanceof BlockParticleOption block ? " " + block.getState().getBlock()
+                : particle instanceof DustParticleOptions dust ? String.format(" #%06X", dust.getColor()) : "");
         Recorded.add("particle", name, x, y, z, dx, dy, dz);
     }
 

@@ -15,6 +15,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level);
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
     /** Shown in this client's chat (recorded as "chat"). */
     public void sendSystemMessage(Component message) {
         Recorded.add("chat", message.getString());

@@ -1,17 +1,25 @@
 // Stand-in for Minecraft's GameRenderer: each frame places the camera (a "camera" op: x, y, z, yaw, pitch), works
 // out the fields of view, sets up the fog, runs the level pass, applies the post effect in its slot (a "post" op,
-// when its post_effect json is among the resources), draws the hand and the GUI; what it would draw goes to
-// standin.Recorded.
+// when its post_effect json is among the resources), draws the items in hand (first person) and the GUI; what it
+// would draw goes to standin.Recorded.
 package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.ProjectionType;
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.feature.FeatureRenderDispatcher;
 import net.minecraft.client.renderer.fog.FogRenderer;
 import net.minecraft.client.renderer.state.GameRenderState;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -24,11 +32,18 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
     private final GameRenderState gameRenderState = new GameRenderState();
     private final FogRenderer fogRenderer = new FogRenderer();
+    private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
+    private final RenderTarget mainRenderTarget;
     private @Nullable Identifier postEffectId;
     private boolean effectActive;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+        this.mainRenderTarget = new RenderTarget(minecraft.getWindow().getWidth(), minecraft.getWindow().getHeight());
+    }
+
+    public RenderTarget mainRenderTarget() {
+        return mainRenderTarget;
     }
 
     public Camera mainCamera() {
@@ -70,10 +85,12 @@ public class GameRenderer {
             }
         }
         var window = minecraft.getWindow();
+        RenderSystem.setProjectionType(ProjectionType.ORTHOGRAPHIC);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (minecraft.player != null) minecraft.gui.hud.extractRenderState(graphics, deltaTracker);
         Screen screen = minecraft.gui.screen();
         if (screen != null) screen.extractRenderState(graphics, minecraft.mouseHandler.guiX(), minecraft.mouseHandler.guiY(), partialTicks);
+        RenderSystem.setProjectionType(ProjectionType.PERSPECTIVE);
     }
 
     private void renderLevel(float partialTicks) {
@@ -89,5 +106,10 @@ public class GameRenderer {
 
     private void renderItemInHand(Camera camera, float partialTicks) {
         Recorded.add("fov", "hand", getFov(camera, partialTicks, false));
+        if (!minecraft.options.getCameraType().isFirstPerson() || minecraft.player == null) return;
+        SubmitNodeStorage hand = new SubmitNodeStorage();
+        itemInHandRenderer.renderHandsWithItems(partialTicks, new PoseStack(), hand, minecraft.player,
+                LightCoordsUtil.getLightCoords(minecraft.level, BlockPos.containing(camera.position())));
+        new FeatureRenderDispatcher(hand).renderAllFeatures();
     }
 }

@@ -2,9 +2,10 @@
 // sections marked dirty (each block and fluid read through a RenderSectionRegion), then draws them with the block
 // cracks, culls, extracts and submits the entities, and fires Fabric's COLLECT_SUBMITS. Recorded ops: "sky"
 // (rain, star and sunrise brightness), "block" and "fluid" (id; x, y, z) for each one a section mesh shows,
-// "crack" (destroy_stage_N; x, y, z), then the entities' and the mod's submits.
+// "crack" (destroy_stage_N; x, y, z), then the entities' and the mod's submits, then the models and items drawn.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import net.minecraft.client.renderer.chunk.RenderSectionRegion;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.feature.FeatureRenderDispatcher;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
@@ -31,6 +33,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.Nullable;
 
 import standin.Recorded;
 
@@ -47,6 +51,11 @@ public class LevelRenderer {
 
     public LevelRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    /** The target entity outlines are drawn into: none here, the stand-in draws no outlines. */
+    public @Nullable RenderTarget entityOutlineTarget() {
+        return null;
     }
 
     public void setLevel(ClientLevel level) {
@@ -121,6 +130,7 @@ public class LevelRenderer {
                 return collector;
             }
         });
+        new FeatureRenderDispatcher(collector).renderAllFeatures();
     }
 
     /** Rebuilds the dirty sections (all of them after a level change) from the level's blocks. */

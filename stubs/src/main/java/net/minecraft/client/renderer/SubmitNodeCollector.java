@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws.
+// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws; models and
+// items go to an order (0 unless asked), drawn one order after the other.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -6,8 +7,10 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.rendertype.RenderType;
 
-public interface SubmitNodeCollector {
+public interface SubmitNodeCollector extends OrderedSubmitNodeCollector {
     void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer);
+
+    OrderedSubmitNodeCollector order(int order);
 
     @FunctionalInterface
     interface CustomGeometryRenderer {

@@ -1,19 +1,62 @@
-// Stand-in for Minecraft's SubmitNodeStorage: the frame's submits, drawn (recorded) as they come: a "submit" op
-// per submit (render type name, vertex count), after the "vertex" ops its geometry wrote (see BufferBuilder).
+// Stand-in for Minecraft's SubmitNodeStorage: the frame's submits. Custom geometry is drawn (recorded) as it comes:
+// a "submit" op per submit (render type name, vertex count), after the "vertex" ops its geometry wrote (see
+// BufferBuilder). Models and items are kept per order until the feature renderers draw them.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.world.item.ItemDisplayContext;
 
 import standin.Recorded;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
+    private final Map<Integer, SubmitNodeCollection> submitsPerOrder = new TreeMap<>();
+
     @Override
     public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
         BufferBuilder buffer = new BufferBuilder(renderType.toString());
         renderer.render(poseStack.last().copy(), buffer);
         Recorded.add("submit", renderType.toString(), buffer.vertices());
+    }
+
+    @Override
+    public SubmitNodeCollection order(int order) {
+        return submitsPerOrder.computeIfAbsent(order, o -> new SubmitNodeCollection());
+    }
+
+    @Override
+    public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
+            int overlayCoords, int tintedColor, TextureAtlasSprite sprite, int outlineColor,
+            ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+        order(0).submitModel(model, state, poseStack, renderType, lightCoords, overlayCoords, tintedColor, sprite,
+                outlineColor, crumblingOverlay);
+    }
+
+    @Override
+    public void submitItem(PoseStack poseStack, ItemDisplayContext displayContext, int lightCoords, int overlayCoords,
+            int outlineColor, int[] tintLayers, List<BakedQuad> quads, RenderType renderType,
+            ItemStackRenderState.FoilType foilType) {
+        order(0).submitItem(poseStack, displayContext, lightCoords, overlayCoords, outlineColor, tintLayers, quads,
+                renderType, foilType);
+    }
+
+    /** The orders' collections, lowest order first. */
+    public Map<Integer, SubmitNodeCollection> getSubmitsPerOrder() {
+        return submitsPerOrder;
+    }
+
+    public void clear() {
+        submitsPerOrder.clear();
     }
 }

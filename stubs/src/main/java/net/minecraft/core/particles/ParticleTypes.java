@@ -6,6 +6,9 @@ import net.minecraft.resources.Identifier;
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>(Identifier.parse("block"));
     public static final ParticleType<BlockParticleOption> FALLING_DUST = new ParticleType<>(Identifier.parse("falling_dust"));
+    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>(Identifier.parse("dust"));
+    public static final SimpleParticleType ITEM_SLIME = new SimpleParticleType(Identifier.parse("item_slime"));
+    public static final SimpleParticleType REVERSE_PORTAL = new SimpleParticleType(Identifier.parse("reverse_portal"));
 
     private ParticleTypes() {}
 }

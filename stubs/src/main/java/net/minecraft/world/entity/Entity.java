@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Entity: id, UUID, position, rotation, level and box size, ground and sprint flags, team,
-// passengers, and the movement collision against the level's block shapes.
+// passengers, and the movement collision against the level's block shapes. It owns the items it carries.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.scores.PlayerTeam;
 
-public abstract class Entity {
+public abstract class Entity implements ItemOwner {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final EntityType<?> type;
@@ -81,6 +81,22 @@ public abstract class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    /** Placed and turned at once. */
+    public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    /** Where it is drawn at the partial tick: the stand-in's entities do not move between ticks. */
+    public Vec3 getPosition(float partialTicks) {
+        return position;
+    }
+
+    public double distanceToSqr(Entity other) {
+        return position.distanceToSqr(other.position);
     }
 
     public float getYRot() {

@@ -1,10 +1,15 @@
 // Stand-in for Minecraft's Item: an item kind, with the tags it is in, its attack speed when held (vanilla's base 4
-// plus the item's attribute modifier) and its translation key from its registry id.
+// plus the item's attribute modifier), its translation key from its registry id and its default data components
+// (its item model: its own id, as vanilla gives every item).
 package net.minecraft.world.item;
 
 import java.util.Set;
 
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
@@ -30,6 +35,17 @@ public class Item implements ItemLike {
     public String getDescriptionId() {
         var id = BuiltInRegistries.ITEM.getKey(this);
         return "item." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public DataComponentMap components() {
+        Identifier id = BuiltInRegistries.ITEM.getKey(this);
+        return new DataComponentMap() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T get(DataComponentType<? extends T> type) {
+                return type == DataComponents.ITEM_MODEL ? (T) id : null;
+            }
+        };
     }
 
     public double attackSpeed() {

@@ -1,17 +1,25 @@
-// Stand-in for Minecraft's Level: its blocks (air where none was set), height range, game time, tick rate and
-// scoreboard.
+// Stand-in for Minecraft's Level: its blocks (air where none was set) and block entities, height range, game time,
+// tick rate and scoreboard.
 package net.minecraft.world.level;
 
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.TickRateManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.scores.Scoreboard;
+
+import org.jspecify.annotations.Nullable;
 
 public abstract class Level implements BlockAndTintGetter {
     /** The overworld's height range: y from -64 to 319. */
@@ -20,6 +28,7 @@ public abstract class Level implements BlockAndTintGetter {
 
     private final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final TickRateManager tickRateManager = new TickRateManager();
     private final Scoreboard scoreboard = new Scoreboard();
     protected long gameTime;
@@ -45,6 +54,31 @@ public abstract class Level implements BlockAndTintGetter {
         return true;
     }
 
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntities.put(blockEntity.getBlockPos().immutable(), blockEntity);
+    }
+
+    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /** The host's side: the block entities, in the order they were set. */
+    public Collection<BlockEntity> blockEntities() {
+        return blockEntities.values();
+    }
+
+    /** Each block entity's ticker: the end gateway's beam animation is the only one stood in. */
+    public void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            if (blockEntity instanceof TheEndGatewayBlockEntity gateway)
+                TheEndGatewayBlockEntity.beamAnimationTick(this, gateway.getBlockPos(), gateway.getBlockState(), gateway);
+        }
+    }
+
+    /** Client levels show it; elsewhere nothing happens. */
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+
     /** The host's side: where blocks other than air are. */
     public Set<BlockPos> blockPositions() {
         return blocks.keySet();
@@ -54,6 +88,10 @@ public abstract class Level implements BlockAndTintGetter {
 
     public int getMinSectionY() {
         return SectionPos.blockToSectionCoord(MIN_Y);
+    }
+
+    public int getMaxY() {
+        return MIN_Y + HEIGHT - 1;
     }
 
     public int getMaxSectionY() {

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
+import net.minecraft.resources.Identifier;
+
 public final class Event<T> {
     private final List<T> listeners = new CopyOnWriteArrayList<>();
     private final T invoker;
@@ -16,6 +18,11 @@ public final class Event<T> {
 
     public void register(T listener) {
         listeners.add(listener);
+    }
+
+    /** In a phase: the stand-in keeps one order for all phases, that of registration. */
+    public void register(Identifier phase, T listener) {
+        register(listener);
     }
 
     public T invoker() {

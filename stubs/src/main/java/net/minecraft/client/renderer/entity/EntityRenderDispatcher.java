@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (a plain one for a type that
-// has none of its own), and the level pass's culling, extraction and submission of entities. Each submitted
-// entity is recorded as an "entity" op: its type, then x, y, z.
+// Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (the game's own for the slime,
+// the zombie and the dropped item; a plain one for any other type), and the level pass's culling, extraction and
+// submission of entities. Each submitted entity is recorded as an "entity" op (its type; x, y, z), and its shadow,
+// if it casts one, as a "shadow" op (its type; x, y, z, radius).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,12 +9,15 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
 
 import standin.Recorded;
 
@@ -26,11 +30,17 @@ public class EntityRenderDispatcher {
     }
 
     private EntityRenderer<?, ?> renderer(EntityType<?> type) {
-        return renderers.computeIfAbsent(type, t -> new EntityRenderer<Entity, EntityRenderState>() {
-            @Override
-            public EntityRenderState createRenderState() {
-                return new EntityRenderState();
-            }
+        return renderers.computeIfAbsent(type, t -> {
+            if (t == EntityTypes.SLIME) return new SlimeRenderer();
+            if (t == EntityTypes.ZOMBIE) return new HumanoidMobRenderer<>(new HumanoidModel<>(HumanoidModel.createMesh()),
+                    Identifier.withDefaultNamespace("textures/entity/zombie/zombie.png"), 0.5F);
+            if (t == EntityTypes.ITEM) return new ItemEntityRenderer();
+            return new EntityRenderer<Entity, EntityRenderState>() {
+                @Override
+                public EntityRenderState createRenderState() {
+                    return new EntityRenderState();
+                }
+            };
         });
     }
 
@@ -42,10 +52,15 @@ public class EntityRenderDispatcher {
         return getRenderer(entity).createRenderState(entity, partialTicks);
     }
 
+    /** Submits the state drawn at x, y, z from the camera. */
     @SuppressWarnings("unchecked")
     public <S extends EntityRenderState> void submit(S state, CameraRenderState camera, double x, double y, double z,
             PoseStack poseStack, SubmitNodeCollector collector) {
         Recorded.add("entity", state.entityType.toString(), state.x, state.y, state.z);
+        poseStack.pushPose();
+        poseStack.translate(x, y, z);
         ((EntityRenderer<?, S>) renderer(state.entityType)).submit(state, poseStack, collector, camera);
+        if (state.shadowRadius > 0.0F) Recorded.add("shadow", state.entityType.toString(), state.x, state.y, state.z, state.shadowRadius);
+        poseStack.popPose();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's OverlayTexture: the hurt and flash overlay coordinates.
+// Stand-in for Minecraft's OverlayTexture: the hurt and flash overlay coordinates (u: white flash 0..15, v: 3 for
+// the red hurt tint, 10 for none).
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {
@@ -6,4 +7,16 @@ public final class OverlayTexture {
     public static final int NO_OVERLAY = 10 << 16;
 
     private OverlayTexture() {}
+
+    public static int u(float whiteOverlayProgress) {
+        return (int) (whiteOverlayProgress * 15.0F);
+    }
+
+    public static int v(boolean hurt) {
+        return hurt ? 3 : 10;
+    }
+
+    public static int pack(int u, int v) {
+        return u | v << 16;
+    }
 }

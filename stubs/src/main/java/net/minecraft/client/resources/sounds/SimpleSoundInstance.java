@@ -33,6 +33,11 @@ public class SimpleSoundInstance implements SoundInstance {
                 false, 0, SoundInstance.Attenuation.NONE, 0, 0, 0, true);
     }
 
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound.location(), SoundSource.UI, volume, pitch, SoundInstance.createUnseededRandom(),
+                false, 0, SoundInstance.Attenuation.NONE, 0, 0, 0, true);
+    }
+
     @Override
     public Identifier getIdentifier() {
         return location;

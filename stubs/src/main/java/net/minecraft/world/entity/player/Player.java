@@ -7,6 +7,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -25,8 +26,35 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
+    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
+    }
+
+    /** The hands and the armour are the inventory's slots (feet 36, legs 37, chest 38, head 39). */
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        int index = inventorySlot(slot);
+        return index < 0 ? super.getItemBySlot(slot) : inventory.getItem(index);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        int index = inventorySlot(slot);
+        if (index < 0) super.setItemSlot(slot, stack);
+        else inventory.setItem(index, stack);
+    }
+
+    private int inventorySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.getSelectedSlot();
+            case OFFHAND -> Inventory.SLOT_OFFHAND;
+            case FEET -> 36;
+            case LEGS -> 37;
+            case CHEST -> 38;
+            case HEAD -> 39;
+            default -> -1;
+        };
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock and the
-// ores found in rock).
+// ores found in rock, the end gateway).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -21,6 +21,7 @@ public final class Blocks {
     public static final Block NETHER_GOLD_ORE = register("nether_gold_ore");
     public static final Block ANCIENT_DEBRIS = register("ancient_debris");
     public static final Block GILDED_BLACKSTONE = register("gilded_blackstone");
+    public static final Block END_GATEWAY = register("end_gateway");
 
     private Blocks() {}
 

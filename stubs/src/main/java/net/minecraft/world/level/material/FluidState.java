@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's FluidState: the fluid in a block.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+
 public class FluidState {
     private final Fluid type;
 
@@ -14,5 +17,10 @@ public class FluidState {
 
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
+    }
+
+    /** How high the fluid stands in its block: the stand-in's only fluid is the empty one. */
+    public float getHeight(BlockGetter level, BlockPos pos) {
+        return 0.0F;
     }
 }

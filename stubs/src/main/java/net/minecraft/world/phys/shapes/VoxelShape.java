@@ -3,6 +3,7 @@ package net.minecraft.world.phys.shapes;
 
 import java.util.List;
 
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 public class VoxelShape {
@@ -14,5 +15,20 @@ public class VoxelShape {
 
     public List<AABB> toAabbs() {
         return boxes;
+    }
+
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
+
+    /** The greatest coordinate along the axis; infinite negative for an empty shape. */
+    public double max(Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB box : boxes) max = Math.max(max, switch (axis) {
+            case X -> box.maxX;
+            case Y -> box.maxY;
+            case Z -> box.maxZ;
+        });
+        return max;
     }
 }

@@ -50,6 +50,11 @@ public class BlockState {
         return isAir() ? Shapes.empty() : Shapes.block();
     }
 
+    /** The outline: the same as the collision shape for the stand-in's full-cube blocks. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return getCollisionShape(level, pos);
+    }
+
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(block) + "}" + (values.isEmpty() ? "" : "[" + values + "]");

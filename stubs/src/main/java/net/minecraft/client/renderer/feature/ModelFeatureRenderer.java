@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's ModelFeatureRenderer: each model submit, its animation set up from its state, drawn into
+// its render type's buffer under its pose; recorded as a "model" op (render type and texture; light, overlay, tint).
+package net.minecraft.client.renderer.feature;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.SubmitNodeCollection;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+import org.jspecify.annotations.Nullable;
+
+import standin.Recorded;
+
+public class ModelFeatureRenderer extends RenderTypeFeatureRenderer {
+    private final PoseStack poseStack = new PoseStack();
+
+    public record Submit<S>(PoseStack.Pose pose, Model<? super S> model, S state, RenderType renderType, int lightCoords,
+            int overlayCoords, int tintedColor, @Nullable TextureAtlasSprite sprite, int outlineColor,
+            @Nullable CrumblingOverlay crumblingOverlay) {}
+
+    /** A block-breaking crack drawn over the model. */
+    public record CrumblingOverlay(int progress, PoseStack.Pose cameraPose) {}
+
+    public void render(SubmitNodeCollection collection) {
+        for (Submit<?> submit : collection.getModelSubmits()) renderModel(submit);
+    }
+
+    private <S> void renderModel(Submit<S> submit) {
+        Recorded.add("model", submit.renderType() + " " + submit.renderType().texture(), submit.lightCoords(),
+                submit.overlayCoords(), submit.tintedColor());
+        submit.model().setupAnim(submit.state());
+        poseStack.pushPose();
+        poseStack.last().set(submit.pose());
+        submit.model().renderToBuffer(poseStack, getVertexBuilder(submit.renderType()), submit.lightCoords(),
+                submit.overlayCoords(), submit.tintedColor());
+        poseStack.popPose();
+    }
+}

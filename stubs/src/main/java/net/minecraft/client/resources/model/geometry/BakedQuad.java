@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's BakedQuad: a model's quad ready to draw: four corners, their packed texture coordinates
+// (see UVPair), the face it looks towards and its material (the sprite it is cut from, its tint index).
+package net.minecraft.client.resources.model.geometry;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.Direction;
+
+import org.joml.Vector3fc;
+
+public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc position2, Vector3fc position3,
+        long packedUV0, long packedUV1, long packedUV2, long packedUV3, Direction direction, MaterialInfo materialInfo) {
+
+    public Vector3fc position(int vertex) {
+        return switch (vertex) {
+            case 0 -> position0;
+            case 1 -> position1;
+            case 2 -> position2;
+            default -> position3;
+        };
+    }
+
+    public long packedUV(int vertex) {
+        return switch (vertex) {
+            case 0 -> packedUV0;
+            case 1 -> packedUV1;
+            case 2 -> packedUV2;
+            default -> packedUV3;
+        };
+    }
+
+    public record MaterialInfo(TextureAtlasSprite sprite, int tintIndex) {}
+}
