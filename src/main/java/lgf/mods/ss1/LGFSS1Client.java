@@ -17,6 +17,7 @@ import lgf.mods.ss1.client.CubeGhastQuake;
 import lgf.mods.ss1.client.CubePocket;
 import lgf.mods.ss1.client.CubeTimeStop;
 import lgf.mods.ss1.net.CubeSpellNet;
+import lgf.mods.ss1.net.FamiliarNet;
 import lgf.mods.ss1.net.SortNet;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -35,6 +36,7 @@ public class LGFSS1Client implements ClientModInitializer {
         ServerOptions.init();
         SortNet.init();
         CubeSpellNet.init();
+        FamiliarNet.init();
         CubeTransit.init();
         CubeFirstPerson.init();
         CubeDebugLock.init();

@@ -102,6 +102,15 @@ public final class CubeDeformedTurn {
 	private CubeDeformedTurn() {
 	}
 
+	/** Lets a render state carry the turn's flash and reveal. */
+	public interface Tagged {
+		void lgfSs1$setCubeTurn(float flash, float reveal);
+
+		float lgfSs1$cubeTurnFlash();
+
+		float lgfSs1$cubeTurnReveal();
+	}
+
 	static void init() {
 		ModState.listen(KEY, CubeDeformedTurn::onState);
 		LevelRenderEvents.COLLECT_SUBMITS.register(CubeDeformedTurn::render);

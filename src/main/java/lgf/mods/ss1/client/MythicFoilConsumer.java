@@ -57,6 +57,7 @@ public final class MythicFoilConsumer implements VertexConsumer {
 
     private static boolean isCap(BakedQuad quad) {
         TextureAtlasSprite sprite = quad.materialInfo().sprite();
+        if (sprite == null) return false;
         float u = (UVPair.unpackU(quad.packedUV(0)) + UVPair.unpackU(quad.packedUV(2))) * 0.5F;
         return (u - sprite.getU0()) / (sprite.getU1() - sprite.getU0()) >= CAP_U_MIN && relV(quad) >= CAP_V_MIN;
     }
@@ -64,6 +65,7 @@ public final class MythicFoilConsumer implements VertexConsumer {
     /** v du centre du quad, relatif à son sprite (0 en haut, 1 en bas). */
     private static float relV(BakedQuad quad) {
         TextureAtlasSprite sprite = quad.materialInfo().sprite();
+        if (sprite == null) return Float.NaN;
         float v = (UVPair.unpackV(quad.packedUV(0)) + UVPair.unpackV(quad.packedUV(2))) * 0.5F;
         return (v - sprite.getV0()) / (sprite.getV1() - sprite.getV0());
     }
