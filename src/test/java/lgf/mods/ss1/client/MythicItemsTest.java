@@ -82,6 +82,24 @@ class MythicItemsTest {
     }
 
     @Test
+    void aMythicShieldTradesItsGlintForTheShieldStarsEmbersAndSweep() {
+        ItemStack glinting = new ItemStack(Items.SHIELD);
+        glinting.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
+        String base = "entity_cutout_no_cull minecraft:textures/entity/shield/shield_base_nopattern.png";
+        assertEquals(List.of(base), models(new ItemStack(Items.SHIELD)));
+        assertEquals(List.of(base, "entity_glint minecraft:textures/misc/enchanted_glint_item.png"), models(glinting));
+        assertEquals(List.of(base, "lgf_mythic_stars_shield minecraft:textures/misc/mythic_constellation.png",
+                "lgf_mythic_ember_16_1.0x1.0 minecraft:textures/misc/mythic_embers.png",
+                "lgf_mythic_sweep_shield minecraft:textures/misc/mythic_sweep.png"), models(tagged(Items.SHIELD, "mythic")));
+        player.getInventory().setItem(0, ItemStack.EMPTY);
+    }
+
+    static List<String> models(ItemStack held) {
+        player.getInventory().setItem(0, held);
+        return Game.frame().stream().filter(op -> op.kind().equals("model")).map(Recorded.Op::name).toList();
+    }
+
+    @Test
     void theVariantPicksTheGlintsAndHowTheQuadsAreShared() {
         // Brush: 64-pixel sprites (fit 4 in the 16-pixel cell), all round: only the cap (right edge) to the embers.
         assertEquals(Map.of("item_entity_translucent_cull", 24L, "lgf_mythic_stars_trowel_0.0_4.0x4.0", 20L,

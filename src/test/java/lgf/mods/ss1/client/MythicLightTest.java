@@ -87,6 +87,17 @@ class MythicLightTest {
         double[] stars = frame.stream().filter(op -> op.kind().equals("draw") && op.name().equals("lgf_mythic_stars_mount")).findFirst().orElseThrow().values();
         assertEquals(144, stars[0], "the whole model again");
         assertTrue(stars[3] < 1, "heat-tinted");
+
+        mount.setItemSlot(EquipmentSlot.CHEST, mythic(Items.DIAMOND_CHESTPLATE));
+        ItemStack glinting = new ItemStack(Items.DIAMOND_HELMET);
+        glinting.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
+        mount.setItemSlot(EquipmentSlot.HEAD, glinting);
+        String armor = "armor_cutout_no_cull minecraft:textures/entity/equipment/humanoid/diamond.png";
+        assertEquals(List.of(armor, armor, "lgf_mythic_stars_worn_chest minecraft:textures/misc/mythic_constellation.png",
+                "lgf_mythic_sweep_worn_chest minecraft:textures/misc/mythic_sweep.png",
+                "armor_entity_glint minecraft:textures/misc/enchanted_glint_armor.png"),
+                Game.frame().stream().filter(op -> op.kind().equals("model")).map(Recorded.Op::name).toList().subList(3, 8),
+                "worn: the chestplate's own glints, the enchanted helmet's armour glint");
         mount.discard();
         Game.tick(1);
     }

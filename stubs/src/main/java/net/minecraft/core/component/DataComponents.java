@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: the item data components the mod reads.
+// Stand-in for Minecraft's DataComponents: the item data components the mod and the stand-in's renderers read.
 package net.minecraft.core.component;
 
 import net.minecraft.resources.Identifier;
@@ -9,6 +9,7 @@ public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("minecraft:custom_data");
     public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = new DataComponentType<>("minecraft:custom_model_data");
     public static final DataComponentType<Identifier> ITEM_MODEL = new DataComponentType<>("minecraft:item_model");
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = new DataComponentType<>("minecraft:enchantment_glint_override");
 
     private DataComponents() {}
 }

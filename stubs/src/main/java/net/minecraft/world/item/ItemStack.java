@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
@@ -37,6 +38,11 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) {
         return getItem().is(tag);
+    }
+
+    /** The glint: as the glint override says; otherwise none (enchantments are not stood in). */
+    public boolean hasFoil() {
+        return Boolean.TRUE.equals(get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ItemModelResolver: resolves an item stack into render state layers through the model its
-// item_model component names. Every model is vanilla's generated item shape: one layer, the sprite
+// item_model component names, foiled when the stack has a glint. minecraft:shield is drawn by its special renderer;
+// every other model is vanilla's generated item shape: one layer, the sprite
 // <namespace>:item/<path> (laid out in a 2048-pixel items atlas, 16 pixels each, in the order asked for) on a front
 // and a back face and four one-pixel edges, drawn translucent; nothing is read from texture files.
 package net.minecraft.client.renderer.item;
@@ -11,6 +12,7 @@ import java.util.Map;
 import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.client.renderer.special.ShieldSpecialRenderer;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
@@ -32,7 +34,10 @@ public class ItemModelResolver {
     private static final int GRID = 2048 / 16;
     private static final RenderType ITEM_TYPE = RenderTypes.itemEntityTranslucentCull(ITEMS_ATLAS);
 
+    private static final Identifier SHIELD = Identifier.withDefaultNamespace("shield");
+
     private final Map<Identifier, TextureAtlasSprite> sprites = new HashMap<>();
+    private final ShieldSpecialRenderer shieldRenderer = new ShieldSpecialRenderer();
 
     public void updateForLiving(ItemStackRenderState output, ItemStack stack, ItemDisplayContext displayContext, LivingEntity entity) {
         updateForTopItem(output, stack, displayContext, entity.level(), entity, entity.getId() + displayContext.ordinal());
@@ -56,15 +61,19 @@ public class ItemModelResolver {
         Identifier model = stack.get(DataComponents.ITEM_MODEL);
         if (model == null) return;
         ItemStackRenderState.LayerRenderState layer = output.newLayer();
-        layer.setRenderType(ITEM_TYPE);
-        TextureAtlasSprite sprite = sprites.computeIfAbsent(model, id -> {
-            int cell = sprites.size();
-            float u = (cell % GRID) / (float) GRID;
-            float v = (cell / GRID) / (float) GRID;
-            return new TextureAtlasSprite(ITEMS_ATLAS, new SpriteContents(Identifier.fromNamespaceAndPath(id.getNamespace(), "item/" + id.getPath())),
-                    u, u + 1.0F / GRID, v, v + 1.0F / GRID);
-        });
-        layer.prepareQuadList().addAll(generated(sprite));
+        if (stack.hasFoil()) layer.setFoilType(ItemStackRenderState.FoilType.STANDARD);
+        if (model.equals(SHIELD)) {
+            layer.setupSpecialModel(shieldRenderer, null);
+        } else {
+            layer.setRenderType(ITEM_TYPE);
+            layer.prepareQuadList().addAll(generated(sprites.computeIfAbsent(model, id -> {
+                int cell = sprites.size();
+                float u = (cell % GRID) / (float) GRID;
+                float v = (cell / GRID) / (float) GRID;
+                return new TextureAtlasSprite(ITEMS_ATLAS, new SpriteContents(Identifier.fromNamespaceAndPath(id.getNamespace(), "item/" + id.getPath())),
+                        u, u + 1.0F / GRID, v, v + 1.0F / GRID);
+            })));
+        }
     }
 
     /** A 16 x 16 x 1 pixel slab in the middle of the block: front, back, then the top, bottom, left and right edges. */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ItemStackRenderState: an item stack resolved for drawing in one display context: its
-// layers (each a render type, quads, tint layers and a foil), reused from frame to frame; submitting it submits each
+// layers (each a render type, quads, tint layers and a foil, or a special renderer), reused from frame to frame; submitting it submits each
 // active layer, under the layer's transform (the stand-in's item models carry no display transforms), centred.
 package net.minecraft.client.renderer.item;
 
@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.world.item.ItemDisplayContext;
 
@@ -64,12 +65,22 @@ public class ItemStackRenderState {
         private @Nullable RenderType renderType;
         private FoilType foilType = FoilType.NONE;
         private int[] tintLayers = EMPTY_TINTS;
+        private @Nullable SpecialModelRenderer<Object> specialRenderer;
+        private @Nullable Object argument;
 
         public void clear() {
             quads.clear();
             renderType = null;
             foilType = FoilType.NONE;
             tintLayers = EMPTY_TINTS;
+            specialRenderer = null;
+            argument = null;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> void setupSpecialModel(SpecialModelRenderer<T> renderer, @Nullable T argument) {
+            this.specialRenderer = (SpecialModelRenderer<Object>) renderer;
+            this.argument = argument;
         }
 
         public List<BakedQuad> prepareQuadList() {
@@ -95,7 +106,10 @@ public class ItemStackRenderState {
             poseStack.pushPose();
             applyTransform(poseStack.last());
             poseStack.translate(-0.5F, -0.5F, -0.5F);
-            if (renderType != null) {
+            if (specialRenderer != null) {
+                specialRenderer.submit(argument, displayContext, poseStack, collector, lightCoords, overlayCoords,
+                        foilType != FoilType.NONE, outlineColor);
+            } else if (renderType != null) {
                 collector.submitItem(poseStack, displayContext, lightCoords, overlayCoords, outlineColor, tintLayers,
                         quads, renderType, foilType);
             }

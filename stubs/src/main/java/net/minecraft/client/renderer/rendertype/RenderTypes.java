@@ -12,7 +12,13 @@ public final class RenderTypes {
             RenderSetup.builder(RenderPipelines.DEBUG_QUADS).createRenderSetup());
     private static final RenderType GLINT = RenderType.create("glint", RenderSetup.builder(RenderPipelines.GLINT)
             .withTexture("Sampler0", Identifier.withDefaultNamespace("textures/misc/enchanted_glint_item.png")).createRenderSetup());
+    private static final RenderType ENTITY_GLINT = RenderType.create("entity_glint", RenderSetup.builder(RenderPipelines.GLINT)
+            .withTexture("Sampler0", Identifier.withDefaultNamespace("textures/misc/enchanted_glint_item.png")).createRenderSetup());
+    private static final RenderType ARMOR_ENTITY_GLINT = RenderType.create("armor_entity_glint", RenderSetup.builder(RenderPipelines.GLINT)
+            .withTexture("Sampler0", Identifier.withDefaultNamespace("textures/misc/enchanted_glint_armor.png"))
+            .setTextureTransform(TextureTransform.ARMOR_ENTITY_GLINT_TEXTURING).createRenderSetup());
     private static final Map<Identifier, RenderType> ENTITY_TRANSLUCENT = new HashMap<>();
+    private static final Map<Identifier, RenderType> ARMOR_CUTOUT_NO_CULL = new HashMap<>();
     private static final Map<Identifier, RenderType> ENTITY_CUTOUT_NO_CULL = new HashMap<>();
     private static final Map<Identifier, RenderType> EYES = new HashMap<>();
     private static final Map<Identifier, RenderType> OUTLINE = new HashMap<>();
@@ -47,6 +53,21 @@ public final class RenderTypes {
     public static RenderType itemEntityTranslucentCull(Identifier texture) {
         return ITEM_ENTITY_TRANSLUCENT_CULL.computeIfAbsent(texture, t -> RenderType.create("item_entity_translucent_cull",
                 RenderSetup.builder(RenderPipelines.ENTITY_TRANSLUCENT).withTexture("Sampler0", t).createRenderSetup()));
+    }
+
+    public static RenderType armorCutoutNoCull(Identifier texture) {
+        return ARMOR_CUTOUT_NO_CULL.computeIfAbsent(texture, t -> RenderType.create("armor_cutout_no_cull",
+                RenderSetup.builder(RenderPipelines.ENTITY_CUTOUT_NO_CULL).withTexture("Sampler0", t).createRenderSetup()));
+    }
+
+    /** The foil drawn over a model (a shield, ...). */
+    public static RenderType entityGlint() {
+        return ENTITY_GLINT;
+    }
+
+    /** The foil drawn over worn armour. */
+    public static RenderType armorEntityGlint() {
+        return ARMOR_ENTITY_GLINT;
     }
 
     /** The foil drawn over an item's quads. */
