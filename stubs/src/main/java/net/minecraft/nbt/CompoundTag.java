@@ -15,14 +15,6 @@ public final class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
-    }
-
-    public @Nullable Tag get(String key) {
-        return tags.get(key);
-    }
-
     public @Nullable Tag remove(String key) {
         return tags.remove(key);
     }

@@ -18,8 +18,4 @@ public class DustParticleOptions implements ParticleOptions {
     public int getColor() {
         return color;
     }
-
-    public float getScale() {
-        return scale;
-    }
 }

@@ -19,8 +19,6 @@ import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.scores.Scoreboard;
 
-import org.jspecify.annotations.Nullable;
-
 public abstract class Level implements BlockAndTintGetter {
     /** The overworld's height range: y from -64 to 319. */
     private static final int MIN_Y = -64;
@@ -57,10 +55,6 @@ public abstract class Level implements BlockAndTintGetter {
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos().immutable(), blockEntity);
-    }
-
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
     }
 
     /** The host's side: the block entities, in the order they were set. */

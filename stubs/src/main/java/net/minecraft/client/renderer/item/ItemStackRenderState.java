@@ -38,14 +38,6 @@ public class ItemStackRenderState {
         animated = true;
     }
 
-    public boolean isAnimated() {
-        return animated;
-    }
-
-    public boolean isEmpty() {
-        return activeLayerCount == 0;
-    }
-
     public LayerRenderState newLayer() {
         if (activeLayerCount == layers.length) {
             layers = Arrays.copyOf(layers, activeLayerCount * 2);
@@ -93,10 +85,6 @@ public class ItemStackRenderState {
 
         public void setFoilType(FoilType foilType) {
             this.foilType = foilType;
-        }
-
-        public void setTintLayers(int[] tintLayers) {
-            this.tintLayers = tintLayers;
         }
 
         /** The display transform of the layer's model in this context: none in the stand-in's models. */

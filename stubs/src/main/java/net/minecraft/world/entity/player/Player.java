@@ -26,7 +26,6 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
     }
