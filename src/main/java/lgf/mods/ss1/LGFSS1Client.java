@@ -33,6 +33,7 @@ import lgf.mods.ss1.client.CubeOrbs;
 import lgf.mods.ss1.client.CubeShockwave;
 import lgf.mods.ss1.client.CubeSource;
 import lgf.mods.ss1.net.CubeSpellNet;
+import lgf.mods.ss1.net.FamiliarNet;
 import lgf.mods.ss1.net.SortNet;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -59,6 +60,7 @@ public class LGFSS1Client implements ClientModInitializer {
         CubeSpellLock.init();
         CubeTeamBar.init();
         CubeTether.init();
+        FamiliarNet.init();
         CubeTransit.init();
         CubeFirstPerson.init();
         CubeDebugLock.init();

@@ -152,8 +152,8 @@ class CubeEffectsTest {
         List<Recorded.Op> models = frame.stream().filter(op -> op.kind().equals("model")).toList();
         assertEquals(2, models.size());
         for (Recorded.Op model : models) {
-            assertEquals("entity_cutout", model.name());
-            assertEquals(model.values()[0] < 0 ? 0xFFC27BFFL : 0xFFFFFFFFL, (long) model.values()[3], "tinted only in the cube's team");
+            assertEquals("entity_cutout minecraft:textures/entity/projectiles/arrow.png", model.name());
+            assertEquals(model.values()[3] < 0 ? 0xFFC27BFFL : 0xFFFFFFFFL, (long) model.values()[2] & 0xFFFFFFFFL, "tinted only in the cube's team");
         }
         violet.discard();
         plain.discard();

@@ -16,6 +16,10 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
+    public enum Axis {
+        X, Y, Z
+    }
+
     public int getStepX() {
         return stepX;
     }
@@ -34,9 +38,5 @@ public enum Direction {
 
     public Vec3 getUnitVec3() {
         return new Vec3(stepX, stepY, stepZ);
-    }
-
-    public enum Axis {
-        X, Y, Z
     }
 }

@@ -3,7 +3,9 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.jspecify.annotations.Nullable;
 
@@ -19,6 +21,29 @@ public final class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
+    public @Nullable Tag remove(String key) {
+        return tags.remove(key);
+    }
+
+    public Optional<String> getString(String key) {
+        return tags.get(key) instanceof StringTag(String value) ? Optional.of(value) : Optional.empty();
+    }
+
+    public String getStringOr(String key, String fallback) {
+        return getString(key).orElse(fallback);
+    }
+
+    public CompoundTag getCompoundOrEmpty(String key) {
+        return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
+    }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
+        return copy;
+    }
+
     public @Nullable Tag get(String key) {
         return tags.get(key);
     }
@@ -29,6 +54,7 @@ public final class CompoundTag implements Tag {
 
     @Override
     public String toString() {
-        return tags.toString();
+        return tags.entrySet().stream().map(e -> StringTag.quoteAndEscape(e.getKey()) + ":" + e.getValue())
+                .collect(Collectors.joining(",", "{", "}"));
     }
 }

@@ -15,4 +15,9 @@ public record DoubleTag(double value) implements NumericTag {
     public Number box() {
         return value;
     }
+
+    @Override
+    public String toString() {
+        return value + "d";
+    }
 }

@@ -15,4 +15,9 @@ public record IntTag(int value) implements NumericTag {
     public Number box() {
         return value;
     }
+
+    @Override
+    public String toString() {
+        return Integer.toString(value);
+    }
 }

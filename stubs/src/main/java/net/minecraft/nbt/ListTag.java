@@ -4,6 +4,7 @@ package net.minecraft.nbt;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public final class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
@@ -26,5 +27,17 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public int size() {
         return list.size();
+    }
+
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag tag : list) copy.add(tag.copy());
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));
     }
 }

@@ -14,4 +14,9 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
 
     byte getId();
+
+    /** Immutable tags are their own copy. */
+    default Tag copy() {
+        return this;
+    }
 }

@@ -78,6 +78,11 @@ public record RenderPipeline(Identifier location, String vertexShader, String fr
             return this;
         }
 
+        /** Shader defines are not kept: nothing compiles the shaders here. */
+        public Builder withShaderDefine(String name, float value) {
+            return this;
+        }
+
         public Builder withBindGroupLayout(BindGroupLayout layout) {
             bindGroupLayouts.add(layout);
             return this;

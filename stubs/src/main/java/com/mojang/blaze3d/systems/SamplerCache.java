@@ -9,6 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SamplerCache {
     private final Map<FilterMode, GpuSampler> clampToEdge = new ConcurrentHashMap<>();
+    private final Map<FilterMode, GpuSampler> repeat = new ConcurrentHashMap<>();
+
+    public GpuSampler getRepeat(FilterMode filter) {
+        return repeat.computeIfAbsent(filter, f -> new GpuSampler("repeat", f));
+    }
 
     public GpuSampler getClampToEdge(FilterMode filter) {
         return clampToEdge.computeIfAbsent(filter, f -> new GpuSampler("clamp_to_edge", f));

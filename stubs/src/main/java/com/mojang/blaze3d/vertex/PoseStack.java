@@ -13,33 +13,39 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.add(new Pose(new Matrix4f(), new Matrix3f()));
-    }
-
-    public void translate(double x, double y, double z) {
-        last().pose.translate((float) x, (float) y, (float) z);
-    }
-
-    public void scale(float x, float y, float z) {
-        last().pose.scale(x, y, z);
-        last().normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-    }
-
-    public void mulPose(Quaternionfc rotation) {
-        last().pose.rotate(rotation);
-        last().normal.rotate(rotation);
-    }
-
-    public void pushPose() {
-        poses.addLast(last().copy());
-    }
-
-    public void popPose() {
-        poses.removeLast();
+        poses.push(new Pose(new Matrix4f(), new Matrix3f()));
     }
 
     public Pose last() {
-        return poses.getLast();
+        return poses.peek();
+    }
+
+    public void pushPose() {
+        poses.push(last().copy());
+    }
+
+    public void popPose() {
+        poses.pop();
+    }
+
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    public void translate(float x, float y, float z) {
+        last().pose.translate(x, y, z);
+    }
+
+    public void scale(float x, float y, float z) {
+        Pose pose = last();
+        pose.pose.scale(x, y, z);
+        if (x != 0 && y != 0 && z != 0) pose.normal.scale(1 / x, 1 / y, 1 / z);
+    }
+
+    public void mulPose(Quaternionfc rotation) {
+        Pose pose = last();
+        pose.pose.rotate(rotation);
+        pose.normal.rotate(rotation);
     }
 
     public static final class Pose {
@@ -57,6 +63,11 @@ public class PoseStack {
 
         public Vector3f transformNormal(float x, float y, float z, Vector3f into) {
             return normal.transform(x, y, z, into).normalize();
+        }
+
+        public void set(Pose other) {
+            pose.set(other.pose);
+            normal.set(other.normal);
         }
 
         public Pose copy() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws, in draw
-// orders (0 first).
+// Stand-in for Minecraft's SubmitNodeCollector: where renderers and the mod submit what the frame draws; models and
+// items go to an order (0 unless asked), drawn one order after the other.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

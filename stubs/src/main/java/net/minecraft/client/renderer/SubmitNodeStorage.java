@@ -1,49 +1,63 @@
-// Stand-in for Minecraft's SubmitNodeStorage: the frame's submits, drawn (recorded) as they come, whatever their
-// order: a "submit" op per custom geometry (render type name, vertex count), after the "vertex" ops its geometry
-// wrote (see BufferBuilder); a "label" op per text in the level (the text; x, y, z of its origin relative to the
-// camera, colour); a "model" op per model (render type name; x, y, z of its origin relative to the camera, tint
-// colour). Models are not meshed.
+// Stand-in for Minecraft's SubmitNodeStorage: the frame's submits, kept per order (see SubmitNodeCollection).
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.util.FormattedCharSequence;
-
-import org.joml.Vector3f;
-
-import standin.Recorded;
+import net.minecraft.world.item.ItemDisplayContext;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
-    @Override
-    public OrderedSubmitNodeCollector order(int order) {
-        return this;
-    }
+    private final Map<Integer, SubmitNodeCollection> submitsPerOrder = new TreeMap<>();
 
     @Override
     public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
-        BufferBuilder buffer = new BufferBuilder(renderType.toString());
-        renderer.render(poseStack.last().copy(), buffer);
-        Recorded.add("submit", renderType.toString(), buffer.vertices());
+        order(0).submitCustomGeometry(poseStack, renderType, renderer);
     }
 
     @Override
     public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, boolean dropShadow,
             Font.DisplayMode displayMode, int lightCoords, int color, int backgroundColor, int outlineColor) {
-        Vector3f at = poseStack.last().pose().transformPosition(x, y, 0, new Vector3f());
-        Recorded.add("label", Font.string(text), at.x(), at.y(), at.z(), color & 0xFFFFFFFFL);
+        order(0).submitText(poseStack, x, y, text, dropShadow, displayMode, lightCoords, color, backgroundColor, outlineColor);
     }
 
     @Override
-    public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType,
-            int lightCoords, int overlayCoords, int tintedColor, TextureAtlasSprite sprite, int outlineColor,
+    public SubmitNodeCollection order(int order) {
+        return submitsPerOrder.computeIfAbsent(order, o -> new SubmitNodeCollection());
+    }
+
+    @Override
+    public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
+            int overlayCoords, int tintedColor, TextureAtlasSprite sprite, int outlineColor,
             ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
-        Vector3f at = poseStack.last().pose().transformPosition(0, 0, 0, new Vector3f());
-        Recorded.add("model", renderType.toString(), at.x(), at.y(), at.z(), tintedColor & 0xFFFFFFFFL);
+        order(0).submitModel(model, state, poseStack, renderType, lightCoords, overlayCoords, tintedColor, sprite,
+                outlineColor, crumblingOverlay);
+    }
+
+    @Override
+    public void submitItem(PoseStack poseStack, ItemDisplayContext displayContext, int lightCoords, int overlayCoords,
+            int outlineColor, int[] tintLayers, List<BakedQuad> quads, RenderType renderType,
+            ItemStackRenderState.FoilType foilType) {
+        order(0).submitItem(poseStack, displayContext, lightCoords, overlayCoords, outlineColor, tintLayers, quads,
+                renderType, foilType);
+    }
+
+    /** The orders' collections, lowest order first. */
+    public Map<Integer, SubmitNodeCollection> getSubmitsPerOrder() {
+        return submitsPerOrder;
+    }
+
+    public void clear() {
+        submitsPerOrder.clear();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's DataComponents: the item data components the mod reads, registered under their ids.
-// Tooltip display, enchantments, container loot and use cooldown have no codec here: the stand-in does not save them.
+// Tooltip display, enchantments, container loot, use cooldown, custom data, custom model data and the glint override
+// have no codec here: the stand-in does not save them.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -11,6 +12,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.CustomModelData;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.SeededContainerLoot;
 import net.minecraft.world.item.component.TooltipDisplay;
@@ -29,6 +32,10 @@ public final class DataComponents {
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", builder -> builder.persistent(ItemContainerContents.CODEC));
     public static final DataComponentType<UseCooldown> USE_COOLDOWN = register("use_cooldown", UnaryOperator.identity());
     public static final DataComponentType<SeededContainerLoot> CONTAINER_LOOT = register("container_loot", UnaryOperator.identity());
+
+    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", UnaryOperator.identity());
+    public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = register("custom_model_data", UnaryOperator.identity());
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = register("enchantment_glint_override", UnaryOperator.identity());
 
     private DataComponents() {}
 

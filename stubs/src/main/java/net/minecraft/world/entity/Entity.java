@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Entity: id, UUID, position (and the last tick's), rotation, level and box size, ground and
-// sprint flags, team, passengers, and the movement collision against the level's block shapes.
+// sprint flags, team, passengers, and the movement collision against the level's block shapes. It owns the items it
+// carries.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.scores.PlayerTeam;
 
-public abstract class Entity {
+public abstract class Entity implements ItemOwner {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final EntityType<?> type;
@@ -96,6 +97,17 @@ public abstract class Entity {
 
     public final Vec3 getPosition(float partialTicks) {
         return new Vec3(Mth.lerp(partialTicks, xo, getX()), Mth.lerp(partialTicks, yo, getY()), Mth.lerp(partialTicks, zo, getZ()));
+    }
+
+    /** Placed and turned at once. */
+    public void snapTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public double distanceToSqr(Entity other) {
+        return position.distanceToSqr(other.position);
     }
 
     public float getYRot() {

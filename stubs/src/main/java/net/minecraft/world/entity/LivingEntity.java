@@ -1,8 +1,12 @@
-// Stand-in for Minecraft's LivingEntity: health (max 20, as the default attribute), absorption, and the line of sight
-// through the blocks' collision shapes.
+// Stand-in for Minecraft's LivingEntity: a creature with what it holds and wears, by equipment slot; health (max 20,
+// as the default attribute), absorption, and the line of sight through the blocks' collision shapes.
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -10,6 +14,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class LivingEntity extends Entity {
     private float health = getMaxHealth();
     private float absorptionAmount;
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -54,5 +59,21 @@ public abstract class LivingEntity extends Entity {
             }
         }
         return true;
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 }

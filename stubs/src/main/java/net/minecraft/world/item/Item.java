@@ -14,7 +14,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.Mth;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
@@ -93,11 +92,16 @@ public class Item implements ItemLike {
             return stacksTo(1);
         }
 
-        /** A sword: in the swords tag, its attack speed changed by the modifier. */
-        public Properties sword(double attackSpeedModifier) {
-            attackSpeed += attackSpeedModifier;
-            tags.add(ItemTags.SWORDS);
-            return stacksTo(1);
+        /** The host's side: the held attack speed, changed by the item's modifier. */
+        public Properties attackSpeed(double modifier) {
+            attackSpeed += modifier;
+            return this;
+        }
+
+        /** The host's side: a tag the item is in. */
+        public Properties tag(TagKey<Item> tag) {
+            tags.add(tag);
+            return this;
         }
 
         /** The id the item is registered under: its model by default. */

@@ -117,6 +117,10 @@ public final class ItemStack {
     }
 
     @SuppressWarnings("unchecked")
+    public boolean hasFoil() {
+        return Boolean.TRUE.equals(get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE));
+    }
+
     public <T> @Nullable T get(DataComponentType<? extends T> type) {
         if (isEmpty()) return null;
         return (T) (patch.containsKey(type) ? patch.get(type) : item.components.get(type));

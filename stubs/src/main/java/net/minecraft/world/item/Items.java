@@ -6,6 +6,7 @@ import java.util.function.Function;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -25,7 +26,16 @@ public final class Items {
     public static final Item APPLE = registerItem("apple", Item::new, new Item.Properties());
     public static final Item IRON_INGOT = registerItem("iron_ingot", Item::new, new Item.Properties());
     public static final Item STICK = registerItem("stick", Item::new, new Item.Properties());
-    public static final Item DIAMOND_SWORD = registerItem("diamond_sword", Item::new, new Item.Properties().sword(-2.4));
+    public static final Item DIAMOND_SWORD = registerItem("diamond_sword", Item::new, new Item.Properties().stacksTo(1).attackSpeed(-2.4).tag(ItemTags.SWORDS));
+    public static final Item DIAMOND_SPEAR = registerItem("diamond_spear", Item::new, new Item.Properties().stacksTo(1).tag(ItemTags.SPEARS));
+    public static final Item DIAMOND_HELMET = registerItem("diamond_helmet", Item::new, new Item.Properties().stacksTo(1));
+    public static final Item DIAMOND_CHESTPLATE = registerItem("diamond_chestplate", Item::new, new Item.Properties().stacksTo(1));
+    public static final Item SHIELD = registerItem("shield", Item::new, new Item.Properties().stacksTo(1));
+    public static final Item BRUSH = registerItem("brush", Item::new, new Item.Properties().stacksTo(1));
+    public static final Item CROSSBOW = registerItem("crossbow", Item::new, new Item.Properties().stacksTo(1));
+    public static final Item ECHO_SHARD = registerItem("echo_shard", Item::new, new Item.Properties());
+    public static final Item GLASS_BOTTLE = registerItem("glass_bottle", Item::new, new Item.Properties());
+    public static final Item POTION = registerItem("potion", Item::new, new Item.Properties().stacksTo(1));
     public static final Item NAME_TAG = registerItem("name_tag", Item::new, new Item.Properties());
 
     private Items() {}

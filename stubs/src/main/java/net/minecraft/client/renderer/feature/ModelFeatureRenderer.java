@@ -1,9 +1,43 @@
-// Stand-in for Minecraft's ModelFeatureRenderer: only its crumbling overlay (a block's crack on a model), which
-// model submits carry.
+// Stand-in for Minecraft's ModelFeatureRenderer: each model submit, its animation set up from its state, drawn into
+// its render type's buffer under its pose; recorded as a "model" op (render type and texture; light, overlay, tint,
+// then x, y, z of its origin relative to the camera).
 package net.minecraft.client.renderer.feature;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-public class ModelFeatureRenderer {
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.SubmitNodeCollection;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+import org.joml.Vector3f;
+import org.jspecify.annotations.Nullable;
+
+import standin.Recorded;
+
+public class ModelFeatureRenderer extends RenderTypeFeatureRenderer {
+    private final PoseStack poseStack = new PoseStack();
+
+    public record Submit<S>(PoseStack.Pose pose, Model<? super S> model, S state, RenderType renderType, int lightCoords,
+            int overlayCoords, int tintedColor, @Nullable TextureAtlasSprite sprite, int outlineColor,
+            @Nullable CrumblingOverlay crumblingOverlay) {}
+
+    /** A block-breaking crack drawn over the model. */
     public record CrumblingOverlay(int progress, PoseStack.Pose cameraPose) {}
+
+    public void render(SubmitNodeCollection collection) {
+        for (Submit<?> submit : collection.getModelSubmits()) renderModel(submit);
+    }
+
+    private <S> void renderModel(Submit<S> submit) {
+        Vector3f at = submit.pose().pose().transformPosition(0, 0, 0, new Vector3f());
+        Recorded.add("model", submit.renderType() + " " + submit.renderType().texture(), submit.lightCoords(),
+                submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z());
+        submit.model().setupAnim(submit.state());
+        poseStack.pushPose();
+        poseStack.last().set(submit.pose());
+        submit.model().renderToBuffer(poseStack, getVertexBuilder(submit.renderType()), submit.lightCoords(),
+                submit.overlayCoords(), submit.tintedColor());
+        poseStack.popPose();
+    }
 }

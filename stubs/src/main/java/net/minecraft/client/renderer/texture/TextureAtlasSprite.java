@@ -43,4 +43,20 @@ public class TextureAtlasSprite {
     public float getV(float offset) {
         return v0 + (v1 - v0) * offset;
     }
+
+    public float getU0() {
+        return u0;
+    }
+
+    public float getU1() {
+        return u1;
+    }
+
+    public float getV0() {
+        return v0;
+    }
+
+    public float getV1() {
+        return v1;
+    }
 }

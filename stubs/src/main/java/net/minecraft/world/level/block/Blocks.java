@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Blocks: the blocks the mod and the stand-in game register (air, rocks, bedrock, the ores
-// found in rock, emerald blocks, lava, and the blocks whose items the containers hold).
+// found in rock, emerald blocks, lava, the end gateway, and the blocks whose items the containers hold).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -33,6 +33,7 @@ public final class Blocks {
     public static final Block EMERALD_BLOCK = register("emerald_block");
     /** A full cube here like every other block (the stand-in has no fluid but the empty one). */
     public static final Block LAVA = register("lava");
+    public static final Block END_GATEWAY = register("end_gateway");
 
     private Blocks() {}
 
