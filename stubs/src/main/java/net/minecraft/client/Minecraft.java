@@ -24,6 +24,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -62,6 +63,7 @@ public class Minecraft {
 
     private final Window window = new Window();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final SoundManager soundManager = new SoundManager();
     private final ModelManager modelManager = new ModelManager();
@@ -115,6 +117,10 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
     }
 
     public ItemModelResolver getItemModelResolver() {

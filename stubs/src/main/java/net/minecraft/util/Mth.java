@@ -4,6 +4,7 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2.0);
+    public static final float HALF_PI = (float) (Math.PI / 2.0);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
 
     private Mth() {}
@@ -56,6 +57,27 @@ public final class Mth {
 
     public static float cos(double angle) {
         return (float) Math.cos(angle);
+    }
+
+    public static float sqrt(float value) {
+        return (float) Math.sqrt(value);
+    }
+
+    public static double atan2(double y, double x) {
+        return Math.atan2(y, x);
+    }
+
+    /** An angle in degrees brought into [-180, 180). */
+    public static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360.0F;
+        if (wrapped >= 180.0F) wrapped -= 360.0F;
+        if (wrapped < -180.0F) wrapped += 360.0F;
+        return wrapped;
+    }
+
+    /** Between two angles in degrees, the short way round. */
+    public static float rotLerp(float delta, float start, float end) {
+        return start + delta * wrapDegrees(end - start);
     }
 
     public static float lerp(float delta, float start, float end) {

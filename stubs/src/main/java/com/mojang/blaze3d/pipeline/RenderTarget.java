@@ -1,6 +1,8 @@
-// Stand-in for Blaze3D's RenderTarget: a frame buffer's size. No pixels or depth are kept, so copying depth between
-// two targets changes nothing here.
+// Stand-in for Blaze3D's RenderTarget: a frame buffer's size. No pixels or depth are kept: copying depth between two
+// targets is recorded as a "depth" op (copy; the size copied).
 package com.mojang.blaze3d.pipeline;
+
+import standin.Recorded;
 
 public class RenderTarget {
     public int width;
@@ -11,5 +13,7 @@ public class RenderTarget {
         this.height = height;
     }
 
-    public void copyDepthFrom(RenderTarget other) {}
+    public void copyDepthFrom(RenderTarget other) {
+        Recorded.add("depth", "copy", other.width, other.height);
+    }
 }

@@ -49,13 +49,16 @@ public class LevelRenderer {
     private boolean allDirty;
     private final Map<Integer, Map.Entry<BlockPos, Integer>> destroying = new HashMap<>();
 
+    private final RenderTarget entityOutlineTarget;
+
     public LevelRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+        this.entityOutlineTarget = new RenderTarget(minecraft.getWindow().getWidth(), minecraft.getWindow().getHeight());
     }
 
-    /** The target entity outlines are drawn into: none here, the stand-in draws no outlines. */
+    /** The target entity outlines are drawn into, the window's size (nothing is drawn into it here). */
     public @Nullable RenderTarget entityOutlineTarget() {
-        return null;
+        return entityOutlineTarget;
     }
 
     public void setLevel(ClientLevel level) {

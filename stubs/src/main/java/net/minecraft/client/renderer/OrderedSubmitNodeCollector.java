@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's OrderedSubmitNodeCollector: what is submitted in one order of the frame (custom geometry,
-// text in the level, models, items).
+// text in the level, models, model parts, items).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -32,6 +33,9 @@ public interface OrderedSubmitNodeCollector {
     <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int lightCoords,
             int overlayCoords, int tintedColor, @Nullable TextureAtlasSprite sprite, int outlineColor,
             ModelFeatureRenderer.@Nullable CrumblingOverlay crumblingOverlay);
+
+    void submitModelPart(ModelPart modelPart, PoseStack poseStack, RenderType renderType, int lightCoords, int overlayCoords,
+            @Nullable TextureAtlasSprite sprite, int tintedColor, ModelFeatureRenderer.@Nullable CrumblingOverlay crumblingOverlay);
 
     void submitItem(PoseStack poseStack, ItemDisplayContext displayContext, int lightCoords, int overlayCoords,
             int outlineColor, int[] tintLayers, List<BakedQuad> quads, RenderType renderType,

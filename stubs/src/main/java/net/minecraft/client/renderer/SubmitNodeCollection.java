@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's SubmitNodeCollection: what is submitted in one order. Models and items are kept, each with
-// a copy of its pose, until the feature renderers draw them. Custom geometry and text are drawn (recorded) as they
-// come: a "submit" op per custom geometry (render type name, vertex count), after the "vertex" ops its geometry
-// wrote (see BufferBuilder); a "label" op per text in the level (the text; x, y, z of its origin relative to the
-// camera, colour).
+// Stand-in for Minecraft's SubmitNodeCollection: what is submitted in one order. Models, model parts and items are
+// kept, each with a copy of its pose, until the feature renderers draw them. Custom geometry and text are drawn
+// (recorded) as they come: a "submit" op per custom geometry (render type name, vertex count), after the "vertex" ops
+// its geometry wrote (see BufferBuilder); a "label" op per text in the level (the text; x, y, z of its origin relative
+// to the camera, colour).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -13,8 +13,10 @@ import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.ItemFeatureRenderer;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.feature.ModelPartFeatureRenderer;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -28,6 +30,7 @@ import standin.Recorded;
 
 public class SubmitNodeCollection implements OrderedSubmitNodeCollector {
     private final List<ModelFeatureRenderer.Submit<?>> modelSubmits = new ArrayList<>();
+    private final List<ModelPartFeatureRenderer.Submit> modelPartSubmits = new ArrayList<>();
     private final List<ItemFeatureRenderer.Submit> itemSubmits = new ArrayList<>();
 
     @Override
@@ -53,6 +56,13 @@ public class SubmitNodeCollection implements OrderedSubmitNodeCollector {
     }
 
     @Override
+    public void submitModelPart(ModelPart modelPart, PoseStack poseStack, RenderType renderType, int lightCoords,
+            int overlayCoords, TextureAtlasSprite sprite, int tintedColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+        modelPartSubmits.add(new ModelPartFeatureRenderer.Submit(poseStack.last().copy(), modelPart, renderType, lightCoords,
+                overlayCoords, sprite, tintedColor, crumblingOverlay));
+    }
+
+    @Override
     public void submitItem(PoseStack poseStack, ItemDisplayContext displayContext, int lightCoords, int overlayCoords,
             int outlineColor, int[] tintLayers, List<BakedQuad> quads, RenderType renderType,
             ItemStackRenderState.FoilType foilType) {
@@ -62,6 +72,10 @@ public class SubmitNodeCollection implements OrderedSubmitNodeCollector {
 
     public List<ModelFeatureRenderer.Submit<?>> getModelSubmits() {
         return modelSubmits;
+    }
+
+    public List<ModelPartFeatureRenderer.Submit> getModelPartSubmits() {
+        return modelPartSubmits;
     }
 
     public List<ItemFeatureRenderer.Submit> getItemSubmits() {

@@ -9,6 +9,7 @@ import java.util.TreeMap;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -42,6 +43,13 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
             ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
         order(0).submitModel(model, state, poseStack, renderType, lightCoords, overlayCoords, tintedColor, sprite,
                 outlineColor, crumblingOverlay);
+    }
+
+    @Override
+    public void submitModelPart(ModelPart modelPart, PoseStack poseStack, RenderType renderType, int lightCoords,
+            int overlayCoords, TextureAtlasSprite sprite, int tintedColor, ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+        order(0).submitModelPart(modelPart, poseStack, renderType, lightCoords, overlayCoords, sprite, tintedColor,
+                crumblingOverlay);
     }
 
     @Override

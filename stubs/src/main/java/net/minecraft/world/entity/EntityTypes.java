@@ -5,6 +5,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Ghast;
 import net.minecraft.world.entity.monster.cubemob.Slime;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +16,9 @@ public final class EntityTypes {
     public static final EntityType<Arrow> ARROW = register("arrow", 0.5F, 0.5F, Arrow::new);
     public static final EntityType<Slime> SLIME = register("slime", 0.52F, 0.52F, Slime::new);
     public static final EntityType<Mob> ZOMBIE = register("zombie", 0.6F, 1.95F, (type, level) -> new Mob(type, level) {});
+    public static final EntityType<Mob> SPIDER = register("spider", 1.4F, 0.9F, (type, level) -> new Mob(type, level) {});
+    public static final EntityType<Ghast> GHAST = register("ghast", 4.0F, 4.0F, Ghast::new);
+    public static final EntityType<Creeper> CREEPER = register("creeper", 0.6F, 1.7F, Creeper::new);
     public static final EntityType<Mob> PIG = register("pig", 0.9F, 0.9F, (type, level) -> new Mob(type, level) {});
     public static final EntityType<ItemEntity> ITEM = register("item", 0.25F, 0.25F, ItemEntity::new);
 

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: a creature with what it holds and wears, by equipment slot; health (max 20,
-// as the default attribute), absorption, and the line of sight through the blocks' collision shapes.
+// as the default attribute), absorption, the line of sight through the blocks' collision shapes, its scale (1, the
+// attribute's default) and its body's yaw (which here follows its yaw at once, each tick).
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -15,9 +16,22 @@ public abstract class LivingEntity extends Entity {
     private float health = getMaxHealth();
     private float absorptionAmount;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    public float yBodyRot;
+    public float yBodyRotO;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        yBodyRotO = yBodyRot;
+        yBodyRot = getYRot();
+    }
+
+    public final float getScale() {
+        return 1.0F;
     }
 
     public float getHealth() {

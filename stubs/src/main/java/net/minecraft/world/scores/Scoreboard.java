@@ -15,6 +15,10 @@ public class Scoreboard {
         return team;
     }
 
+    public PlayerTeam getPlayerTeam(String name) {
+        return teams.get(name);
+    }
+
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         teamsByPlayer.put(player, team);
         return true;

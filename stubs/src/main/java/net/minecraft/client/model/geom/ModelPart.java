@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ModelPart: a posed part of an entity model: boxes (in pixels, 16 to a block) and child
-// parts, drawn as quads through a pose stack. Texture offsets are not stood in: each face spans the whole texture.
+// Stand-in for Minecraft's ModelPart: a posed (and scaled) part of an entity model: boxes (in pixels, 16 to a block)
+// and child parts, drawn as quads through a pose stack. Texture offsets are not stood in: each face spans the whole
+// texture.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -24,6 +25,9 @@ public final class ModelPart {
     public float xRot;
     public float yRot;
     public float zRot;
+    public float xScale = 1.0F;
+    public float yScale = 1.0F;
+    public float zScale = 1.0F;
     public boolean visible = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
@@ -59,6 +63,9 @@ public final class ModelPart {
         xRot = pose.xRot();
         yRot = pose.yRot();
         zRot = pose.zRot();
+        xScale = pose.xScale();
+        yScale = pose.yScale();
+        zScale = pose.zScale();
     }
 
     public void resetPose() {
@@ -76,6 +83,7 @@ public final class ModelPart {
     public void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) poseStack.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
+        if (xScale != 1.0F || yScale != 1.0F || zScale != 1.0F) poseStack.scale(xScale, yScale, zScale);
     }
 
     public void render(PoseStack poseStack, VertexConsumer buffer, int lightCoords, int overlayCoords, int color) {

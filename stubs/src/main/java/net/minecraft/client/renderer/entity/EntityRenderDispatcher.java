@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity type (the game's own for the arrow,
-// the slime, the zombie and the dropped item; a plain one for any other type), and the level pass's culling,
-// extraction and submission of entities (each drawn from its place relative to the camera). Each submitted entity is
-// recorded as an "entity" op (its type; x, y, z); one drawn with an outline also as an "outline" op (its type; x, y,
-// z, colour), and its shadow, if it casts one, as a "shadow" op (its type; x, y, z, radius).
+// the slime, the zombie, the spider, the ghast, the creeper and the dropped item; a plain one for any other type), and
+// the level pass's culling, extraction and submission of entities (each drawn from its place relative to the camera).
+// Each submitted entity is recorded as an "entity" op (its type; x, y, z); one drawn with an outline also as an
+// "outline" op (its type; x, y, z, colour), and its shadow, if it casts one, as a "shadow" op (its type; x, y, z,
+// radius).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -10,12 +11,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -37,8 +36,10 @@ public class EntityRenderDispatcher {
     private EntityRenderer<?, ?> renderer(EntityType<?> type) {
         return renderers.computeIfAbsent(type, t -> {
             if (t == EntityTypes.SLIME) return new SlimeRenderer();
-            if (t == EntityTypes.ZOMBIE) return new HumanoidMobRenderer<>(new HumanoidModel<>(HumanoidModel.createMesh()),
-                    Identifier.withDefaultNamespace("textures/entity/zombie/zombie.png"), 0.5F);
+            if (t == EntityTypes.ZOMBIE) return new ZombieRenderer();
+            if (t == EntityTypes.SPIDER) return new SpiderRenderer();
+            if (t == EntityTypes.GHAST) return new GhastRenderer();
+            if (t == EntityTypes.CREEPER) return new CreeperRenderer();
             if (t == EntityTypes.ITEM) return new ItemEntityRenderer();
             return new EntityRenderer<Entity, EntityRenderState>() {
                 @Override

@@ -34,6 +34,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.x = entity.getX();
         state.y = entity.getY();
         state.z = entity.getZ();
+        state.boundingBoxHeight = entity.getBbHeight();
         state.ageInTicks = entity.tickCount + partialTicks;
         state.lightCoords = LightCoordsUtil.getLightCoords(entity.level(), BlockPos.containing(entity.getEyePosition()));
     }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's LivingEntityRenderer: a creature's model, turned to its body's yaw, flipped into model
-// space, scaled, submitted with its texture's render type, light, hurt/flash overlay and tint; then its layers.
+// Stand-in for Minecraft's LivingEntityRenderer: a creature's model, scaled by its scale, turned to its body's yaw
+// (setupRotations; no death, sleep or spin poses are stood in), flipped into model space, scaled, submitted with its
+// texture's render type, light, hurt/flash overlay and tint; then its layers.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -45,12 +46,14 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.bodyRot = entity.getYRot();
         state.yRot = entity.getYRot() - state.bodyRot;
         state.xRot = entity.getXRot();
+        state.scale = entity.getScale();
     }
 
     @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();
-        poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
+        poseStack.scale(state.scale, state.scale, state.scale);
+        setupRotations(state, poseStack, state.bodyRot, state.scale);
         poseStack.scale(-1.0F, -1.0F, 1.0F);
         scale(state, poseStack);
         poseStack.translate(0.0F, -1.501F, 0.0F);
@@ -65,6 +68,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         }
         poseStack.popPose();
         super.submit(state, poseStack, collector, camera);
+    }
+
+    protected void setupRotations(S state, PoseStack poseStack, float bodyRot, float entityScale) {
+        poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - bodyRot));
     }
 
     protected void scale(S state, PoseStack poseStack) {}

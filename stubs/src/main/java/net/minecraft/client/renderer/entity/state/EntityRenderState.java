@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's EntityRenderState: an entity as extracted for the frame (its place, age, light, outline,
-// shadow and the labels and leashes drawn with it). The stand-in casts no shadow pieces and draws no leashes.
+// Stand-in for Minecraft's EntityRenderState: an entity as extracted for the frame (its place, box height, age, light,
+// outline, shadow and the labels and leashes drawn with it). The stand-in casts no shadow pieces and draws no leashes.
 package net.minecraft.client.renderer.entity.state;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public class EntityRenderState {
     public double x;
     public double y;
     public double z;
+    public float boundingBoxHeight;
     public float ageInTicks;
     public int lightCoords = 0xF000F0;
     public boolean isInvisible;
