@@ -28,7 +28,12 @@ import lgf.mods.ss1.client.CubeAegis;
 import lgf.mods.ss1.client.CubeArrows;
 import lgf.mods.ss1.client.CubeChainArcs;
 import lgf.mods.ss1.client.CubeComets;
-import lgf.mods.ss1.client.CubeCorruptionRings;
+import lgf.mods.ss1.client.CubeCreeperUnswell;
+import lgf.mods.ss1.client.CubeDeformedLook;
+import lgf.mods.ss1.client.CubeGhastWalk;
+import lgf.mods.ss1.client.CubeLimbs;
+import lgf.mods.ss1.client.CubeSlimeSplit;
+import lgf.mods.ss1.client.CubeSpiderLook;
 import lgf.mods.ss1.client.CubeOrbs;
 import lgf.mods.ss1.client.CubeShockwave;
 import lgf.mods.ss1.client.CubeSource;
@@ -81,7 +86,12 @@ public class LGFSS1Client implements ClientModInitializer {
         CubeArrows.init();
         CubeOrbs.init();
         CubeChainArcs.init();
-        CubeCorruptionRings.init();
+        CubeDeformedLook.init();
+        CubeSpiderLook.init();
+        CubeLimbs.init();
+        CubeGhastWalk.init();
+        CubeCreeperUnswell.init();
+        CubeSlimeSplit.init();
         LOGGER.info("LGF SS1 client initialized");
     }
 }

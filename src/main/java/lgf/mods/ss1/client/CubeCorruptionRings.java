@@ -65,7 +65,7 @@ public final class CubeCorruptionRings {
 
     private CubeCorruptionRings() { }
 
-    public static void init() {
+    static void init() {
         ModState.listen(KEY, CubeCorruptionRings::onState);
         LevelRenderEvents.COLLECT_SUBMITS.register(CubeCorruptionRings::render);
     }
