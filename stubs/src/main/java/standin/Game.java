@@ -2,6 +2,7 @@
 // leaves a level, ticks, draws frames and feeds input. Tests and the start drive the game through it.
 package standin;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -29,6 +30,12 @@ public final class Game {
             entrypoint.onInitializeClient();
         }
         return minecraft;
+    }
+
+    /** The client, booted once per JVM, its config folder set first (nothing has read it yet). */
+    public static Minecraft boot(Path configDir) {
+        System.setProperty(FabricLoader.CONFIG_DIR_PROPERTY, configDir.toString());
+        return boot();
     }
 
     /** Joins a new empty level as a new player. */

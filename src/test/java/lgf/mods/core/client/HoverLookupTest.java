@@ -45,8 +45,7 @@ class HoverLookupTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
         player.getInventory().setItem(0, new ItemStack(Items.COMPASS));
         player.getInventory().setItem(9, new ItemStack(Items.STICK));

@@ -17,8 +17,7 @@ class ZoomSavedLevelTest {
     @Test
     void levelUnderTheOlderNameIsReadAndClampedToTheServerRange(@TempDir Path config) throws Exception {
         Files.writeString(config.resolve("lgf.json"), "{\"zoom-force\": \"12\", \"zoom-show-level\": true}");
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         Server.state("zoom", "in=0;out=0;scroll=0;max=10");
         Game.key(GLFW.GLFW_KEY_C, true);

@@ -24,8 +24,7 @@ class ZoomTest {
 
     @BeforeAll
     static void boot() {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 

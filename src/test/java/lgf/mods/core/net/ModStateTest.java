@@ -16,8 +16,7 @@ import standin.Server;
 class ModStateTest {
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
     }
 
     @Test

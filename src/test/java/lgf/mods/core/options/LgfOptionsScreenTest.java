@@ -38,8 +38,7 @@ class LgfOptionsScreenTest {
 
     @BeforeAll
     static void boot() {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 

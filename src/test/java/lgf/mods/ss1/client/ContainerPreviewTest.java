@@ -39,8 +39,7 @@ class ContainerPreviewTest {
 
     @BeforeAll
     static void boot() {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
     }
 
     /** A red shulker box with 3 stone in its first slot and an apple in its sixth, an empty box, an ender chest. */

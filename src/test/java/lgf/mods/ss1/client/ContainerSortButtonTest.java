@@ -44,8 +44,7 @@ class ContainerSortButtonTest {
     @BeforeAll
     static void boot() throws Exception {
         Files.writeString(config.resolve("lgf-ss1.json"), "{\"other\": {\"kept\": true}}");
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
     }
 

@@ -31,8 +31,7 @@ class CubeBubbleTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         ClientLevel level = new ClientLevel();
         for (int[] at : new int[][] {{2, 0, 2}, {20, 0, 0}, {100, 0, 0}, {1, 0, -40}, {4, 0, -40}, {10, 0, -40}}) {
             level.setBlock(new BlockPos(at[0], at[1], at[2]), STONE, 3);

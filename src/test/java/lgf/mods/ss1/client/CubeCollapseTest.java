@@ -25,8 +25,7 @@ class CubeCollapseTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         level = new ClientLevel();
         for (int x = -4; x <= 4; x++) {
             for (int z = -4; z <= 4; z++) {

@@ -28,8 +28,7 @@ class CubeCometsTest {
 
     @BeforeAll
     static void boot(@TempDir Path config, @TempDir Path pack) throws Exception {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Path icon = pack.resolve("assets/ss1/textures/item/cube/spells/fire.png");
         Files.createDirectories(icon.getParent());
         Files.write(icon, Base64.getDecoder().decode(PNG));

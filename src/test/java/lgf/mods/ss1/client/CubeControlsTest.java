@@ -33,8 +33,7 @@ class CubeControlsTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        minecraft = Game.boot();
+        minecraft = Game.boot(config);
         player = Game.join();
     }
 

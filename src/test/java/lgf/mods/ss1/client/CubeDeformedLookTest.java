@@ -35,8 +35,7 @@ class CubeDeformedLookTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         level = Minecraft.getInstance().level;
         team = level.getScoreboard().addPlayerTeam(CubeDeformedTagged.TEAM);

@@ -34,8 +34,7 @@ class CubeEffectsTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         level = new ClientLevel();
         for (int x = -4; x <= 4; x++) for (int z = 23; z <= 31; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
         source = new CubeTimeStopTest.Zombie(level, -6, 0, 8);

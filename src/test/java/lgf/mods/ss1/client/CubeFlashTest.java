@@ -21,8 +21,7 @@ import standin.Server;
 class CubeFlashTest {
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 

@@ -34,8 +34,7 @@ class CubeMobLooksTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         level = Minecraft.getInstance().level;
         for (int x = -6; x <= 6; x++) for (int z = 2; z <= 16; z++) level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);

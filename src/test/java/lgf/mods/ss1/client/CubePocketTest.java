@@ -24,8 +24,7 @@ import standin.Server;
 class CubePocketTest {
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 

@@ -22,8 +22,7 @@ class CubeShadersRestartTest {
     void shadersComeBackAfterARestartOnceLoaded(@TempDir Path config) throws Exception {
         Files.writeString(config.resolve("lgf-ss1-shaders.properties"), "restore-on-exit=true\n");
         Files.writeString(config.resolve("iris.properties"), "enableShaders=false\n");
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         assertFalse(IrisApi.getInstance().getConfig().areShadersEnabled());
 
         Minecraft.getInstance().gui.setOverlay(new Overlay() {});

@@ -30,8 +30,7 @@ class CubeShadersTest {
 
     @BeforeAll
     static void boot() {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 

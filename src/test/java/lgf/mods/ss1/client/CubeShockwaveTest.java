@@ -24,8 +24,7 @@ class CubeShockwaveTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join(); // camera at (0, 1.53, 0)
     }
 

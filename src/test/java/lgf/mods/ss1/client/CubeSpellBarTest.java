@@ -33,8 +33,7 @@ class CubeSpellBarTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
     }
 

@@ -35,8 +35,7 @@ class CubeSpellLockTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
         level = Minecraft.getInstance().level;
         Server.CHANNELS.add(Identifier.fromNamespaceAndPath("lgf", "cube_spell"));

@@ -31,8 +31,7 @@ class CubeSpellShowcaseTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
         Server.CHANNELS.add(Identifier.fromNamespaceAndPath("lgf", "sort"));
         Server.state("lock.open", "0\tÉquipe\t1111\t0\tcontainer.chest\tAlice\ten\tteam\t1");

@@ -29,8 +29,7 @@ class CubeTeamBarTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
     }
 

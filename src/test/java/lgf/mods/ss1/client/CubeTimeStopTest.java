@@ -39,8 +39,7 @@ class CubeTimeStopTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         level = Minecraft.getInstance().level;
         Game.frame(); // the camera at the player's eyes, (0, 1.53, 0)

@@ -32,8 +32,7 @@ class FamiliarTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         level = Minecraft.getInstance().level;
         familiar = slime(0, 3);

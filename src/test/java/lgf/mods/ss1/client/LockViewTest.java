@@ -29,8 +29,7 @@ class LockViewTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
         Server.CHANNELS.add(Identifier.fromNamespaceAndPath("lgf", "sort"));
     }

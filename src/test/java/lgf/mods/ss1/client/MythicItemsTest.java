@@ -41,8 +41,7 @@ class MythicItemsTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         player = Game.join();
         Game.frame();
     }

@@ -47,9 +47,8 @@ class MythicLightTest {
     @BeforeAll
     static void boot(@TempDir Path dir) throws Exception {
         config = dir;
-        System.setProperty("fabric.configDir", dir.toString());
         Files.writeString(dir.resolve("lgf-ss1.json"), "{\"sort\": \"alpha\", \"mythic-light\": {\"hand\": 15, \"max\": 3}}");
-        Game.boot();
+        Game.boot(dir);
         Game.join();
         level = Minecraft.getInstance().level;
         mythicTeam = level.getScoreboard().addPlayerTeam(MountTagged.TEAM);

@@ -26,8 +26,7 @@ class SceneEmoteTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
         level = Minecraft.getInstance().level;
     }

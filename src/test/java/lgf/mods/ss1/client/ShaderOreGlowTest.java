@@ -57,8 +57,7 @@ class ShaderOreGlowTest {
                 "block.10004=stone\nblock.10016=ancient_debris\nblock.10320=diamond_ore deepslate_diamond_ore\n");
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("config/iris.properties"), "shaderPack=Complementary\nenableShaders=true\n");
-        System.setProperty("fabric.configDir", game.resolve("config").toString());
-        Game.boot();
+        Game.boot(game.resolve("config"));
         Game.join();
     }
 

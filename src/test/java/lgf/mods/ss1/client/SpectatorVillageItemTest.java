@@ -20,8 +20,7 @@ import standin.Server;
 class SpectatorVillageItemTest {
     @BeforeAll
     static void boot(@TempDir Path config) {
-        System.setProperty("fabric.configDir", config.toString());
-        Game.boot();
+        Game.boot(config);
         Game.join();
     }
 
