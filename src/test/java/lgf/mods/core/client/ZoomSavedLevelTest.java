@@ -10,7 +10,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
 import standin.Game;
-import standin.Recorded;
 import standin.Server;
 
 class ZoomSavedLevelTest {
@@ -25,8 +24,8 @@ class ZoomSavedLevelTest {
         var frame = Game.frame();
         assertEquals(7.0, frame.stream().filter(op -> op.kind().equals("fov")).findFirst().orElseThrow().values()[0], 1e-4);
         Game.scroll(-1);
-        var readout = Game.frame().stream().filter(op -> op.kind().equals("text")).findFirst().orElseThrow();
-        assertEquals("×6.7", readout.name(), "the readout shows after a scroll");
-        assertEquals(Recorded.of("text").size(), 1);
+        var texts = Game.frame().stream().filter(op -> op.kind().equals("text")).toList();
+        assertEquals(1, texts.size());
+        assertEquals("×6.7", texts.getFirst().name(), "the readout shows after a scroll");
     }
 }

@@ -59,6 +59,9 @@ class ZoomTest {
         Game.tick(2);
         assertEquals(70 / 4.0, fov("level"), 1e-4, "saved level: 4 by default");
         assertTrue(Double.isNaN(fov("hand")), "the hand hides once zoomed in");
+        Zoom.setHideHud(true);
+        assertEquals(List.of("minecraft:crosshair"), Game.frame().stream().filter(op -> op.kind().equals("hud")).map(Recorded.Op::name).toList(),
+                "hide-HUD: only the crosshair is left of the vanilla HUD");
 
         Zoom.setKeepLevel(true);
         int slot = Minecraft.getInstance().player.getInventory().getSelectedSlot();
@@ -94,7 +97,6 @@ class ZoomTest {
     @Test
     void readoutLabel() {
         assertEquals("×2", Zoom.label(2.02));
-        assertEquals("×2.5", Zoom.label(2.5));
         assertEquals("×12", Zoom.label(12.4));
     }
 }

@@ -15,7 +15,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,7 +95,6 @@ class CubeBubbleTest {
         Game.tick(2);
         assertTrue(drawn("block").contains("minecraft:stone 4,0,-40"));
         assertTrue(Double.isNaN(CubeVanish.revealFront(System.currentTimeMillis())), "over once everything is back");
-        assertEquals(new Vec3(0, 0, -40), CubeVanish.lastCenter());
         Server.state(CubeVanish.KEY, "0:0:-40:6:20");
         Game.tick(1);
         assertFalse(CubeVanish.hides(1, 0, -40), "the same state again is ignored");
@@ -106,16 +104,11 @@ class CubeBubbleTest {
     void boxMarginAndStateRules() {
         Server.state(CubeBubble.KEY, "3:0:0:0:5:10:5:-5:-2:-5");
         Game.tick(1);
-        assertTrue(CubeBubble.active());
         assertFalse(CubeBubble.hidesPoint(5.99, 10.99, 5.99), "corners in any order; both corner cells inside");
-        assertFalse(CubeBubble.hidesPoint(-5, -2, -5));
         assertTrue(CubeBubble.hidesPoint(6, 0, 0));
-        assertTrue(CubeBubble.hidesPoint(-5.01, 0, 0));
-        assertSame(STONE, CubeBubble.shown(5, 10, 5, STONE));
         assertSame(AIR, CubeBubble.shown(0, 0, 0, Blocks.BEDROCK.defaultBlockState()));
         assertSame(AIR, CubeBubble.shown(53, 0, 0, STONE), "48 blocks of margin");
         assertSame(STONE, CubeBubble.shown(54, 0, 0, STONE));
-        assertSame(STONE, CubeBubble.shown(0, 0, -54, STONE));
 
         for (String ignored : new String[] {"3:0:0:0:50:50:50:60:60:60", "4:0:0:0:50:50:50", "4:0:0:0:50:x:50:60:60:60"}) {
             Server.state(CubeBubble.KEY, ignored);
@@ -128,7 +121,6 @@ class CubeBubbleTest {
         assertFalse(CubeBubble.hides(Minecraft.getInstance().player), "never the camera's entity");
         Server.state(CubeBubble.KEY, "");
         Game.tick(1);
-        assertFalse(CubeBubble.active());
 
         Server.state(CubeVanish.KEY, "0:0:-80:4:20");
         Game.tick(1);

@@ -51,7 +51,8 @@ class CubeCollapseTest {
         Game.tick(1);
         List<Recorded.Op> first = Recorded.since(start);
         assertEquals(1, count("sound", "lgf-ss1:cube.collapse", first), "the rumble");
-        assertTrue(of("particle", first).stream().allMatch(op -> op.name().equals("minecraft:falling_dust minecraft:stone")
+        List<Recorded.Op> dust = of("particle", first);
+        assertTrue(!dust.isEmpty() && dust.stream().allMatch(op -> op.name().equals("minecraft:falling_dust minecraft:stone")
                 && op.values()[1] == 3.95), "dust from under the roof");
 
         Thread.sleep(600);

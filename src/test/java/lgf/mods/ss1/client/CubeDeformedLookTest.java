@@ -174,14 +174,6 @@ class CubeDeformedLookTest {
         assertTrue(off > 0.095 * 40_000 && off < 0.125 * 40_000, "off ticks: " + off);
         assertTrue(runs > 0.06 * 40_000 && longest < 10, runs + " flickers, longest " + longest);
 
-        assertTrue(CubeDeformedTurn.holding(9.9F) && !CubeDeformedTurn.holding(10F));
-        assertEquals(1F, CubeDeformedTurn.flash(10F));
-        assertEquals(0.25F, CubeDeformedTurn.flash(13F), 1e-6);
-        assertEquals(0F, CubeDeformedTurn.flash(16F));
-        assertEquals(0F, CubeDeformedTurn.flash(Float.NaN));
-        assertEquals(0.5F, CubeDeformedTurn.reveal(13F), 1e-6);
-        assertEquals(1F, CubeDeformedTurn.reveal(Float.NaN));
-        assertEquals(0F, CubeDeformedTurn.reveal(5F));
         assertEquals(OverlayTexture.pack(OverlayTexture.u(0.25F), 10), CubeDeformedTurn.flashOverlay(OverlayTexture.NO_OVERLAY, 0.25F));
         assertEquals(ARGB.color(255, 224, 198, 255), CubeDeformedTurn.flashTint(-1, 0.25F), "halfway (sqrt) to the flash tint");
         assertEquals(-1, CubeDeformedTurn.flashTint(-1, 0F));

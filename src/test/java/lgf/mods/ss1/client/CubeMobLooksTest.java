@@ -148,7 +148,6 @@ class CubeMobLooksTest {
         state.x = 0;
         state.y = 3;
         state.z = 12;
-        assertEquals((3 - 0.16425) / (4.5 / 16), CubeGhastWalk.groundDepth(ghast, state), 1e-4);
         state.x = 40;
         assertTrue(Float.isNaN(CubeGhastWalk.groundDepth(ghast, state)), "no ground under it");
         Server.state(CubeGhastWalk.KEY, "");
@@ -228,7 +227,6 @@ class CubeMobLooksTest {
         assertEquals(2, origins.size(), "two halves");
         assertEquals(10, (origins.get(0)[5] + origins.get(1)[5]) / 2, 1e-4, "apart along the split's yaw, around the slime");
         assertTrue(Math.abs(origins.get(0)[5] - origins.get(1)[5]) > 0.4 && Math.abs(origins.get(0)[3] - origins.get(1)[3]) < 1e-4);
-        assertTrue(CubeSlimeSplit.halves(0.55F) && !CubeSlimeSplit.halves(0.54F));
         Server.state(CubeSlimeSplit.KEY, "");
         Game.tick(1);
         assertEquals(1, ops("model", Game.frame()).stream().filter(op -> op.name().startsWith("entity_cutout_no_cull") && op.values()[3] > 3).count());

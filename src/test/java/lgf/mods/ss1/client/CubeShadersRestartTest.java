@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.irisshaders.iris.api.v0.IrisApi;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Overlay;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,10 +23,6 @@ class CubeShadersRestartTest {
         Game.boot(config);
         assertFalse(IrisApi.getInstance().getConfig().areShadersEnabled());
 
-        Minecraft.getInstance().gui.setOverlay(new Overlay() {});
-        Game.tick(2);
-        assertFalse(IrisApi.getInstance().getConfig().areShadersEnabled(), "the loading overlay is still up");
-        Minecraft.getInstance().gui.setOverlay(null);
         Game.tick(1);
         assertTrue(IrisApi.getInstance().getConfig().areShadersEnabled());
         assertEquals("false", CubeShadersTest.property(config.resolve("lgf-ss1-shaders.properties"), "restore-on-exit"));

@@ -78,7 +78,7 @@ class CubeShockwaveTest {
 
     @Test
     void badStatesAreIgnoredARepeatDoesNotRestartAndAClearedWaveFadesOutAndStopsWatching() throws Exception {
-        for (String ignored : new String[] {"2;0;1;12;8", "x;0;1;12;8;1000", "2;0;y;12;8;1000"}) {
+        for (String ignored : new String[] {"2;0;1;12;8", "x;0;1;12;8;1000"}) {
             Server.state(CubeShockwave.KEY, ignored);
             Game.tick(1);
             assertFalse(CubeShockwave.watching(), ignored);

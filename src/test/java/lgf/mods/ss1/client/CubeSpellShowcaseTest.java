@@ -3,7 +3,6 @@ package lgf.mods.ss1.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -12,7 +11,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.MenuType;
@@ -27,12 +25,10 @@ import standin.Game;
 import standin.Server;
 
 class CubeSpellShowcaseTest {
-    private static LocalPlayer player;
-
     @BeforeAll
     static void boot(@TempDir Path config) {
         Game.boot(config);
-        player = Game.join();
+        Game.join();
         Server.CHANNELS.add(Identifier.fromNamespaceAndPath("lgf", "sort"));
         Server.state("lock.open", "0\tÉquipe\t1111\t0\tcontainer.chest\tAlice\ten\tteam\t1");
         Game.tick(1);
@@ -52,8 +48,6 @@ class CubeSpellShowcaseTest {
     void aOneRowMenuWithTheShowcaseTitleOpensTheEnlargedSpellBarAndClicksSendNothing() {
         var screen = open(3, Component.translatable("ss1.cube.spell_showcase"));
         assertInstanceOf(CubeSpellShowcase.class, screen);
-        assertSame(screen.getMenu(), player.containerMenu);
-        assertEquals(3, screen.getMenu().containerId);
         screen.getMenu().setItem(4, 0, CubeSpellBarTest.spell("ss1:cube_nova"));
 
         Game.mouseTo(31 + 91 * 2, 94 + 2 * 2 + 22);

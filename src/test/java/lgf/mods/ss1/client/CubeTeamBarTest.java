@@ -77,13 +77,11 @@ class CubeTeamBarTest {
         assertEquals(List.of("#55FFFFFF 2 2 122 23", "#FFFFFFFF 2 2 122 3"), fills.subList(0, 2), "the locked row: brighter, outlined in white");
 
         team("not-a-uuid:X:1:0:0:0:20:20:0;" + BOB + ":Bob:1:0:0:0;" + CARA + ":Cara:1:0:0:0:lots:20:0;" + BOB + ":Bob:0:1:3:1:5:20:2");
-        assertEquals(List.of("Bob"), CubeTeam.members().stream().map(CubeTeam.Member::name).toList());
-        assertEquals(new CubeTeam.Member(BOB, "Bob", false, true, 3, true, 5, 20, 2), CubeTeam.members().getFirst());
+        assertEquals(List.of("Bob 24 4 #FF8A8A8A"), panel("text"), "only the last good entry, offline");
         Minecraft.getInstance().debugEntries.setOverlayVisible(true);
         assertEquals(List.of(), panel("text"), "not under the debug overlay");
         Minecraft.getInstance().debugEntries.setOverlayVisible(false);
         team("");
-        assertEquals(List.of(), CubeTeam.members());
         assertEquals(List.of(), panel("text"));
         alice.discard();
     }

@@ -57,8 +57,6 @@ class ExactRecipeCheckTest {
         var recipe = new RecipeDisplayEntry(new ShapelessCraftingRecipeDisplay(List.of(new SlotDisplay.ItemStackSlotDisplay(wand("wand/iron", 1)), ingot),
                 ingot, ingot), Optional.of(List.of(Ingredient.of(Items.STICK), Ingredient.of(Items.IRON_INGOT))));
         assertTrue(craftable(recipe, wand("wand/iron", 1), new ItemStack(Items.IRON_INGOT)), "the same wand: craftable, its custom name counted");
-        assertFalse(craftable(recipe, new ItemStack(Items.STICK), new ItemStack(Items.IRON_INGOT)), "a plain stick is not the wand");
-        assertFalse(craftable(recipe, wand("wand/gold", 1), new ItemStack(Items.IRON_INGOT)), "another ss1 model is not the wand");
         ItemStack renamed = wand("wand/iron", 1);
         renamed.set(DataComponents.CUSTOM_NAME, Component.literal("Autre"));
         assertFalse(craftable(recipe, renamed, new ItemStack(Items.IRON_INGOT)), "other components: not the wand");

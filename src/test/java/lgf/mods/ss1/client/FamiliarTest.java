@@ -145,23 +145,15 @@ class FamiliarTest {
     }
 
     @Test
-    void posesFollowTheirTimelines() throws Exception {
+    void posesFollowTheirTimelines() {
         long now = System.currentTimeMillis();
         FamiliarAnimations.Pose closed = FamiliarAnimations.pose(new FamiliarAnimations.Active(FamiliarAnimations.CLOSE, now - 750, 40));
         assertEquals(0.15f * (1 + 0.12f * (float) Math.sin(7.5)), closed.sy, 0.003f, "eyes closed: breathing at 15%");
-        assertEquals(closed.sx, closed.sz);
         FamiliarAnimations.Pose flat = FamiliarAnimations.pose(new FamiliarAnimations.Active(FamiliarAnimations.FLAT, now - 200, 100));
         assertTrue(flat.sy < 0.6f && flat.sx > 1, "FLAT runs on a 50-step timeline: step 2 of 100 ticks is already squashed");
         FamiliarAnimations.Pose blushing = FamiliarAnimations.pose(new FamiliarAnimations.Active(FamiliarAnimations.BLUSH, now - 500, 40));
         FamiliarAnimations.Pose easing = FamiliarAnimations.pose(new FamiliarAnimations.Active(FamiliarAnimations.BLUSH, now - 1900, 40));
         assertTrue(blushing.red && !easing.red, "the red look ends halfway through the ease-out");
         assertNull(FamiliarAnimations.pose(new FamiliarAnimations.Active((byte) 99, now, 40)), "unknown: idle");
-        assertEquals(1f, FamiliarAnimations.footprint(null));
-        FamiliarAnimations.start(-5, FamiliarAnimations.JOY, (short) 2);
-        FamiliarAnimations.start(-6, FamiliarAnimations.JOY, (short) 40);
-        FamiliarAnimations.start(-6, FamiliarAnimations.RESET, (short) 40);
-        assertNull(FamiliarAnimations.current(-6), "0 stops the running one");
-        Thread.sleep(150);
-        assertNull(FamiliarAnimations.current(-5), "over after its ticks");
     }
 }

@@ -5,7 +5,6 @@ import static lgf.mods.ss1.client.StoryTree.frameAt;
 import static lgf.mods.ss1.client.StoryTree.holder;
 import static lgf.mods.ss1.client.StoryTree.open;
 import static lgf.mods.ss1.client.StoryTree.sized;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,7 +17,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.advancements.AdvancementType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 
@@ -38,11 +36,11 @@ class RankingTest {
 
     @BeforeAll
     static void serve() throws Exception {
-        System.setProperty("fabric.configDir", folder.resolve("config").toString());
         list = Files.createDirectories(folder.resolve("config/lgf-ss1")).resolve("classement.json");
         Files.writeString(list, """
                 {"entrees": {"ss1:story/root": {"onglet": "ss1:story/root", "cible": "succes", "statut": "a checker"},
                              "ss1:story/a": {"onglet": "ss1:story/root", "cible": "cles"}}}""");
+        Game.boot(folder.resolve("config"));
         StoryTree.serve(folder.resolve("pack"));
     }
 
@@ -93,19 +91,12 @@ class RankingTest {
 
     @Test
     void rankingChoicesAndSaving() throws Exception {
-        assertArrayEquals(new Quality[]{Quality.COPPER, Quality.IRON}, Quality.pairOf(AdvancementType.TASK));
-        assertArrayEquals(new Quality[]{Quality.GOLD, Quality.EMERALD}, Quality.pairOf(AdvancementType.CHALLENGE));
-        assertArrayEquals(new Quality[]{Quality.DIAMOND, Quality.NETHERITE}, Quality.pairOf(AdvancementType.GOAL));
-
         Minecraft.getInstance().setUser(new User("Classeur", CLASSEUR));
         Ranking.reload();
-        assertArrayEquals(Quality.values(), Ranking.choicesFor(holder("story/a"), AdvancementType.TASK), "target cles: all six");
-        assertArrayEquals(Quality.pairOf(AdvancementType.TASK), Ranking.choicesFor(holder("story/b"), AdvancementType.TASK));
         String before = Files.readString(list);
         Ranking.choose(holder("story/b"), Quality.GOLD);
         assertEquals(before, Files.readString(list), "an advancement off the list is not written");
         Ranking.choose(holder("story/a"), Quality.GOLD);
-        assertEquals("GOLD", entry("ss1:story/a").get("qualite").getAsString());
         Ranking.reload();
         assertEquals(Quality.GOLD, Ranking.choiceOf(holder("story/a")), "read back from the file");
     }

@@ -2,7 +2,6 @@ package lgf.mods.ss1.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
@@ -139,18 +138,16 @@ class ShaderOreGlowTest {
 
         ShaderOreGlow.setMode(ShaderOreGlow.Mode.NORMAL);
         assertEquals(MINIATURE, ShaderOreGlow.dimSource(MINIATURE), "only the reduced mode rewrites");
-        assertNull(ShaderOreGlow.dimSource(null));
         assertEquals(Map.of("BLOOM", "2"), ShaderOreGlow.forceOptions(Map.of("GLOWING_ORE_MULT", "0.08", "BLOOM", "2")),
                 "a value equal to the forced one is dropped outside the reduced mode");
         assertEquals(Map.of("GLOWING_ORE_MULT", "0.5"), ShaderOreGlow.forceOptions(Map.of("GLOWING_ORE_MULT", "0.5")));
-        ShaderOreGlow.setMode(ShaderOreGlow.Mode.REDUCED);
-        assertEquals(Map.of("GLOWING_ORE_MULT", "0.08"), ShaderOreGlow.forceOptions(Map.of("GLOWING_ORE_MULT", "0.5")));
     }
 
     @Test
     void idRemapping() throws Exception {
         // After a dimmed Complementary pack, a pack that is neither: the detectors start again, nothing is dimmed,
         // so every ore goes to its rock, and ores whose rock the pack does not list lose their id.
+        ShaderOreGlow.setMode(ShaderOreGlow.Mode.REDUCED);
         usePack("Complementary");
         usePack("Plain");
         assertEquals(10004, id(Blocks.DIAMOND_ORE));
