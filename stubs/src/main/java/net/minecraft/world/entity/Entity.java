@@ -114,16 +114,8 @@ public abstract class Entity implements ItemOwner {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public float getXRot() {
         return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
     }
 
     /** The unit vector the entity looks along. */
@@ -166,10 +158,6 @@ public abstract class Entity implements ItemOwner {
 
     public boolean isSprinting() {
         return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public AABB getBoundingBox() {

@@ -50,10 +50,6 @@ public abstract class LivingEntity extends Entity {
         return absorptionAmount;
     }
 
-    public void setAbsorptionAmount(float absorptionAmount) {
-        this.absorptionAmount = Math.max(0.0F, absorptionAmount);
-    }
-
     public boolean isAlive() {
         return !isRemoved() && health > 0.0F;
     }

@@ -25,10 +25,6 @@ public abstract class AbstractCubeMob extends Mob {
         return size;
     }
 
-    public void setSize(int size) {
-        this.size = Mth.clamp(size, 1, 127);
-    }
-
     @Override
     public float getBbWidth() {
         return super.getBbWidth() * size;
