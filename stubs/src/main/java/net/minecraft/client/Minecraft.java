@@ -5,15 +5,22 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
+import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
 import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.Queue;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -35,8 +42,10 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.resources.model.AtlasManager;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.language.I18n;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
@@ -149,22 +158,68 @@ public class Minecraft {
 
     /** assets/<namespace>/<path> from the resource packs (the last added first), then the game's and the mods' own. */
     public ResourceManager getResourceManager() {
-        return id -> {
-            String path = "assets/" + id.getNamespace() + "/" + id.getPath();
-            try {
-                for (Path pack : resourcePacks.reversed()) {
-                    if (Files.isRegularFile(pack.resolve(path))) return Optional.of(new Resource(pack.resolve(path).toUri().toURL()));
+        return new ResourceManager() {
+            @Override
+            public Optional<Resource> getResource(Identifier id) {
+                String path = "assets/" + id.getNamespace() + "/" + id.getPath();
+                try {
+                    for (Path pack : resourcePacks.reversed()) {
+                        if (Files.isRegularFile(pack.resolve(path))) return Optional.of(new Resource(pack.resolve(path).toUri().toURL()));
+                    }
+                } catch (MalformedURLException unreadable) {
+                    throw new UncheckedIOException(unreadable);
                 }
-            } catch (MalformedURLException unreadable) {
-                throw new UncheckedIOException(unreadable);
+                return Optional.ofNullable(Minecraft.class.getClassLoader().getResource(path)).map(Resource::new);
             }
-            return Optional.ofNullable(Minecraft.class.getClassLoader().getResource(path)).map(Resource::new);
+
+            /** The folders under assets/ in the packs and in every class path folder or jar. */
+            @Override
+            public Set<String> getNamespaces() {
+                Set<String> namespaces = new TreeSet<>();
+                try {
+                    List<Path> folders = new ArrayList<>(resourcePacks.stream().map(pack -> pack.resolve("assets")).filter(Files::isDirectory).toList());
+                    for (URL assets : Collections.list(Minecraft.class.getClassLoader().getResources("assets"))) {
+                        if (assets.openConnection() instanceof JarURLConnection jar) {
+                            jar.getJarFile().stream().map(entry -> entry.getName().split("/"))
+                                    .filter(parts -> parts.length > 2 && parts[0].equals("assets")).forEach(parts -> namespaces.add(parts[1]));
+                        } else {
+                            folders.add(Path.of(URI.create(assets.toString())));
+                        }
+                    }
+                    for (Path folder : folders) {
+                        try (var found = Files.list(folder)) {
+                            found.filter(Files::isDirectory).forEach(namespace -> namespaces.add(namespace.getFileName().toString()));
+                        }
+                    }
+                } catch (IOException unreadable) {
+                    throw new UncheckedIOException(unreadable);
+                }
+                return namespaces;
+            }
+
+            /** Every copy of assets/<namespace>/<path>, the one in force last: the class path's, then the packs' in order. */
+            @Override
+            public List<Resource> getResourceStack(Identifier id) {
+                String path = "assets/" + id.getNamespace() + "/" + id.getPath();
+                List<Resource> stack = new ArrayList<>();
+                try {
+                    for (URL found : Collections.list(Minecraft.class.getClassLoader().getResources(path)).reversed()) stack.add(new Resource(found));
+                    for (Path pack : resourcePacks) {
+                        if (Files.isRegularFile(pack.resolve(path))) stack.add(new Resource(pack.resolve(path).toUri().toURL()));
+                    }
+                } catch (IOException unreadable) {
+                    throw new UncheckedIOException(unreadable);
+                }
+                return stack;
+            }
         };
     }
 
-    /** The host's side: a resource pack (a folder holding assets/), as a server sends its own, goes on top. */
+    /** The host's side: a resource pack (a folder holding assets/), as a server sends its own, goes on top; the
+     * language strings are read again. */
     public void addResourcePack(Path folder) {
         resourcePacks.add(folder);
+        I18n.reload();
     }
 
     public @Nullable Entity getCameraEntity() {

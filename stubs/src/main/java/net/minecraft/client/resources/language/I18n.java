@@ -1,14 +1,16 @@
-// Stand-in for Minecraft's I18n: en_us strings read from every assets/<ns>/lang/en_us.json on the class path.
+// Stand-in for Minecraft's I18n: en_us strings read from assets/<ns>/lang/en_us.json of every namespace in the packs
+// and on the class path (a pack's strings over the class path's); read again when a pack is added.
 package net.minecraft.client.resources.language;
 
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public final class I18n {
     private static Map<String, String> strings;
@@ -18,11 +20,11 @@ public final class I18n {
     private static synchronized Map<String, String> strings() {
         if (strings != null) return strings;
         strings = new HashMap<>();
+        ResourceManager resources = Minecraft.getInstance().getResourceManager();
         try {
-            for (String namespace : new String[]{"minecraft", "lgf", "lgf-ss1", "ss1"}) {
-                Enumeration<URL> found = I18n.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json");
-                while (found.hasMoreElements()) {
-                    try (var reader = new InputStreamReader(found.nextElement().openStream(), StandardCharsets.UTF_8)) {
+            for (String namespace : resources.getNamespaces()) {
+                for (Resource file : resources.getResourceStack(Identifier.fromNamespaceAndPath(namespace, "lang/en_us.json"))) {
+                    try (var reader = file.openAsReader()) {
                         JsonParser.parseReader(reader).getAsJsonObject().entrySet()
                                 .forEach(entry -> strings.put(entry.getKey(), entry.getValue().getAsString()));
                     }
@@ -32,6 +34,11 @@ public final class I18n {
             throw new java.io.UncheckedIOException(unreadable);
         }
         return strings;
+    }
+
+    /** The host's side: the packs changed, the strings are read again at the next use. */
+    public static synchronized void reload() {
+        strings = null;
     }
 
     public static boolean exists(String key) {
