@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Zoom's share of the frame: the scene's and the hand's fields of view, and the hand hidden once zoomed in. */
 @Mixin(GameRenderer.class)
-abstract class GameRendererMixin {
+public abstract class GameRendererMixin {
     @ModifyReturnValue(method = "getFov", at = @At("RETURN"))
     private float lgfCore$zoomFov(float fov, @Local(argsOnly = true) boolean useFovSetting) {
         return useFovSetting ? Zoom.applyFov(fov) : Zoom.applyHandFov(fov);

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.At;
 
 /** A key pressed on a screen goes first to the hover lookup; the screen gets it only if the lookup did not take it. */
 @Mixin(KeyboardHandler.class)
-abstract class KeyboardHandlerMixin {
+public abstract class KeyboardHandlerMixin {
     @WrapOperation(method = "keyPress", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/client/gui/screens/Screen;keyPressed(Lnet/minecraft/client/input/KeyEvent;)Z"))
     private boolean lgfCore$hoverLookup(Screen screen, KeyEvent event, Operation<Boolean> original) {

@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Zoom's share of the mouse: slower turning while zoomed, and the wheel retuning the zoom instead of the hotbar. */
 @Mixin(MouseHandler.class)
-abstract class MouseHandlerMixin {
+public abstract class MouseHandlerMixin {
     @WrapOperation(method = "turnPlayer", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/client/player/LocalPlayer;turn(DD)V"))
     private void lgfCore$zoomSensitivity(LocalPlayer player, double yRot, double xRot, Operation<Void> original) {

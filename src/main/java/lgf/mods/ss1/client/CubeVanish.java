@@ -54,13 +54,12 @@ public final class CubeVanish {
     /** Zones à remailler, vidées au tick client. */
     private static final Queue<Erased> remesh = new ConcurrentLinkedQueue<>();
 
-    static {
-        // Pas d'init() : la classe s'abonne dès qu'elle sert ; ModState lui rend aussitôt la valeur courante.
-        ModState.listen(KEY, CubeVanish::onState);
-        ClientTickEvents.END_CLIENT_TICK.register(CubeVanish::tick);
+    private CubeVanish() {
     }
 
-    private CubeVanish() {
+    public static void init() {
+        ModState.listen(KEY, CubeVanish::onState);
+        ClientTickEvents.END_CLIENT_TICK.register(CubeVanish::tick);
     }
 
     private static void onState(String value) {
