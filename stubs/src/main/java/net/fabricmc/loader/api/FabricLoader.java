@@ -1,5 +1,5 @@
-// Stand-in for Fabric Loader's FabricLoader: the mods found by the stand-in agent, their entrypoints, the config and
-// game folders.
+// Stand-in for Fabric Loader's FabricLoader: the mods found by the stand-in agent (and Sodium when a system property
+// declares it), their entrypoints, the config and game folders.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
@@ -18,9 +18,20 @@ public final class FabricLoader {
     /** System property naming the config folder; tests point it at a temporary folder. */
     public static final String CONFIG_DIR_PROPERTY = "fabric.configDir";
 
+    /** System property declaring the stand-in Sodium, as a player with Sodium in the mods folder: {@code -Dstandin.sodium=true}. */
+    public static final String SODIUM_PROPERTY = "standin.sodium";
+
     private static final FabricLoader INSTANCE = new FabricLoader();
 
-    private FabricLoader() {}
+    /** The mod list is complete once first asked for: the agent's mods, and Sodium if the property says so. */
+    private FabricLoader() {
+        if (Boolean.getBoolean(SODIUM_PROPERTY)) {
+            JsonObject sodium = new JsonObject();
+            sodium.addProperty("id", "sodium");
+            sodium.addProperty("name", "Sodium (stand-in)");
+            Agent.MODS.add(sodium);
+        }
+    }
 
     public static FabricLoader getInstance() {
         return INSTANCE;

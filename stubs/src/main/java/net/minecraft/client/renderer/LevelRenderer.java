@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LevelRenderer: the frame's level pass. It extracts the camera and the sky, rebuilds the
-// sections marked dirty (each block and fluid read through a RenderSectionRegion), then draws them with the block
-// cracks, culls, extracts and submits the entities, and fires Fabric's COLLECT_SUBMITS. Recorded ops: "sky"
+// sections marked dirty (each block and fluid read through a RenderSectionRegion, or each block through Sodium's
+// LevelSlice while Sodium is declared), then draws them with the block cracks, culls, extracts and submits the
+// entities, and fires Fabric's COLLECT_SUBMITS. Recorded ops: "sky"
 // (rain, star and sunrise brightness), "block" and "fluid" (id; x, y, z) for each one a section mesh shows,
 // "crack" (destroy_stage_N; x, y, z), then the entities' and the mod's submits, then the models and items drawn.
 package net.minecraft.client.renderer;
@@ -15,8 +16,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.caffeinemc.mods.sodium.client.world.LevelSlice;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -149,11 +152,13 @@ public class LevelRenderer {
         if (allDirty) sections.clear();
         for (long key : dirty) sections.remove(key);
         RenderSectionRegion region = new RenderSectionRegion(level);
+        // Sodium meshes the sections itself: its LevelSlice reads the blocks, each fluid is its block's.
+        LevelSlice slice = FabricLoader.getInstance().isModLoaded("sodium") ? new LevelSlice(level) : null;
         stored.forEach((key, positions) -> {
             List<Shown> shown = new ArrayList<>();
             for (BlockPos pos : positions) {
-                BlockState block = region.getBlockState(pos);
-                FluidState fluid = region.getFluidState(pos);
+                BlockState block = slice != null ? slice.getBlockState(pos.getX(), pos.getY(), pos.getZ()) : region.getBlockState(pos);
+                FluidState fluid = slice != null ? block.getFluidState() : region.getFluidState(pos);
                 if (!block.isAir()) shown.add(new Shown("block", block.getBlock().toString(), pos));
                 if (!fluid.isEmpty()) shown.add(new Shown("fluid", fluid.getType().toString(), pos));
             }
