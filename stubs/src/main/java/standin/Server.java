@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, block updates, cooldowns, menus to open and its player list, records what the client sends, and
-// declares which channels it accepts and which commands it has.
+// sends advancements, block updates and events, cooldowns, menus to open and its player list, records what the client
+// sends, and declares which channels it accepts and which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -68,6 +68,14 @@ public final class Server {
     /** Sends a block update: the client's level sets the block, on its thread. */
     public static void block(BlockPos pos, BlockState state) {
         Minecraft.getInstance().execute(() -> Minecraft.getInstance().level.setServerVerifiedBlockState(pos, state, 19));
+    }
+
+    /** Sends a block event (the game's block event packet) for the block at pos: the client's level hands it on. */
+    public static void blockEvent(BlockPos pos, int b0, int b1) {
+        Minecraft.getInstance().execute(() -> {
+            var level = Minecraft.getInstance().level;
+            level.blockEvent(pos, level.getBlockState(pos).getBlock(), b0, b1);
+        });
     }
 
     /** Sends a system chat message: the client's chat listener takes it, on its thread. */

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's Entity: id, UUID, position (and the last tick's), rotation, level and box size, ground and
-// sprint flags, team, passengers, and the movement collision against the level's block shapes. It owns the items it
-// carries.
+// Stand-in for Minecraft's Entity: id, UUID, position (and the last tick's), the server's velocity (each tick moves it
+// by that much; no drag or gravity), rotation, level and box size, ground and sprint flags, team, passengers, and the
+// movement collision against the level's block shapes. It owns the items it carries.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -26,6 +26,7 @@ public abstract class Entity implements ItemOwner {
     private int id = NEXT_ID.getAndIncrement();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
     private boolean removed;
@@ -87,6 +88,11 @@ public abstract class Entity implements ItemOwner {
     /** The stand-in keeps no previous position: every partial tick gives the current one. */
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    /** The velocity the server sets (its entity motion packet), in blocks per tick. */
+    public void setDeltaMovement(Vec3 deltaMovement) {
+        this.deltaMovement = deltaMovement;
     }
 
     public void setOldPos() {
@@ -262,5 +268,6 @@ public abstract class Entity implements ItemOwner {
 
     public void tick() {
         tickCount++;
+        position = position.add(deltaMovement);
     }
 }

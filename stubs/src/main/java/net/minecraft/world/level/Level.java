@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Level: its blocks (air where none was set) and block entities, height range, game time,
-// tick rate, scoreboard and the registries it knows (the built-in ones).
+// Stand-in for Minecraft's Level: its blocks (air where none was set) and block entities (an entity block's is made
+// when it is set, dropped when another block replaces it), block events (handed to the block entity), height range,
+// game time, tick rate, scoreboard and the registries it knows (the built-in ones).
 package net.minecraft.world.level;
 
 import java.util.Collection;
@@ -14,7 +15,9 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.SectionPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.TickRateManager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -49,6 +52,10 @@ public abstract class Level implements BlockAndTintGetter {
         BlockState old = getBlockState(pos);
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos.immutable(), state);
+        if (!state.is(old.getBlock())) {
+            blockEntities.remove(pos);
+            if (state.getBlock() instanceof EntityBlock block) setBlockEntity(block.newBlockEntity(pos, state));
+        }
         sendBlockUpdated(pos, old, state, flags);
         return true;
     }
@@ -56,6 +63,12 @@ public abstract class Level implements BlockAndTintGetter {
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos().immutable(), blockEntity);
+    }
+
+    /** A block event (the server's block event packet): the block entity there takes it, as vanilla's entity blocks do. */
+    public void blockEvent(BlockPos pos, Block block, int b0, int b1) {
+        BlockEntity blockEntity = blockEntities.get(pos);
+        if (blockEntity != null && getBlockState(pos).is(block)) blockEntity.triggerEvent(b0, b1);
     }
 
     /** The host's side: the block entities, in the order they were set. */

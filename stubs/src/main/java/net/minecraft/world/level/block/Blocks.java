@@ -33,7 +33,7 @@ public final class Blocks {
     public static final Block EMERALD_BLOCK = register("emerald_block");
     /** A full cube here like every other block (the stand-in has no fluid but the empty one). */
     public static final Block LAVA = register("lava");
-    public static final Block END_GATEWAY = register("end_gateway");
+    public static final Block END_GATEWAY = Registry.register(BuiltInRegistries.BLOCK, Identifier.parse("end_gateway"), new TheEndGatewayBlock());
 
     private Blocks() {}
 
