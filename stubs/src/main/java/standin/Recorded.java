@@ -36,6 +36,24 @@ public final class Recorded {
         return OPS.stream().filter(op -> op.kind().equals(kind)).toList();
     }
 
+    /** The figures, then the vertices recorded since the count: how many, then (if any) least x, y, z, greatest x, y, z. */
+    public static synchronized double[] withVertexBounds(int start, double... values) {
+        double[] bounds = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        int count = 0;
+        for (Op op : OPS.subList(start, OPS.size())) {
+            if (!op.kind().equals("vertex")) continue;
+            count++;
+            for (int axis = 0; axis < 3; axis++) {
+                bounds[axis] = Math.min(bounds[axis], op.values()[axis]);
+                bounds[axis + 3] = Math.max(bounds[axis + 3], op.values()[axis]);
+            }
+        }
+        double[] out = Arrays.copyOf(values, values.length + (count > 0 ? 7 : 1));
+        out[values.length] = count;
+        if (count > 0) System.arraycopy(bounds, 0, out, values.length + 1, 6);
+        return out;
+    }
+
     public static synchronized void clear() {
         OPS.clear();
     }

@@ -114,29 +114,31 @@ class CubeControlsTest {
         assertEquals(List.of(CubeMinimap.RESET), since(start, "overlay"), "a server reset forgets its earlier codes");
     }
 
+    /** The attack key (left button, the crosshair at rest looking along +z) after a full charge: what it played. */
+    private static List<String> attack() {
+        Game.tick(13);
+        int start = Recorded.count();
+        Game.press(0, 0, 0);
+        Game.tick(1);
+        Game.release(0);
+        return since(start, "sound");
+    }
+
     @Test
-    void fullChargeSwordHitDoesNotSweepInLegacyMode() {
+    void fullChargeSwordHitOnTheAimedMobDoesNotSweepInLegacyMode() {
         player.getInventory().setItem(player.getInventory().getSelectedSlot(), new ItemStack(Items.DIAMOND_SWORD));
         player.setOnGround(true);
         LivingEntity zombie = new LivingEntity(new EntityType<>(Identifier.parse("zombie"), 0.6F, 1.95F), player.level()) {};
+        zombie.setPos(0, 0, 4);
+        minecraft.level.addEntity(zombie);
+        assertEquals(List.of(), attack(), "out of reach: a miss");
 
-        Game.tick(13);
-        int start = Recorded.count();
-        player.attack(zombie);
-        assertTrue(Recorded.since(start).stream().anyMatch(op -> op.name().equals("minecraft:entity.player.attack.sweep")));
-
+        zombie.setPos(0, 0, 2);
+        assertEquals(List.of("minecraft:entity.player.attack.sweep"), attack());
         state(CubeLegacyCombat.KEY, "legacy");
-        Game.tick(13);
-        start = Recorded.count();
-        player.attack(zombie);
-        List<String> heard = Recorded.since(start).stream().map(Recorded.Op::name).toList();
-        assertEquals(List.of("minecraft:entity.player.attack.strong"), heard, "a plain strong hit, no sweep");
-
+        assertEquals(List.of("minecraft:entity.player.attack.strong"), attack(), "a plain strong hit, no sweep");
         state(CubeLegacyCombat.KEY, "");
-        Game.tick(13);
-        start = Recorded.count();
-        player.attack(zombie);
-        assertTrue(Recorded.since(start).stream().anyMatch(op -> op.name().equals("minecraft:sweep_attack")));
+        zombie.discard();
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's client: the game state the mod reads, and the host's tick (key bindings, the attack key's
-// press and hold); no window, no GPU.
+// Stand-in for Minecraft's client: the game state the mod reads, and the host's tick (what the crosshair aims at, key
+// bindings, the attack key's press and hold); no window, no GPU.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -40,6 +40,8 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 import org.jspecify.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
@@ -58,6 +60,8 @@ public class Minecraft {
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
     public @Nullable MultiPlayerGameMode gameMode;
+    /** What the crosshair aims at, picked each tick. */
+    public @Nullable HitResult hitResult;
     /** Ticks before the attack key may swing again after a miss. */
     protected int missTime;
 
@@ -200,6 +204,7 @@ public class Minecraft {
         Screen screen = gui.screen();
         if (screen != null) screen.tick();
         if (player != null) {
+            gameRenderer.pick(1.0F);
             handleKeybinds();
             if (missTime > 0) missTime--;
         }
@@ -225,13 +230,17 @@ public class Minecraft {
     }
 
     /**
-     * The attack key pressed: whether it started breaking a block. No hit result is stood in, so every press is a
-     * miss, which holds the next swing off for 10 ticks.
+     * The attack key pressed: whether it started breaking a block. An aimed entity is attacked through the game mode;
+     * a miss holds the next swing off for 10 ticks; an aimed block does nothing here (no block breaking).
      */
     private boolean startAttack() {
         if (missTime > 0) return false;
-        missTime = 10;
-        player.resetAttackStrengthTicker();
+        if (hitResult instanceof EntityHitResult aimed) {
+            gameMode.attack(player, aimed.getEntity());
+        } else if (hitResult == null || hitResult.getType() == HitResult.Type.MISS) {
+            missTime = 10;
+            player.resetAttackStrengthTicker();
+        }
         return false;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's GameRenderer: each frame places the camera (a "camera" op: x, y, z, yaw, pitch), works
+// Stand-in for Minecraft's GameRenderer: each tick picks what the crosshair aims at (Minecraft.hitResult); each
+// frame places the camera (a "camera" op: x, y, z, yaw, pitch), works
 // out the fields of view, sets up the fog, runs the level pass, applies the post effect in its slot (a "post" op,
 // when its post_effect json is among the resources), draws the items in hand (first person) and the GUI; what it
 // would draw goes to standin.Recorded.
@@ -22,6 +23,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -29,6 +34,9 @@ import org.jspecify.annotations.Nullable;
 import standin.Recorded;
 
 public class GameRenderer {
+    /** The player's block and entity interaction ranges (the attributes' defaults). */
+    private static final double BLOCK_RANGE = 4.5;
+    private static final double ENTITY_RANGE = 3.0;
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final GameRenderState gameRenderState = new GameRenderState();
@@ -74,6 +82,47 @@ public class GameRenderer {
         float fov = 70.0F;
         if (useFovSetting) fov = minecraft.options.fov().get();
         return fov;
+    }
+
+    /** What the crosshair aims at, from the camera entity's eyes along its view. */
+    public void pick(float partialTicks) {
+        Entity entity = minecraft.getCameraEntity();
+        if (entity != null && minecraft.level != null && minecraft.player != null) {
+            minecraft.hitResult = pick(entity, BLOCK_RANGE, ENTITY_RANGE, partialTicks);
+        }
+    }
+
+    /**
+     * The nearest block outline along the view within reach; an entity (alive, not a spectator) whose box the view
+     * enters before that block, within the entity range; else the block within the block range; else a miss.
+     */
+    private HitResult pick(Entity entity, double blockRange, double entityRange, float partialTicks) {
+        double range = Math.max(blockRange, entityRange);
+        Vec3 eye = entity.getEyePosition();
+        Vec3 end = eye.add(entity.getViewVector(partialTicks).scale(range));
+        Vec3 block = null;
+        for (BlockPos pos : minecraft.level.blockPositions()) {
+            for (AABB part : minecraft.level.getBlockState(pos).getShape(minecraft.level, pos).toAabbs()) {
+                Vec3 at = part.move(pos.getX(), pos.getY(), pos.getZ()).clip(eye, end).orElse(null);
+                if (at != null && (block == null || eye.distanceToSqr(at) < eye.distanceToSqr(block))) block = at;
+            }
+        }
+        if (block != null) end = block;
+        Entity aimed = null;
+        Vec3 hit = null;
+        for (Entity other : minecraft.level.getEntities(entity, entity.getBoundingBox().expandTowards(end.subtract(eye)).inflate(1.0),
+                other -> other instanceof LivingEntity living && living.isAlive() && !living.isSpectator())) {
+            Vec3 at = other.getBoundingBox().clip(eye, end).orElse(null);
+            if (at != null && (hit == null || eye.distanceToSqr(at) < eye.distanceToSqr(hit))) {
+                aimed = other;
+                hit = at;
+            }
+        }
+        if (hit != null && (block == null || eye.distanceToSqr(hit) < eye.distanceToSqr(block))) {
+            return eye.distanceToSqr(hit) > entityRange * entityRange ? new HitResult(HitResult.Type.MISS, hit) : new EntityHitResult(aimed, hit);
+        }
+        return block != null && eye.distanceToSqr(block) <= blockRange * blockRange
+                ? new HitResult(HitResult.Type.BLOCK, block) : new HitResult(HitResult.Type.MISS, end);
     }
 
     public void render(DeltaTracker deltaTracker) {

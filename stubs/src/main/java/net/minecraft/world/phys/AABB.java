@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AABB: an axis-aligned box of doubles.
 package net.minecraft.world.phys;
 
+import java.util.Optional;
+
 public class AABB {
     public final double minX;
     public final double minY;
@@ -35,6 +37,23 @@ public class AABB {
     public boolean intersects(AABB other) {
         return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY
                 && minZ < other.maxZ && maxZ > other.minZ;
+    }
+
+    /** Where the segment from {@code from} to {@code to} first enters the box (from itself when inside), if it does. */
+    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double[] start = {from.x, from.y, from.z}, along = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] low = {minX, minY, minZ}, high = {maxX, maxY, maxZ};
+        double enter = 0, leave = 1;
+        for (int axis = 0; axis < 3; axis++) {
+            if (along[axis] == 0) {
+                if (start[axis] < low[axis] || start[axis] > high[axis]) return Optional.empty();
+                continue;
+            }
+            double a = (low[axis] - start[axis]) / along[axis], b = (high[axis] - start[axis]) / along[axis];
+            enter = Math.max(enter, Math.min(a, b));
+            leave = Math.min(leave, Math.max(a, b));
+        }
+        return enter <= leave ? Optional.of(from.lerp(to, enter)) : Optional.empty();
     }
 
     /** The mean edge length. */

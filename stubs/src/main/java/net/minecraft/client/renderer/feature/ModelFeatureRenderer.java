@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ModelFeatureRenderer: each model submit, its animation set up from its state, drawn into
-// its render type's buffer under its pose; recorded as a "model" op (render type and texture; light, overlay, tint,
-// then x, y, z of its origin relative to the camera).
+// its render type's buffer under its pose; recorded after its vertices as a "model" op (render type and texture;
+// light, overlay, tint, x, y, z of its origin relative to the camera, then its vertex count and their bounds).
 package net.minecraft.client.renderer.feature;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -31,13 +31,14 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer {
 
     private <S> void renderModel(Submit<S> submit) {
         Vector3f at = submit.pose().pose().transformPosition(0, 0, 0, new Vector3f());
-        Recorded.add("model", submit.renderType() + " " + submit.renderType().texture(), submit.lightCoords(),
-                submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z());
+        int start = Recorded.count();
         submit.model().setupAnim(submit.state());
         poseStack.pushPose();
         poseStack.last().set(submit.pose());
         submit.model().renderToBuffer(poseStack, getVertexBuilder(submit.renderType()), submit.lightCoords(),
                 submit.overlayCoords(), submit.tintedColor());
         poseStack.popPose();
+        Recorded.add("model", submit.renderType() + " " + submit.renderType().texture(), Recorded.withVertexBounds(start,
+                submit.lightCoords(), submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z()));
     }
 }

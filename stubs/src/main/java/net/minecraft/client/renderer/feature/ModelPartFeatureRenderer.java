@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ModelPartFeatureRenderer: each model part submit drawn into its render type's buffer under
-// its pose; recorded as a "part" op (render type and texture; light, overlay, tint, then x, y, z of its origin
-// relative to the camera).
+// its pose; recorded after its vertices as a "part" op (render type and texture; light, overlay, tint, x, y, z of its
+// origin relative to the camera, then its vertex count and their bounds).
 package net.minecraft.client.renderer.feature;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -25,13 +25,14 @@ public class ModelPartFeatureRenderer extends RenderTypeFeatureRenderer {
     public void render(SubmitNodeCollection collection) {
         for (Submit submit : collection.getModelPartSubmits()) {
             Vector3f at = submit.pose().pose().transformPosition(0, 0, 0, new Vector3f());
-            Recorded.add("part", submit.renderType() + " " + submit.renderType().texture(), submit.lightCoords(),
-                    submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z());
+            int start = Recorded.count();
             poseStack.pushPose();
             poseStack.last().set(submit.pose());
             submit.modelPart().render(poseStack, getVertexBuilder(submit.renderType()), submit.lightCoords(),
                     submit.overlayCoords(), submit.tintedColor());
             poseStack.popPose();
+            Recorded.add("part", submit.renderType() + " " + submit.renderType().texture(), Recorded.withVertexBounds(start,
+                    submit.lightCoords(), submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z()));
         }
     }
 }
