@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, block updates, cooldowns, menus to open and its player list, records what the client sends, and
-// declares which channels it accepts and which commands it has.
+// sends advancements, block updates, action-bar messages, cooldowns, menus to open and its player list, records what
+// the client sends, and declares which channels it accepts and which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -74,6 +74,11 @@ public final class Server {
     public static void chat(String text) {
         Minecraft.getInstance().execute(() ->
                 Minecraft.getInstance().gui.chatListener().handleSystemMessage(Component.literal(text), false));
+    }
+
+    /** Sends an action-bar message (the game's set-action-bar-text packet): the HUD shows it, on the client thread. */
+    public static void actionBar(Component message) {
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().gui.hud.setOverlayMessage(message, false));
     }
 
     /** Sends an advancements update: advancements added, then progress by advancement id. */

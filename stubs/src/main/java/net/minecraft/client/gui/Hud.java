@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's Hud: draws its own layers and the mod's, in HudElementRegistry order, unless hidden (F1).
 // Each vanilla layer is recorded as a "hud" op; the hotbar layer also draws the item hotbar (bar, selection, and
-// each slot's item with its decorations; no offhand slot, nothing while spectating).
+// each slot's item with its decorations; no offhand slot, nothing while spectating). Then the debug overlay, even
+// under F1: a "debug" op, "overlay" when F3 shows it or "hidden", then the debug entries in force.
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -46,8 +48,13 @@ public class Hud {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
-        if (isHidden()) return;
-        for (var layer : HudElementRegistry.layers()) layer.getValue().extractRenderState(graphics, deltaTracker);
+        if (!isHidden()) {
+            for (var layer : HudElementRegistry.layers()) layer.getValue().extractRenderState(graphics, deltaTracker);
+        }
+        DebugScreenEntryList debug = minecraft.debugEntries;
+        StringBuilder shown = new StringBuilder(debug.isOverlayVisible() ? "overlay" : "hidden");
+        for (Identifier entry : debug.getCurrentlyEnabled()) shown.append(' ').append(entry);
+        Recorded.add("debug", shown.toString());
     }
 
     private void extractHotbar(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
