@@ -1,5 +1,5 @@
 // Stand-in for DataFixerUpper's DynamicOps: how a codec reads and writes one data format (NBT here): numbers,
-// strings, lists and maps.
+// flags, strings, lists and maps.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
@@ -9,6 +9,13 @@ import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T createInt(int value);
+
+    T createFloat(float value);
+
+    /** A flag: 1 or 0, as the stand-in's SNBT reads true and false. */
+    default T createBoolean(boolean value) {
+        return createInt(value ? 1 : 0);
+    }
 
     DataResult<Number> getNumberValue(T input);
 

@@ -53,6 +53,16 @@ public final class CompoundTag implements Tag {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof CompoundTag compound && tags.equals(compound.tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+
+    @Override
     public String toString() {
         return tags.entrySet().stream().map(e -> StringTag.quoteAndEscape(e.getKey()) + ":" + e.getValue())
                 .collect(Collectors.joining(",", "{", "}"));

@@ -18,6 +18,11 @@ public final class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
+    public Tag createFloat(float value) {
+        return FloatTag.valueOf(value);
+    }
+
+    @Override
     public DataResult<Number> getNumberValue(Tag input) {
         return input instanceof NumericTag number ? DataResult.success(number.box()) : DataResult.error(() -> "Not a number: " + input);
     }

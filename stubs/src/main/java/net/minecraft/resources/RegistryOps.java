@@ -22,6 +22,7 @@ public final class RegistryOps<T> implements DynamicOps<T> {
     }
 
     @Override public T createInt(int value) { return delegate.createInt(value); }
+    @Override public T createFloat(float value) { return delegate.createFloat(value); }
     @Override public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
     @Override public T createString(String value) { return delegate.createString(value); }
     @Override public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's DataComponents: the item data components the mod reads, registered under their ids.
-// Tooltip display, enchantments, container loot, use cooldown, custom data, custom model data and the glint override
-// have no codec here: the stand-in does not save them.
+// Tooltip display, enchantments and container loot have no codec here: the stand-in does not save them.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -30,12 +29,12 @@ public final class DataComponents {
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", UnaryOperator.identity());
     public static final DataComponentType<Identifier> TOOLTIP_STYLE = register("tooltip_style", builder -> builder.persistent(Identifier.CODEC));
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", builder -> builder.persistent(ItemContainerContents.CODEC));
-    public static final DataComponentType<UseCooldown> USE_COOLDOWN = register("use_cooldown", UnaryOperator.identity());
+    public static final DataComponentType<UseCooldown> USE_COOLDOWN = register("use_cooldown", builder -> builder.persistent(UseCooldown.CODEC));
     public static final DataComponentType<SeededContainerLoot> CONTAINER_LOOT = register("container_loot", UnaryOperator.identity());
 
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", UnaryOperator.identity());
-    public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = register("custom_model_data", UnaryOperator.identity());
-    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = register("enchantment_glint_override", UnaryOperator.identity());
+    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", builder -> builder.persistent(CustomData.CODEC));
+    public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = register("custom_model_data", builder -> builder.persistent(CustomModelData.CODEC));
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = register("enchantment_glint_override", builder -> builder.persistent(Codec.BOOL));
 
     private DataComponents() {}
 
