@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, block updates, cooldowns, menus to open and its player list, records what the client sends, and
-// declares which channels it accepts and which commands it has.
+// sends advancements, block updates, cooldowns, menus to open, merchant offers and its player list, records what the
+// client sends, and declares which channels it accepts and which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -35,7 +35,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.GameType;
 
@@ -111,6 +113,13 @@ public final class Server {
     /** Opens a menu on the client (the game's open-screen packet): the menu type's screen, or the mod's. */
     public static void openScreen(MenuType<?> type, int containerId, Component title) {
         Minecraft.getInstance().execute(() -> MenuScreens.create(type, Minecraft.getInstance(), containerId, title));
+    }
+
+    /** Sends a merchant's offers (the game's merchant offers packet): they go to the open merchant menu of that id. */
+    public static void merchantOffers(int containerId, MerchantOffers offers) {
+        Minecraft.getInstance().execute(() -> {
+            if (Minecraft.getInstance().player.containerMenu instanceof MerchantMenu menu && menu.containerId == containerId) menu.setOffers(offers);
+        });
     }
 
     /** Puts a player in the server's player list with a game mode (the game's player info update). */

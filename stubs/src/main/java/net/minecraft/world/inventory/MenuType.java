@@ -5,6 +5,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 public final class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>(ChestMenu::oneRow);
+    public static final MenuType<MerchantMenu> MERCHANT = new MenuType<>(MerchantMenu::new);
 
     private final MenuSupplier<T> constructor;
 

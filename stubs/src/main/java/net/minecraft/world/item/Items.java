@@ -24,6 +24,7 @@ public final class Items {
     public static final Item IRON_PICKAXE = registerItem("iron_pickaxe", Item::new, new Item.Properties().durability(250));
     public static final Item COMPASS = registerItem("compass", Item::new, new Item.Properties());
     public static final Item APPLE = registerItem("apple", Item::new, new Item.Properties());
+    public static final Item EMERALD = registerItem("emerald", Item::new, new Item.Properties());
     public static final Item IRON_INGOT = registerItem("iron_ingot", Item::new, new Item.Properties());
     public static final Item STICK = registerItem("stick", Item::new, new Item.Properties());
     public static final Item DIAMOND_SWORD = registerItem("diamond_sword", Item::new, new Item.Properties().stacksTo(1).attackSpeed(-2.4).tag(ItemTags.SWORDS));
