@@ -1,6 +1,6 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, block updates, cooldowns, menus to open, merchant offers and its player list, records what the
-// client sends, and declares which channels it accepts and which commands it has.
+// sends advancements, block updates, cooldowns, menus to open, merchant offers, dialogs and its player list, records
+// what the client sends, and declares which channels it accepts and which commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -24,6 +24,8 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.dialog.DialogScreen;
 import net.minecraft.client.multiplayer.ClientSuggestionProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -34,6 +36,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.dialog.Dialog;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
@@ -119,6 +122,17 @@ public final class Server {
     public static void merchantOffers(int containerId, MerchantOffers offers) {
         Minecraft.getInstance().execute(() -> {
             if (Minecraft.getInstance().player.containerMenu instanceof MerchantMenu menu && menu.containerId == containerId) menu.setOffers(offers);
+        });
+    }
+
+    /**
+     * Shows a dialog (the game's show-dialog packet): its screen opens over the open one (over the one an open dialog
+     * opened over).
+     */
+    public static void dialog(Dialog dialog) {
+        Minecraft.getInstance().execute(() -> {
+            Screen open = Minecraft.getInstance().gui.screen();
+            Minecraft.getInstance().gui.setScreen(new DialogScreen<>(open instanceof DialogScreen<?> shown ? shown.previousScreen() : open, dialog));
         });
     }
 

@@ -7,15 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.ItemDisplayWidget;
-import net.minecraft.client.gui.components.Renderable;
-import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.dialog.DialogScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
@@ -23,6 +15,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.ServerboundCustomClickActionPacket;
+import net.minecraft.server.dialog.Dialog;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MerchantMenu;
@@ -88,46 +81,6 @@ class HoverLookupTest {
         assertEquals(List.of(), press(GLFW.GLFW_KEY_G, 5, 5), "outside the slots: nothing");
     }
 
-    /** A dialog's scrollable body as vanilla holds it: item rows and a text field inside one container. */
-    private static final class Body extends AbstractContainerEventHandler implements Renderable {
-        private final List<AbstractWidget> widgets;
-
-        Body(List<AbstractWidget> widgets) {
-            this.widgets = widgets;
-        }
-
-        @Override
-        public List<? extends GuiEventListener> children() {
-            return widgets;
-        }
-
-        @Override
-        public boolean isMouseOver(double x, double y) {
-            return widgets.stream().anyMatch(widget -> widget.isMouseOver(x, y));
-        }
-
-        @Override
-        public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-            widgets.forEach(widget -> widget.extractRenderState(graphics, mouseX, mouseY, partialTick));
-        }
-    }
-
-    private static final class ItemDialog extends DialogScreen<Void> {
-        ItemDialog() {
-            super(Component.literal("Items"));
-        }
-
-        @Override
-        protected void init() {
-            ItemStack stick = new ItemStack(Items.STICK);
-            addRenderableWidget(new ItemDisplayWidget(minecraft, 10, 10, 16, 16, Component.empty(), stick, false, true));
-            addRenderableWidget(new Body(List.of(
-                    new ItemDisplayWidget(minecraft, 10, 40, 16, 16, Component.empty(), stick, false, true),
-                    new ItemDisplayWidget(minecraft, 10, 60, 16, 16, Component.empty(), stick, false, true),
-                    new EditBox(font, 10, 90, 100, 20, Component.empty()))));
-        }
-    }
-
     @Test
     void tradesDialogItemsAndCreativeSlotsAndNothingWhileTyping() {
         MerchantMenu trades = new MerchantMenu(2, player.getInventory());
@@ -142,11 +95,14 @@ class HoverLookupTest {
         assertEquals(List.of("trade:3"), press(GLFW.GLFW_KEY_G, left + 10, top + 18 + 2 * 20 + 5), "scrolled by one offer");
         assertEquals(List.of("inv:0"), overSlot(Minecraft.getInstance().gui.screen(), trades, 276, 166, 3 + 27), "not over a trade: the slot");
 
-        Minecraft.getInstance().gui.setScreen(new ItemDialog());
-        assertEquals(List.of("body:0"), press(GLFW.GLFW_KEY_G, 15, 15));
-        assertEquals(List.of("body:2"), press(GLFW.GLFW_KEY_G, 15, 65), "rows counted through the body container");
-        Game.click(20, 95, 0);
-        assertEquals(List.of(), press(GLFW.GLFW_KEY_G, 15, 65), "the text field has the focus: the player is typing");
+        // Three item rows and a text input, in the body's column: rows at y 63, 89 and 115, the input at 141.
+        Server.dialog(new Dialog(Component.literal("Items"), List.of(new ItemStack(Items.STICK), new ItemStack(Items.STICK),
+                new ItemStack(Items.STICK)), true));
+        Game.tick(1);
+        assertEquals(List.of("body:0"), press(GLFW.GLFW_KEY_G, 213, 71));
+        assertEquals(List.of("body:2"), press(GLFW.GLFW_KEY_G, 213, 123), "rows counted through the body container");
+        Game.click(213, 150, 0);
+        assertEquals(List.of(), press(GLFW.GLFW_KEY_G, 213, 123), "the text field has the focus: the player is typing");
 
         var creative = new CreativeModeInventoryScreen(player);
         Minecraft.getInstance().gui.setScreen(creative);

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Screen: a titled GUI screen that the stand-in client opens, ticks, draws and feeds keys
-// and mouse input; its widgets are its children (input) and renderables (drawn each frame). Laying it out fires Fabric
-// API's ScreenEvents.AFTER_INIT.
+// and mouse input (Escape closes it); its widgets are its children (input) and renderables (drawn each frame). Laying it
+// out fires Fabric API's ScreenEvents.AFTER_INIT.
 package net.minecraft.client.gui.screens;
 
 import java.util.AbstractList;
@@ -15,10 +15,13 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+
+import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
@@ -60,6 +63,16 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable renderable : renderables) renderable.extractRenderState(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /** Escape closes the screen; other keys go to the focused child. */
+    @Override
+    public boolean keyPressed(KeyEvent event) {
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
+            onClose();
+            return true;
+        }
+        return super.keyPressed(event);
     }
 
     public void onClose() {
