@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MouseHandler: cursor position, accumulated movement turning the player, the wheel, and
 // the buttons; with a screen open, clicks, drags, releases and the wheel go to the screen at the cursor's GUI position,
-// otherwise buttons reach the key bindings.
+// otherwise buttons reach the key bindings. Grabbing the cursor (no screen) and releasing it (a screen opens after none)
+// centre it in the window, as vanilla does; the client starts with it released.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -27,9 +28,35 @@ public class MouseHandler {
     private MouseButtonInfo activeButton;
     private MouseButtonInfo lastClick;
     private long lastClickTime;
+    private boolean mouseGrabbed;
 
     public MouseHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    /** The cursor in window pixels. */
+    public double xpos() {
+        return xpos;
+    }
+
+    public double ypos() {
+        return ypos;
+    }
+
+    public void grabMouse() {
+        if (mouseGrabbed) return;
+        mouseGrabbed = true;
+        xpos = minecraft.getWindow().getWidth() / 2;
+        ypos = minecraft.getWindow().getHeight() / 2;
+        InputConstants.grabOrReleaseMouse(minecraft.getWindow(), InputConstants.CURSOR_DISABLED, xpos, ypos);
+    }
+
+    public void releaseMouse() {
+        if (!mouseGrabbed) return;
+        mouseGrabbed = false;
+        xpos = minecraft.getWindow().getWidth() / 2;
+        ypos = minecraft.getWindow().getHeight() / 2;
+        InputConstants.grabOrReleaseMouse(minecraft.getWindow(), InputConstants.CURSOR_NORMAL, xpos, ypos);
     }
 
     /** The cursor in GUI coordinates. */

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's InputConstants: keys as a type and a code (named like key.keyboard.left.shift), and the
-// window's held keys.
+// Stand-in for Minecraft's InputConstants: keys as a type and a code (named like key.keyboard.left.shift), the
+// window's held keys, and the cursor mode.
 package com.mojang.blaze3d.platform;
 
 import java.util.Map;
@@ -16,7 +16,14 @@ public final class InputConstants {
             "key.keyboard.left.control", GLFW.GLFW_KEY_LEFT_CONTROL,
             "key.keyboard.left.alt", GLFW.GLFW_KEY_LEFT_ALT);
 
+    /** GLFW's cursor modes. */
+    public static final int CURSOR_NORMAL = 212993;
+    public static final int CURSOR_DISABLED = 212995;
+
     private InputConstants() {}
+
+    /** The window's cursor mode and position (no window here: the cursor lives in MouseHandler). */
+    public static void grabOrReleaseMouse(Window window, int mode, double x, double y) {}
 
     public static Key getKey(KeyEvent event) {
         return Type.KEYSYM.getOrCreate(event.key());

@@ -42,13 +42,17 @@ public class Gui {
         return screen;
     }
 
+    /** As the game's: the old screen is removed; a new one frees the cursor before it is laid out, none grabs it. */
     public void setScreen(Screen next) {
         if (screen != null) screen.removed();
         screen = next;
         if (next != null) {
             next.added();
+            minecraft.mouseHandler.releaseMouse();
             var window = minecraft.getWindow();
             next.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        } else {
+            minecraft.mouseHandler.grabMouse();
         }
     }
 }
