@@ -1,6 +1,7 @@
 // Game-server stand-in: sends payloads (mod states among them) to the client as bytes on their channel,
-// sends advancements, block updates and events, action-bar messages, cooldowns, menus to open and its player list,
-// records what the client sends, and declares which channels it accepts and which commands it has.
+// sends advancements, block updates and events, action-bar messages, cooldowns, menus to open, merchant offers,
+// dialogs and its player list, records what the client sends, and declares which channels it accepts and which
+// commands it has.
 package standin;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -24,6 +25,8 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.dialog.DialogScreen;
 import net.minecraft.client.multiplayer.ClientSuggestionProvider;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
@@ -34,8 +37,11 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.dialog.Dialog;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.GameType;
 
@@ -124,6 +130,24 @@ public final class Server {
     /** Opens a menu on the client (the game's open-screen packet): the menu type's screen, or the mod's. */
     public static void openScreen(MenuType<?> type, int containerId, Component title) {
         Minecraft.getInstance().execute(() -> MenuScreens.create(type, Minecraft.getInstance(), containerId, title));
+    }
+
+    /** Sends a merchant's offers (the game's merchant offers packet): they go to the open merchant menu of that id. */
+    public static void merchantOffers(int containerId, MerchantOffers offers) {
+        Minecraft.getInstance().execute(() -> {
+            if (Minecraft.getInstance().player.containerMenu instanceof MerchantMenu menu && menu.containerId == containerId) menu.setOffers(offers);
+        });
+    }
+
+    /**
+     * Shows a dialog (the game's show-dialog packet): its screen opens over the open one (over the one an open dialog
+     * opened over).
+     */
+    public static void dialog(Dialog dialog) {
+        Minecraft.getInstance().execute(() -> {
+            Screen open = Minecraft.getInstance().gui.screen();
+            Minecraft.getInstance().gui.setScreen(new DialogScreen<>(open instanceof DialogScreen<?> shown ? shown.previousScreen() : open, dialog));
+        });
     }
 
     /** Puts a player in the server's player list with a game mode (the game's player info update). */
