@@ -36,6 +36,7 @@ public final class MythicLight implements DynamicLightsInitializer {
 
     @Override
     public void onInitializeDynamicLights(DynamicLightsContext context) {
+        MythicLightConfig.init();
         context.entityLightSourceManager().onRegisterEvent().register(
                 Identifier.fromNamespaceAndPath("lgf-ss1", "mythic"),
                 register -> register.register(new EntityLightSource(ANY, List.of(new Luminance()))));

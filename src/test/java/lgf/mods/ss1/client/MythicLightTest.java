@@ -40,18 +40,21 @@ import standin.Game;
 import standin.Recorded;
 
 class MythicLightTest {
-    static Path config;
     static ClientLevel level;
     static PlayerTeam mythicTeam;
 
     @BeforeAll
     static void boot(@TempDir Path dir) throws Exception {
-        config = dir;
         Files.writeString(dir.resolve("lgf-ss1.json"), "{\"sort\": \"alpha\", \"mythic-light\": {\"hand\": 15, \"max\": 3}}");
         Game.boot(dir);
         Game.join();
         level = Minecraft.getInstance().level;
         mythicTeam = level.getScoreboard().addPlayerTeam(MountTagged.TEAM);
+
+        JsonObject saved = JsonParser.parseString(Files.readString(dir.resolve("lgf-ss1.json"))).getAsJsonObject();
+        assertEquals("alpha", saved.get("sort").getAsString(), "the rest of the file is kept");
+        assertEquals(JsonParser.parseString("{\"hand\":7,\"armor-piece\":4,\"chest\":6,\"trinket\":3,\"mount\":8,\"max\":14}"),
+                saved.get("mythic-light"), "an incomplete section is written back whole at start, with the defaults");
     }
 
     static ItemStack mythic(Item item) {
@@ -102,7 +105,7 @@ class MythicLightTest {
     }
 
     @Test
-    void mythicItemsAndMountsLightTheirCarrierUpToTheCap() throws Exception {
+    void mythicItemsAndMountsLightTheirCarrierUpToTheCap() {
         Mob zombie = add(new Mob(EntityTypes.ZOMBIE, level) {}, 10, null);
         Mob mount = add(new Mob(EntityTypes.ZOMBIE, level) {}, 12, mythicTeam);
         ItemEntity dropped = add(new ItemEntity(EntityTypes.ITEM, level), 14, null);
@@ -121,10 +124,6 @@ class MythicLightTest {
         assertEquals(14, lights.get("minecraft:zombie 12"), "8 + 7, capped");
         assertEquals(0, lights.get("minecraft:item 14"));
 
-        JsonObject saved = JsonParser.parseString(Files.readString(config.resolve("lgf-ss1.json"))).getAsJsonObject();
-        assertEquals("alpha", saved.get("sort").getAsString(), "the rest of the file is kept");
-        assertEquals(JsonParser.parseString("{\"hand\":7,\"armor-piece\":4,\"chest\":6,\"trinket\":3,\"mount\":8,\"max\":14}"),
-                saved.get("mythic-light"), "an incomplete section is written back whole, with the defaults");
         for (Entity entity : List.of(zombie, mount, dropped, frame)) entity.discard();
         Game.tick(1);
     }
