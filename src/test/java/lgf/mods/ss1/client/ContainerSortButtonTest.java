@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
@@ -90,8 +91,9 @@ class ContainerSortButtonTest {
                 stack(Items.STICK, 1, "wand/raw"), new ItemStack(Items.OAK_PLANKS, 5));
         assertArrayEquals(new int[]{8, 4, 2, 5, 3, 1, 7, 6, 0}, click(132, 0), "creative");
         assertNull(click(132, 1), "a right click sends nothing");
-        assertEquals("{\"other\":{\"kept\":true},\"container-sort\":{\"mode\":\"alphabetical\"}}",
-                JsonParser.parseString(Files.readString(config.resolve("lgf-ss1.json"))).toString(), "saved, the rest of the file kept");
+        JsonObject saved = JsonParser.parseString(Files.readString(config.resolve("lgf-ss1.json"))).getAsJsonObject();
+        assertEquals("{\"mode\":\"alphabetical\"}", saved.get("container-sort").toString(), "saved");
+        assertEquals("{\"kept\":true}", saved.get("other").toString(), "the rest of the file kept");
         assertArrayEquals(new int[]{1, 5, 0, 3, 8, 4, 7, 6, 2}, click(132, 0), "alphabetical: Apple, Cobblestone, Iron Ingot, ...");
         click(132, 1);
         assertArrayEquals(new int[]{8, 4, 2, 5, 3, 0, 1, 7, 6}, click(132, 0),
