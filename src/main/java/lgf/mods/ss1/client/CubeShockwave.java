@@ -145,12 +145,12 @@ public final class CubeShockwave {
             int seq = Integer.parseInt(parts[0]);
             if (seq == number) return;
 
-            center = new Vec3(
+            var readCenter = new Vec3(
                     Double.parseDouble(parts[1]),
                     Double.parseDouble(parts[2]),
                     Double.parseDouble(parts[3]));
-            radius = Double.parseDouble(parts[4]);
-            durationMs = Math.max(1L, Long.parseLong(parts[5]));
+            var readRadius = Double.parseDouble(parts[4]);
+            var readDuration = Math.max(1L, Long.parseLong(parts[5]));
 
             double[] read = null;
             if (parts.length >= 12) {
@@ -162,6 +162,9 @@ public final class CubeShockwave {
                 }
                 reference = largest;
             }
+            center = readCenter;
+            radius = readRadius;
+            durationMs = readDuration;
             extents = read;
 
             number = seq;

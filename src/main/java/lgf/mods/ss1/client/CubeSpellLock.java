@@ -191,7 +191,7 @@ public final class CubeSpellLock {
 			Player next = null;
 			double best = Double.MAX_VALUE;
 			for (Player mate : mates) {
-				if (links.contains(mate)) continue;
+				if (links.contains(mate) || mate == Minecraft.getInstance().player) continue;
 				double distance = mate.position().distanceToSqr(current.position());
 				if (distance <= jump && distance < best) { best = distance; next = mate; }
 			}

@@ -2,6 +2,7 @@ package lgf.mods.ss1.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import lgf.mods.core.net.ModState;
@@ -49,7 +50,7 @@ public final class LockView {
             labelFr = Character.toUpperCase(fr.charAt(0)) + fr.substring(1);
             labelEn = Character.toUpperCase(en.charAt(0)) + en.substring(1);
             // lock/<nom du droit en minuscules>
-            sprite = Identifier.fromNamespaceAndPath("lgf-ss1", "lock/" + name().toLowerCase());
+            sprite = Identifier.fromNamespaceAndPath("lgf-ss1", "lock/" + name().toLowerCase(Locale.ROOT));
         }
     }
 

@@ -38,19 +38,26 @@ public interface SceneTagged {
 
     /**
      * Le moment de départ de l'animation de chaque entité, noté la première
-     * fois qu'on la croise, retiré quand l'entité n'a plus d'animation.
+     * fois qu'on la croise avec cette animation, retiré quand l'entité n'a plus
+     * d'animation.
      */
     Map<Integer, Float> STARTS = new HashMap<>();
 
+    /** L'animation dont {@link #STARTS} garde le départ, par entité. */
+    Map<Integer, Animation> PLAYING = new HashMap<>();
+
     /**
      * Le moment de départ de l'animation d'une entité : noté à {@code age}
-     * la première fois, NaN (et oublié) si l'entité n'a pas d'animation.
+     * la première fois, ou quand l'animation change, NaN (et oublié) si
+     * l'entité n'a pas d'animation.
      */
     static float started(int entityId, Animation animation, float age) {
         if (animation == null) {
             STARTS.remove(entityId);
+            PLAYING.remove(entityId);
             return Float.NaN;
         }
+        if (PLAYING.put(entityId, animation) != animation) STARTS.remove(entityId);
         return STARTS.computeIfAbsent(entityId, id -> age);
     }
 

@@ -187,7 +187,7 @@ public abstract class LivingEntityRendererMixin {
             else
                 collector.submitModel(model, state, poseStack,
                         CubeDeformedLook.outline(texture), packedLight, packedOverlay,
-                        -5222145, sprite, -5222145,
+                        -5222145, sprite, 0,
                         null);
             poseStack.popPose();
         }

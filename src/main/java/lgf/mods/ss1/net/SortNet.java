@@ -25,7 +25,10 @@ public final class SortNet {
                 },
                 buf -> {
                     int containerId = buf.readVarInt();
-                    int[] slots = new int[buf.readVarInt()];
+                    int length = buf.readVarInt();
+                    // Each entry takes a byte at least: a count past the bytes left is no request.
+                    if (length < 0 || length > buf.readableBytes()) throw new IndexOutOfBoundsException("slot count past the buffer: " + length);
+                    int[] slots = new int[length];
                     for (int i = 0; i < slots.length; i++) slots[i] = buf.readVarInt();
                     return new Request(containerId, slots);
                 });

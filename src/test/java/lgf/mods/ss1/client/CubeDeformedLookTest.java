@@ -74,6 +74,7 @@ class CubeDeformedLookTest {
         assertEquals(List.of(BODY, GLINT, SHELL, "armor_cutout_no_cull minecraft:textures/entity/equipment/humanoid/diamond.png"), names(cubes));
         assertEquals(-5222145, cubes.get(2).values()[2], "the dark shell's tint");
         assertEquals(4 - 0.12, cubes.get(2).values()[5], 1e-3, "the shell is nudged toward the camera");
+        assertTrue(frame.stream().noneMatch(op -> op.kind().equals("outlined")), "no outline on a cube without one");
         assertEquals(List.of(BODY), names(models(frame, 3, 4)), "a plain zombie");
         double[] pulse = first("draw", "lgf_cube_deformed_glint", frame).values();
         assertEquals(1.6 / 2.4, pulse[1] / pulse[3], 1e-3, "violet glint");

@@ -147,6 +147,8 @@ class CubeSpellLockTest {
         assertTrue(!drawnAt(frame, second), "4 blocks is past a 3 block jump");
         assertEquals(0, frame.stream().filter(op -> op.kind().equals("submit")).count(), "no hop, no preview");
         Server.state(CubeSpellLock.KEY, "20:32:6:3");
-        Game.tick(1);
+        allies.forEach(LocalPlayer::discard);
+        assertEquals(ally(0, 5), lockedWith("ss1:cube_chain"));
+        assertEquals(0, Game.frame().stream().filter(op -> op.kind().equals("submit")).count(), "no hop onto yourself, 5 blocks back");
     }
 }

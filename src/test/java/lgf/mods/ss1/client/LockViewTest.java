@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -29,6 +30,7 @@ class LockViewTest {
 
     @BeforeAll
     static void boot(@TempDir Path config) {
+        Locale.setDefault(Locale.of("tr", "TR")); // a Turkish player: the sprite ids keep their plain i
         Game.boot(config);
         player = Game.join();
         Server.CHANNELS.add(Identifier.fromNamespaceAndPath("lgf", "sort"));

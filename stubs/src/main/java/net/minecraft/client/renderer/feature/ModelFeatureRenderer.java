@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ModelFeatureRenderer: each model submit, its animation set up from its state, drawn into
 // its render type's buffer under its pose; recorded after its vertices as a "model" op (render type and texture;
-// light, overlay, tint, x, y, z of its origin relative to the camera, then its vertex count and their bounds).
+// light, overlay, tint, x, y, z of its origin relative to the camera, then its vertex count and their bounds); a submit
+// with an outline colour is drawn into the entity outlines too, recorded as an "outlined" op (render type; colour).
 package net.minecraft.client.renderer.feature;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -40,5 +41,6 @@ public class ModelFeatureRenderer extends RenderTypeFeatureRenderer {
         poseStack.popPose();
         Recorded.add("model", submit.renderType() + " " + submit.renderType().texture(), Recorded.withVertexBounds(start,
                 submit.lightCoords(), submit.overlayCoords(), submit.tintedColor(), at.x(), at.y(), at.z()));
+        if (submit.outlineColor() != 0) Recorded.add("outlined", submit.renderType().toString(), submit.outlineColor());
     }
 }
