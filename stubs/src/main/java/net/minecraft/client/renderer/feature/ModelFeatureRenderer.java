@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's ModelFeatureRenderer: each model submit, its animation set up from its state, drawn into
 // its render type's buffer under its pose; recorded after its vertices as a "model" op (render type and texture;
 // light, overlay, tint, x, y, z of its origin relative to the camera, then its vertex count and their bounds); a submit
-// with an outline colour is drawn into the entity outlines too, recorded as an "outlined" op (render type; colour).
+// with an outline colour, which the game also draws into the entity outlines, is recorded as an "outlined" op too
+// (render type; colour).
 package net.minecraft.client.renderer.feature;
 
 import com.mojang.blaze3d.vertex.PoseStack;
