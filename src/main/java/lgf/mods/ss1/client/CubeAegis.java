@@ -74,7 +74,7 @@ public final class CubeAegis {
   private CubeAegis() {}
 
   public static void init() {
-    ModState.listen("cube.aegis", CubeAegis::onState);
+    ModState.listen(KEY, CubeAegis::onState);
     LevelRenderEvents.COLLECT_SUBMITS.register(CubeAegis::render);
     HudElementRegistry.addLast(LAYER, CubeAegis::renderEdge);
   }
