@@ -158,7 +158,7 @@ public final class CubeDeformedLook {
         float wave = 0.075f;
         for (int back = 0; back < 3; back++) {
             long roll = mix(entityId, tick - back);
-            if ((float) ((roll >>> 40) / 16_777_216.0f) >= wave) continue;
+            if ((roll >>> 40) / 16_777_216.0f >= wave) continue;
             boolean[] pattern = pattern((roll & 0xFFFFL) / 65_536.0f);
             if (back < pattern.length && pattern[back]) return true;
         }
@@ -166,7 +166,7 @@ public final class CubeDeformedLook {
     }
 
     private static boolean flickerStarts(int entityId, int tick) {
-        return (float) ((mix(entityId, tick) >>> 40) / 16_777_216.0f) < 0.075f;
+        return (mix(entityId, tick) >>> 40) / 16_777_216.0f < 0.075f;
     }
 
     private static void listen(Minecraft minecraft) {
