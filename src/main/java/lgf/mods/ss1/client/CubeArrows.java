@@ -140,7 +140,7 @@ public final class CubeArrows {
     /** Le projectile appartient à l'équipe du cube déformé. */
     public static boolean violet(AbstractArrow arrow) {
         Team team = arrow.getTeam();
-        return team != null && "ss1_cube_deformed".equals(team.getName());
+        return team != null && CubeDeformedTagged.TEAM.equals(team.getName());
     }
 
     private record Drawn(Vec3[] points, float alpha, float phase, List<Echo> echoes, long now) {

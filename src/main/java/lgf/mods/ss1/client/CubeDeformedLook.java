@@ -203,7 +203,7 @@ public final class CubeDeformedLook {
     /** Vrai pour une créature de l'équipe des cubes déformés qui n'est pas en train de se retourner. */
     private static boolean deformed(LivingEntity entity) {
         Team team = entity.getTeam();
-        return team != null && "ss1_cube_deformed".equals(team.getName()) && !CubeDeformedTurn.turning(entity.getId());
+        return team != null && CubeDeformedTagged.TEAM.equals(team.getName()) && !CubeDeformedTurn.turning(entity.getId());
     }
 
     private static boolean[] pattern(float roll) {

@@ -376,7 +376,7 @@ public final class CubeDeformedTurn {
 
 	private static boolean violet(final LivingEntity entity) {
 		Team team = entity.getTeam();
-		return team != null && "ss1_cube_deformed".equals(team.getName());
+		return team != null && CubeDeformedTagged.TEAM.equals(team.getName());
 	}
 
 	private static void draw(final VertexConsumer buffer, final PoseStack.Pose pose, final Vec3 camera, final Drawn turn) {
