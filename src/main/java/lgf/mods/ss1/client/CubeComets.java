@@ -243,7 +243,7 @@ public final class CubeComets {
         float sparkDebt;
         boolean burst;
 
-        Comet(int number, String block, float[] color, Vec3 from, Vec3 velocity, double gravity, int target, long start) {
+        Comet(int number, String spell, float[] color, Vec3 from, Vec3 velocity, double gravity, int target, long start) {
             this.number = number;
             this.color = color;
             this.from = from;
@@ -253,7 +253,7 @@ public final class CubeComets {
             this.start = start;
             this.seed = number * -1640531535;
             this.phase = ((this.seed >>> 16) / 65536f) * Mth.TWO_PI;
-            Identifier texture = Identifier.tryBuild("ss1", "textures/item/cube/spells/" + block + ".png");
+            Identifier texture = Identifier.tryBuild("ss1", "textures/item/cube/spells/" + spell + ".png");
             this.icon = texture != null && Minecraft.getInstance().getResourceManager().getResource(texture).isPresent()
                     ? texture : null;
             if (seeking()) {
