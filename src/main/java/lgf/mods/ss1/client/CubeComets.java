@@ -271,7 +271,7 @@ public final class CubeComets {
         }
 
         Vec3 at(double t) {
-            t = Mth.clamp(t, 0.0, (double) LIFE_TICKS);
+            t = Mth.clamp(t, 0.0, LIFE_TICKS);
             int tick = (int) Math.floor(t);
             double fraction = t - tick;
             if (seeking()) {
