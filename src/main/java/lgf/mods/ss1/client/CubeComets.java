@@ -621,8 +621,8 @@ public final class CubeComets {
             return;
         }
         double t = (now - comet.start) / TICK_MS;
-        double point = Math.min(t, comet.stop);
-        trail(buffer, pose, camera, comet, t, point, fade, time);
+        double headT = Math.min(t, comet.stop);
+        trail(buffer, pose, camera, comet, t, headT, fade, time);
         if (t < 0) {
             return;                                     // still counting down
         }
@@ -643,7 +643,7 @@ public final class CubeComets {
             return;
         }
 
-        Vec3 core = comet.at(point);
+        Vec3 core = comet.at(headT);
         head(buffer, pose, camera, core, color, scale, fade * near(core, camera), time, comet.phase);
     }
 
@@ -751,11 +751,11 @@ public final class CubeComets {
                     color[0], color[1], color[2], 28);
         }
         // Rays, seeded per comet so every frame draws the same set
-        float cracks = age / 390f;
-        if (cracks < 1f) {
+        float rayLife = age / 390f;
+        if (rayLife < 1f) {
             Random rays = new Random(comet.seed);
-            float range = RAY_LENGTH * (1f - (1f - cracks) * (1f - cracks));
-            float fade = (1f - cracks) * near;
+            float range = RAY_LENGTH * (1f - (1f - rayLife) * (1f - rayLife));
+            float fade = (1f - rayLife) * near;
             for (int i = 0; i < RAYS; i++) {
                 Vec3 dir = new Vec3(rays.nextGaussian(), rays.nextGaussian(), rays.nextGaussian()).normalize();
                 if (comet.ground != null && dir.y < 0) {
