@@ -200,8 +200,7 @@ public final class CubeCorruptionRings {
         VoxelShape shape = state.getCollisionShape(level, pos);
         double geom = Double.NaN;
         if (!shape.isEmpty()) {
-            double localY = shape.max(Direction.Axis.Y);
-            geom = pos.getY() + localY;
+            geom = pos.getY() + shape.max(Direction.Axis.Y);
         }
         if (!fluid.isEmpty()) {
             geom = Double.isNaN(geom) ? pos.getY() + fluid.getHeight(level, pos) : Math.max(geom, pos.getY() + fluid.getHeight(level, pos));
