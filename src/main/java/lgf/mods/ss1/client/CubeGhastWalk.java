@@ -72,8 +72,7 @@ public final class CubeGhastWalk {
 		RandomSource pull = RandomSource.createThreadLocalInstance(1660L);
 		float[] lengths = new float[9];
 		for (int i = 0; i < lengths.length; i++) {
-			int length = pull.nextInt(7) + 8;
-			lengths[i] = length;
+			lengths[i] = pull.nextInt(7) + 8;
 		}
 		return lengths;
 	}
