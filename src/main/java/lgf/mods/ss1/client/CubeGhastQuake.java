@@ -76,10 +76,10 @@ public final class CubeGhastQuake {
 	 * there is nothing to apply (the array is left untouched).
 	 */
 	public static boolean shake(float[] out) {
-		float ods = ((Double) Minecraft.getInstance().options.screenEffectScale().get()).floatValue();
+		float distortion = Minecraft.getInstance().options.screenEffectScale().get().floatValue();
 		float yaw = 0;
 		float pitch = 0;
-		float roll = 0;
+		float lift = 0;
 		boolean active = false;
 		Quake current = quake;
 		if (current != null) {
@@ -88,31 +88,31 @@ public final class CubeGhastQuake {
 				quake = null;
 			} else {
 				float decay = 1.0f - (float) elapsed / current.durationNanos();
-				float step = current.strength() * decay * decay * ods;
+				float step = current.strength() * decay * decay * distortion;
 				if (step > 0) {
 					float t = elapsed / 1_000_000_000.0f;
 					yaw += YAW_DEGREES * step * wave(current.phases(), t, 0);
 					pitch += PITCH_DEGREES * step * wave(current.phases(), t, 1);
-					roll += LIFT * step * wave(current.phases(), t, 2);
+					lift += LIFT * step * wave(current.phases(), t, 2);
 					active = true;
 				}
 			}
 		}
 		// Collapse shake (CubeCollapse), scaled by the distortion setting.
-		float collapse = CubeCollapse.shake() * ods;
+		float collapse = CubeCollapse.shake() * distortion;
 		if (collapse > 0) {
 			float t = (Util.getNanos() / 1_000_000L % 1_000_000L) / 1000.0f; // wall-clock seconds, not game time
 			yaw += YAW_DEGREES * collapse * wave(COLLAPSE_PHASES, t, 0);
 			pitch += PITCH_DEGREES * collapse * wave(COLLAPSE_PHASES, t, 1);
-			roll += LIFT * collapse * wave(COLLAPSE_PHASES, t, 2);
+			lift += LIFT * collapse * wave(COLLAPSE_PHASES, t, 2);
 			active = true;
 		}
 		// The pocket drift (CubePocket).
 		DRIFT[2] = DRIFT[1] = DRIFT[0] = 0;
-		if (CubePocket.drift(DRIFT, ods)) {
+		if (CubePocket.drift(DRIFT, distortion)) {
 			yaw += DRIFT[0];
 			pitch += DRIFT[1];
-			roll += DRIFT[2];
+			lift += DRIFT[2];
 			active = true;
 		}
 		if (!active) {
@@ -120,7 +120,7 @@ public final class CubeGhastQuake {
 		}
 		out[0] = yaw;
 		out[1] = pitch;
-		out[2] = roll;
+		out[2] = lift;
 		return true;
 	}
 
