@@ -130,11 +130,11 @@ public final class CubeLimbs {
                     int entityId = Integer.parseInt(parts[0].trim());
                     int limbs = Mth.clamp(Integer.parseInt(parts[1].trim()), 0, 0b11);
                     // The stamp tells a late arrival from a limb that is torn off now.
-                    long torn_at = Long.parseLong(parts[2].trim());
+                    long tornAt = Long.parseLong(parts[2].trim());
                     snapshot.put(entityId, limbs);
                     int before = lost.getOrDefault(entityId, 0);
                     if (limbs > before) {
-                        torn.add(new Detach(entityId, before + 1, limbs, torn_at));
+                        torn.add(new Detach(entityId, before + 1, limbs, tornAt));
                     }
                 } catch (NumberFormatException ignored) {
                     // skip a malformed entry rather than lose the whole snapshot
