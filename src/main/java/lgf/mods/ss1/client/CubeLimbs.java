@@ -54,9 +54,9 @@ public final class CubeLimbs {
 
     private static final Identifier TEXTURE = Identifier.withDefaultNamespace("textures/entity/zombie/zombie.png");
 
-    private static final int ARM_RIGHT = 0b001;
-    private static final int ARM_LEFT = 0b010;
-    private static final int HEAD = 0b011;
+    private static final int ARM_RIGHT = 1;
+    private static final int ARM_LEFT = 2;
+    private static final int HEAD = 3;
 
     /** Never fly a limb that was torn off long ago - only fresh strikes. */
     private static final long FRESH_TICKS = 40L;
@@ -128,7 +128,7 @@ public final class CubeLimbs {
                 }
                 try {
                     int entityId = Integer.parseInt(parts[0].trim());
-                    int limbs = Mth.clamp(Integer.parseInt(parts[1].trim()), 0, 0b11);
+                    int limbs = Mth.clamp(Integer.parseInt(parts[1].trim()), 0, HEAD);
                     // The stamp tells a late arrival from a limb that is torn off now.
                     long tornAt = Long.parseLong(parts[2].trim());
                     snapshot.put(entityId, limbs);
