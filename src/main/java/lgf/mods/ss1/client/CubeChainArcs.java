@@ -272,22 +272,22 @@ public final class CubeChainArcs {
         Vec3 mid = a.add(b).scale(0.5).add(0, SAG * length + SAG_MIN, 0);
 
         Vec3[] path = new Vec3[ARC_POINTS];
-        float[] rib = new float[ARC_POINTS];
+        float[] light = new float[ARC_POINTS];
         float[] outerW = new float[ARC_POINTS], bodyW = new float[ARC_POINTS], coreW = new float[ARC_POINTS];
         for (int i = 0; i < ARC_POINTS; i++) {
             float t = reveal * i / (ARC_POINTS - 1);
             path[i] = bezier(a, mid, b, t);
             float edge = Mth.clamp(Math.min(t, reveal - t) / 0.08f, 0.35f, 1f);
             float tip = reveal < 1 ? 0.7f + 0.3f * (t / reveal) : 1f;
-            rib[i] = edge * tip * near(path[i], camera);
+            light[i] = edge * tip * near(path[i], camera);
             outerW[i] = HALO_WIDTH * edge;
             bodyW[i] = BODY_WIDTH * edge;
             coreW[i] = CORE_WIDTH * edge;
         }
 
-        CubeGlow.ribbon(buffer, pose, camera, path, rib, outerW, 0.30f * fade, GREEN[0], GREEN[1], GREEN[2]);
-        CubeGlow.ribbon(buffer, pose, camera, path, rib, bodyW, 0.70f * fade, PALE[0], PALE[1], PALE[2]);
-        CubeGlow.ribbon(buffer, pose, camera, path, rib, coreW, 1f * fade, 1f, 1f, 1f);
+        CubeGlow.ribbon(buffer, pose, camera, path, light, outerW, 0.30f * fade, GREEN[0], GREEN[1], GREEN[2]);
+        CubeGlow.ribbon(buffer, pose, camera, path, light, bodyW, 0.70f * fade, PALE[0], PALE[1], PALE[2]);
+        CubeGlow.ribbon(buffer, pose, camera, path, light, coreW, 1f * fade, 1f, 1f, 1f);
 
         // friture : deux filets serrés dont le tracé change toutes les 45 ms
         Vec3 along = b.subtract(a);
@@ -303,7 +303,7 @@ public final class CubeChainArcs {
                         .add(basis[0].scale(jitter.nextGaussian() * amount))
                         .add(basis[1].scale(jitter.nextGaussian() * amount));
             }
-            CubeGlow.ribbon(buffer, pose, camera, forked, rib, CRACKLE_WIDTH, 0.9f * fade,
+            CubeGlow.ribbon(buffer, pose, camera, forked, light, CRACKLE_WIDTH, 0.9f * fade,
                     CREAM[0], CREAM[1], CREAM[2]);
         }
     }
@@ -333,11 +333,11 @@ public final class CubeChainArcs {
         Vec3 tail = s.pos.subtract(s.velocity.scale(0.045));  // la traînée suit la trajectoire
         if (tail.distanceToSqr(s.pos) < 0.0001) tail = s.pos.add(0, -0.01, 0);
         Vec3[] points = {tail, s.pos};
-        float[] rib = {0.15f, 1f};
+        float[] light = {0.15f, 1f};
         // halo coloré, puis coeur pâle par-dessus
-        CubeGlow.ribbon(buffer, pose, camera, points, rib, 0.11f, 0.35f * alpha,
+        CubeGlow.ribbon(buffer, pose, camera, points, light, 0.11f, 0.35f * alpha,
                 s.color[0], s.color[1], s.color[2]);
-        CubeGlow.ribbon(buffer, pose, camera, points, rib, 0.035f, 0.95f * alpha, PALE[0], PALE[1], PALE[2]);
+        CubeGlow.ribbon(buffer, pose, camera, points, light, 0.035f, 0.95f * alpha, PALE[0], PALE[1], PALE[2]);
     }
 
     private static HealText number(final Jump j, long now) {
