@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
  */
 public final class CubeDebugLock {
     public static final String KEY = "cube.debug-lock";
-    private static final int MESSAGE = 0xFED83D;
+    private static final int MESSAGE_COLOR = 0xFED83D;
 
     private static volatile boolean received;
     private static boolean active;
@@ -35,7 +35,7 @@ public final class CubeDebugLock {
         Minecraft client = Minecraft.getInstance();
         if (client.player != null) {
             client.player.sendSystemMessage(
-                    Component.literal("Indisponible dans le Chronocube").withColor(MESSAGE));
+                    Component.literal("Indisponible dans le Chronocube").withColor(MESSAGE_COLOR));
         }
     }
 
