@@ -115,7 +115,7 @@ public final class CubeDeformedLook {
     private CubeDeformedLook() { }
 
     public static void init() {
-        ClientTickEvents.END_CLIENT_TICK.register(CubeDeformedLook::listen);
+        ClientTickEvents.END_CLIENT_TICK.register(CubeDeformedLook::playBlinkSounds);
         CubeDeformedTurn.init();
         CubeCorruption.init();
         CubeCorruptionRings.init();
@@ -169,7 +169,7 @@ public final class CubeDeformedLook {
         return (mix(entityId, tick) >>> 40) / 16_777_216.0f < 0.075f;
     }
 
-    private static void listen(Minecraft minecraft) {
+    private static void playBlinkSounds(Minecraft minecraft) {
         ClientLevel level = minecraft.level;
         Entity camera = minecraft.getCameraEntity();
         if (level == null || camera == null) {
