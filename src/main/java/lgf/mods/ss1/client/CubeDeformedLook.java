@@ -155,10 +155,10 @@ public final class CubeDeformedLook {
     }
 
     public static boolean flickeredOff(int entityId, int tick) {
-        float wave = 0.075f;
+        float startChance = 0.075f;
         for (int back = 0; back < 3; back++) {
             long roll = mix(entityId, tick - back);
-            if ((roll >>> 40) / 16_777_216.0f >= wave) continue;
+            if ((roll >>> 40) / 16_777_216.0f >= startChance) continue;
             boolean[] pattern = pattern((roll & 0xFFFFL) / 65_536.0f);
             if (back < pattern.length && pattern[back]) return true;
         }
