@@ -184,7 +184,7 @@ public final class CubeAegis {
       final double ct = Math.cos(theta);
       final float shimmer = 0.85f + 0.15f * Mth.sin((float) (theta * 5.0 + time * 1.7));
       for (int j = 0; j <= LONGITUDES; j++) {
-        final double phi = Mth.TWO_PI * j / (float) LONGITUDES;
+        final double phi = Mth.TWO_PI * j / LONGITUDES;
         final Vec3 n = new Vec3(st * Math.cos(phi), ct, st * Math.sin(phi));
         pos[i][j] = shell.center().add(n.x * shell.radiusXZ(), n.y * shell.radiusY(), n.z * shell.radiusXZ());
 
