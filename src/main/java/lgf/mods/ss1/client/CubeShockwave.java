@@ -382,7 +382,7 @@ public final class CubeShockwave {
             double cos = Math.cos(phi);
 
             for (int j = 0; j <= LONGITUDES; j++) {
-                double theta = 6.2831855f * j / LONGITUDES;
+                double theta = Mth.TWO_PI * j / LONGITUDES;
                 var normal = new Vec3(sin * Math.cos(theta), cos, sin * Math.sin(theta));
                 var vertex = c.add(normal.scale(radius));
                 position[i][j] = vertex;
@@ -438,10 +438,10 @@ public final class CubeShockwave {
             // The start lies in a band from ARC_BELOW below to ARC_ABOVE above the centre.
             double y = -below + (below + above) * random.nextDouble();
             double spread = Math.sqrt(Math.max(0, radius * radius - y * y));
-            double azimuth = 6.2831853f * random.nextDouble();
+            double azimuth = Mth.TWO_PI * random.nextDouble();
             var start = new Vec3(spread * Math.cos(azimuth), y, spread * Math.sin(azimuth)).normalize();
 
-            var trail = walk(c, radius, start, 6.2831853f * random.nextDouble(), ARC_STEPS, random);
+            var trail = walk(c, radius, start, Mth.TWO_PI * random.nextDouble(), ARC_STEPS, random);
             float flicker = envelope * (0.6f + 0.4f * random.nextFloat());
             bolt(buffer, entry, camera, trail, flicker);
 
@@ -449,7 +449,7 @@ public final class CubeShockwave {
                 // A shorter fork from the middle of the path.
                 var from = trail.get(trail.size() / 2);
                 var outward = from.subtract(c).normalize();
-                var branch = walk(c, radius, outward, 6.2831853f * random.nextDouble(), ARC_STEPS / 2, random);
+                var branch = walk(c, radius, outward, Mth.TWO_PI * random.nextDouble(), ARC_STEPS / 2, random);
                 bolt(buffer, entry, camera, branch, flicker * 0.7f);
             }
         }
@@ -604,14 +604,14 @@ public final class CubeShockwave {
             }
 
             var trail = faceWalk(c, ext, k, FACES[face], random.nextDouble() * 2 - 1, random.nextDouble() * 2 - 1,
-                    6.2831853f * random.nextDouble(), ARC_STEPS, random);
+                    Mth.TWO_PI * random.nextDouble(), ARC_STEPS, random);
             float flicker = envelope * (0.6f + 0.4f * random.nextFloat());
             bolt(buffer, entry, camera, trail, flicker);
 
             if (random.nextBoolean()) {
                 // A shorter fork from a fresh random point on the same face.
                 var branch = faceWalk(c, ext, k, FACES[face], random.nextDouble() * 2 - 1, random.nextDouble() * 2 - 1,
-                        6.2831853f * random.nextDouble(), ARC_STEPS / 2, random);
+                        Mth.TWO_PI * random.nextDouble(), ARC_STEPS / 2, random);
                 bolt(buffer, entry, camera, branch, flicker * 0.7f);
             }
         }
