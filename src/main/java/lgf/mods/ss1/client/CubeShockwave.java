@@ -391,8 +391,8 @@ public final class CubeShockwave {
                 double reach = toCamera.length();
 
                 // Near 1 when seen head on, near 0 when seen edge on.
-                double grazing = reach < 1.0E-6 ? 1d : Math.abs(normal.dot(toCamera) / reach);
-                float margin = (float) Math.pow(1 - grazing, 2);
+                double facing = reach < 1.0E-6 ? 1d : Math.abs(normal.dot(toCamera) / reach);
+                float margin = (float) Math.pow(1 - facing, 2);
                 rim[i][j] = margin;
 
                 // The ripple travels around the sphere over time.
@@ -525,8 +525,8 @@ public final class CubeShockwave {
 
                     var toCamera = camera.subtract(vertex);
                     double reach = toCamera.length();
-                    double grazing = reach < 1.0E-6 ? 1d : Math.abs(normal.dot(toCamera) / reach);
-                    float margin = (float) Math.pow(1 - grazing, 2);
+                    double facing = reach < 1.0E-6 ? 1d : Math.abs(normal.dot(toCamera) / reach);
+                    float margin = (float) Math.pow(1 - facing, 2);
                     rim[i][j] = margin;
 
                     float shimmer = 0.75f + 0.25f * Mth.sin((float) ((a + b) * 6 + face[0] * 2 - seconds * 7f));
@@ -621,8 +621,8 @@ public final class CubeShockwave {
     // keep their length in blocks.
     private static List<Vec3> faceWalk(Vec3 c, double[] ext, double k, int[] face, double a, double b,
             double heading, int steps, Random random) {
-        double span = Math.max(0.5, (ext[face[2] * 2] + ext[face[2] * 2 + 1]) * k / 2);
-        double drop = Math.max(0.5, (ext[face[3] * 2] + ext[face[3] * 2 + 1]) * k / 2);
+        double spanA = Math.max(0.5, (ext[face[2] * 2] + ext[face[2] * 2 + 1]) * k / 2);
+        double spanB = Math.max(0.5, (ext[face[3] * 2] + ext[face[3] * 2 + 1]) * k / 2);
 
         var trail = new ArrayList<Vec3>(steps + 1);
         trail.add(onFace(c, ext, k, face, a, b));
@@ -630,8 +630,8 @@ public final class CubeShockwave {
         for (int i = 0; i < steps; i++) {
             heading += random.nextGaussian() * 0.8;
             double step = ARC_STEP * (0.6 + 0.8 * random.nextDouble());
-            a = Mth.clamp(a + Math.cos(heading) * step / span, -1, 1);
-            b = Mth.clamp(b + Math.sin(heading) * step / drop, -1, 1);
+            a = Mth.clamp(a + Math.cos(heading) * step / spanA, -1, 1);
+            b = Mth.clamp(b + Math.sin(heading) * step / spanB, -1, 1);
             trail.add(onFace(c, ext, k, face, a, b));
         }
         return trail;
@@ -658,13 +658,13 @@ public final class CubeShockwave {
     // =================================================================================================
     private static void flash(VertexConsumer buffer, PoseStack.Pose entry, Vec3 camera, Flash flash, long now) {
         long age = now - flash.at;
-        var sick = age < CRACKLE_MS;
+        var crackling = age < CRACKLE_MS;
 
         var shake = Vec3.ZERO;
         float life;
-        float heal;
+        float faded;
 
-        if (sick) {
+        if (crackling) {
             // Every JUMP_MS the body jumps to a new offset, and some slots are skipped so it flickers.
             long step = age / JUMP_MS;
             long roll = mix(flash.seed, step);
@@ -675,22 +675,22 @@ public final class CubeShockwave {
                     ((roll >>> 16 & 0xFF) / 255f - 0.5f) * 2 * JUMP,
                     ((roll >>> 24 & 0xFF) / 255f - 0.5f) * 2 * JUMP);
             life = 0.55f + 0.30f * (roll >>> 32 & 0xFF) / 255f;
-            heal = 0f;
+            faded = 0f;
         } else {
-            heal = Mth.clamp((age - CRACKLE_MS) / (float) (FLASH_MS - CRACKLE_MS), 0f, 1f);
-            life = 0.95f * (1 - heal * heal);
+            faded = Mth.clamp((age - CRACKLE_MS) / (float) (FLASH_MS - CRACKLE_MS), 0f, 1f);
+            life = 0.95f * (1 - faded * faded);
         }
 
         // Dimmed in both phases.
         life *= FLASH_BRIGHTNESS;
 
         var middle = Vec3.atCenterOf(flash.pos);
-        float r = sick ? VIOLET[0] : Mth.lerp(heal, VIOLET[0], LILAC[0]);
-        float g = sick ? VIOLET[1] : Mth.lerp(heal, VIOLET[1], LILAC[1]);
-        float b = sick ? VIOLET[2] : Mth.lerp(heal, VIOLET[2], LILAC[2]);
+        float r = crackling ? VIOLET[0] : Mth.lerp(faded, VIOLET[0], LILAC[0]);
+        float g = crackling ? VIOLET[1] : Mth.lerp(faded, VIOLET[1], LILAC[1]);
+        float b = crackling ? VIOLET[2] : Mth.lerp(faded, VIOLET[2], LILAC[2]);
 
         // The body shrinks as it fades.
-        float grow = sick ? 1f : (1 - heal) * (1 - heal);
+        float grow = crackling ? 1f : (1 - faded) * (1 - faded);
 
         for (var direction : Direction.values()) {
             if ((flash.faces & 1 << direction.ordinal()) == 0) continue;
@@ -749,7 +749,7 @@ public final class CubeShockwave {
 
             var random = new Random(flash.seed);
             for (int i = 0; i < SPARKS_PER_FLASH && sparksThisTick < SPARKS_PER_TICK; i++, sparksThisTick++) {
-                var direction = face(flash.faces, random);
+                var direction = randomFace(flash.faces, random);
                 var normal = direction.getUnitVec3();
                 var at = Vec3.atCenterOf(flash.pos).add(normal.scale(0.55))
                         .add((random.nextDouble() - 0.5) * 0.6, (random.nextDouble() - 0.5) * 0.6,
@@ -763,7 +763,7 @@ public final class CubeShockwave {
     }
 
     // A random face among the set bits of `faces`.
-    private static Direction face(int faces, Random random) {
+    private static Direction randomFace(int faces, Random random) {
         int count = Integer.bitCount(faces);
         int pick = random.nextInt(count);
         for (var direction : Direction.values()) {
