@@ -173,13 +173,13 @@ public final class CubePocket {
             return;
         }
         try {
-            int npcNumber = Integer.parseInt(parts[0]);
-            if (npcNumber == number) {
+            int pocketNumber = Integer.parseInt(parts[0]);
+            if (pocketNumber == number) {
                 return;
             }
             long elapsedMs = Math.max(0, Long.parseLong(parts[1])) * 50L;
             long totalMs = Math.max(1, Long.parseLong(parts[2])) * 50L;
-            number = npcNumber;
+            number = pocketNumber;
             durationMs = totalMs;
             startedAt = now - elapsedMs;
             clearedAt = 0;
@@ -263,9 +263,9 @@ public final class CubePocket {
         // A heartbeat on the fog colour itself, blended in by presence.
         float heart = 1.0f + PULSE_DEPTH * (pulse(now) - 0.5f);
         fog.color.set(
-            Mth.lerp(presence, fog.color.x(), Math.min(1.0f, 0.22745098f * heart)),
-            Mth.lerp(presence, fog.color.y(), Math.min(1.0f, 0.078431375f * heart)),
-            Mth.lerp(presence, fog.color.z(), Math.min(1.0f, 0.4f * heart)),
+            Mth.lerp(presence, fog.color.x(), Math.min(1.0f, (FOG_COLOR >> 16 & 0xFF) / 255f * heart)),
+            Mth.lerp(presence, fog.color.y(), Math.min(1.0f, (FOG_COLOR >> 8 & 0xFF) / 255f * heart)),
+            Mth.lerp(presence, fog.color.z(), Math.min(1.0f, (FOG_COLOR & 0xFF) / 255f * heart)),
             fog.color.w());
     }
 
@@ -291,8 +291,8 @@ public final class CubePocket {
             return false;
         }
         float t = (now % 1_000_000) / 1000f;
-        into[0] += DRIFT_YAW * depth * Mth.sin(t * 0.81681406f);
-        into[1] += DRIFT_PITCH * depth * Mth.sin(t * 1.19380520f + 1);
+        into[0] += DRIFT_YAW * depth * Mth.sin(DRIFT_YAW_HZ * Mth.TWO_PI * t);
+        into[1] += DRIFT_PITCH * depth * Mth.sin(DRIFT_PITCH_HZ * Mth.TWO_PI * t + 1);
         into[2] += DRIFT_LIFT * depth * Mth.sin(t * 1.88495559f);
         return true;
     }
