@@ -202,11 +202,11 @@ public final class CubePocket {
 
     /** 0..1 atmosphere envelope: the pocket's own, or {@link CubeBubble}'s if that one is stronger. */
     public static float presence(long now) {
-        return Math.max(calm(now), CubeBubble.presence(now));
+        return Math.max(ownPresence(now), CubeBubble.presence(now));
     }
 
     /** The pocket's own envelope: fades in after its start and out toward its end, or sooner once it is cleared. */
-    private static float calm(long now) {
+    private static float ownPresence(long now) {
         if (startedAt == 0) {
             return 0;
         }
@@ -304,12 +304,12 @@ public final class CubePocket {
             return;
         }
         long now = System.currentTimeMillis();
-        float intensity = calm(now);
+        float intensity = ownPresence(now);
         if (intensity <= 0.2f || random.nextFloat() >= CHIMES_PER_SECOND / 20f * intensity) {
             return;
         }
-        Vec3 sway = mc.player.getEyePosition().add((random.nextDouble() - 0.5) * 12, (random.nextDouble() - 0.5) * 6, (random.nextDouble() - 0.5) * 12);
-        mc.level.playLocalSound(sway.x, sway.y, sway.z, CHIME_SOUND, SoundSource.AMBIENT, CHIME_VOLUME * intensity, 1.2f + 0.6f * random.nextFloat(), false);
+        Vec3 spot = mc.player.getEyePosition().add((random.nextDouble() - 0.5) * 12, (random.nextDouble() - 0.5) * 6, (random.nextDouble() - 0.5) * 12);
+        mc.level.playLocalSound(spot.x, spot.y, spot.z, CHIME_SOUND, SoundSource.AMBIENT, CHIME_VOLUME * intensity, 1.2f + 0.6f * random.nextFloat(), false);
     }
 
     // ── world render ───────────────────────────────────────────────────────────
