@@ -134,7 +134,7 @@ public final class CubeShaders {
         try {
             return (boolean) enabled.invoke(config);
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            give(e);
+            giveUp(e);
             return false;
         }
     }
@@ -171,12 +171,12 @@ public final class CubeShaders {
             config = api.getMethod("getConfig").invoke(api.getMethod("getInstance").invoke(null));
             return config != null;
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            give(e);
+            giveUp(e);
             return false;
         }
     }
 
-    private static void give(Throwable e) {
+    private static void giveUp(Throwable e) {
         // Abandon définitif : l'avertissement n'est écrit qu'une fois.
         unavailable = true;
         config = null;
