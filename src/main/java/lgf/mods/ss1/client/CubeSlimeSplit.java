@@ -73,7 +73,7 @@ public final class CubeSlimeSplit {
     public static float progress(int id) {
         Split split = splits.get(id);
         if (split == null) return Float.NaN;
-        return Mth.clamp((float) (System.currentTimeMillis() - split.start) / (float) split.duration, 0.0f, 1.0f);
+        return Mth.clamp((float) (System.currentTimeMillis() - split.start) / split.duration, 0.0f, 1.0f);
     }
 
     public static float yaw(int id) {
@@ -107,12 +107,12 @@ public final class CubeSlimeSplit {
         if (side == 0) return;
 
         float v = smooth((progress - PINCH) / (1.0f - PINCH));
-        float plane = Mth.lerp(v, 0.8f, 0.5f);
+        float width = Mth.lerp(v, 0.8f, 0.5f);
         float height = Mth.lerp(v, 0.8f, 0.5f);
         float depth = Mth.lerp(v, 0.75f, 0.5f);
         poseStack.translate(side * Mth.lerp(v, 0.2f, OFFSET), 0.0f, 0.0f);
         poseStack.mulPose(Axis.ZP.rotation(side * TILT * Mth.sin(v * Mth.PI)));
-        poseStack.scale(plane, height, depth);
+        poseStack.scale(width, height, depth);
     }
 
     private static float smooth(float t) {
