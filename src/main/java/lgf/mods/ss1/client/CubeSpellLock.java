@@ -263,7 +263,7 @@ public final class CubeSpellLock {
 		Vec3 right = Math.abs(view.y) < 0.95 ? view.cross(new Vec3(0, 1, 0)).normalize() : new Vec3(1, 0, 0);
 		Vec3 up = right.cross(view).normalize();
 		CubeGlow.disc(buffer, pose, camera, at, right, up,
-				new float[]{0, (float) MARK_RADIUS * 0.45F, (float) MARK_RADIUS},
+				new float[]{0, MARK_RADIUS * 0.45F, MARK_RADIUS},
 				new float[]{0.70F * alpha, 0.35F * alpha, 0},
 				PALE_GREEN[0], PALE_GREEN[1], PALE_GREEN[2], 20);
 	}
