@@ -120,27 +120,27 @@ public final class CubeSpellShowcase extends AbstractContainerScreen<ChestMenu> 
 	}
 
 	/** A slot's centre on screen, for a possibly fractional slot position (20 px per slot on the bar). */
-	private int slotX(float spoke) {
-		return barX + Math.round((11 + 20 * spoke) * scale);
+	private int slotX(float slot) {
+		return barX + Math.round((11 + 20 * slot) * scale);
 	}
 
 	/** The slot under the cursor, or {@code -1}: taxicab reach for the diamonds, square reach otherwise. */
 	private int hovered(double mouseX, double mouseY) {
-		double u = (mouseX - barX) / (double) scale;
-		double v = (mouseY - barY) / (double) scale - CubeSpellBar.BAR_RAISE - 11;
+		double u = (mouseX - barX) / scale;
+		double v = (mouseY - barY) / scale - CubeSpellBar.BAR_RAISE - 11;
 		int best = -1;
 		double bestDistance = Double.MAX_VALUE;
 		for (int slot = 0; slot < 9; slot++) {
 			double du = Math.abs(u - (11 + 20 * slot));
 			double dv = Math.abs(v);
-			double distance = casual(du, dv);
+			double distance = slotDistance(du, dv);
 			double reach = CubeSpellBar.packHasDiamonds() ? CubeSpellBar.SELECTION_SIZE[CubeSpellBar.tier(slot)] / 2.0 : 10;
 			if (distance <= reach && distance < bestDistance) { best = slot; bestDistance = distance; }
 		}
 		return best;
 	}
 
-	private static double casual(double du, double dv) {
+	private static double slotDistance(double du, double dv) {
 		return CubeSpellBar.packHasDiamonds() ? du + dv : Math.max(du, dv);
 	}
 
