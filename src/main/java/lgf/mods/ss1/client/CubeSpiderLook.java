@@ -265,8 +265,8 @@ public final class CubeSpiderLook {
      */
     private static void climbingLegs(LivingEntity entity, LivingEntityRenderState state, float partialTicks) {
         double dy = entity.getY() - entity.yo;
-        state.walkAnimationSpeed = Mth.clamp((float) Math.abs(dy) * 4.0f, 0.0f, 1.0f);
-        state.walkAnimationPos = (float) Mth.lerp(partialTicks, entity.yo, entity.getY()) * 4.0f;
+        state.walkAnimationSpeed = Mth.clamp((float) Math.abs(dy) * LEG_RATE, 0.0f, 1.0f);
+        state.walkAnimationPos = (float) Mth.lerp(partialTicks, entity.yo, entity.getY()) * LEG_RATE;
     }
 
     // ── Apply ──────────────────────────────────────────────────────
@@ -339,8 +339,8 @@ public final class CubeSpiderLook {
      * @param bodyRot the body's yaw, in degrees.
      */
     private static Quaternionf onBack(float bodyRot) {
-        float pitch = bodyRot * Mth.DEG_TO_RAD;
-        return new Quaternionf().rotationAxis(Mth.PI, -Mth.sin(pitch), 0.0f, Mth.cos(pitch))
+        float yaw = bodyRot * Mth.DEG_TO_RAD;
+        return new Quaternionf().rotationAxis(Mth.PI, -Mth.sin(yaw), 0.0f, Mth.cos(yaw))
                 .mul(upright(bodyRot));
     }
 
