@@ -276,7 +276,7 @@ public final class CubeTimeStop {
      */
     public static boolean holds(Entity entity) {
         List<Bubble> current = active;
-        if (current.isEmpty() || !frozeable(entity)) {
+        if (current.isEmpty() || !freezable(entity)) {
             return false;
         }
         long now = System.currentTimeMillis();
@@ -291,7 +291,7 @@ public final class CubeTimeStop {
         return false;
     }
 
-    private static boolean frozeable(Entity entity) {
+    private static boolean freezable(Entity entity) {
         if (entity instanceof Player) {
             return false;
         }
@@ -649,12 +649,12 @@ public final class CubeTimeStop {
         float[][] rims = new float[LATITUDES + 1][LONGITUDES + 1];
 
         for (int i = 0; i <= LATITUDES; i++) {
-            double theta = Math.PI * i / (double) LATITUDES;
+            double theta = Math.PI * i / LATITUDES;
             double ring = Math.sin(theta);
             double height = Math.cos(theta);
             float wave = 0.85F + 0.15F * Mth.sin((float) (theta * 4D + shell.ripple * 1.4D));
             for (int j = 0; j <= LONGITUDES; j++) {
-                double phi = (float) (Math.PI * 2D) * j / LONGITUDES;
+                double phi = Mth.TWO_PI * j / LONGITUDES;
                 Vec3 normal = new Vec3(ring * Math.cos(phi), height, ring * Math.sin(phi));
                 Vec3 point = center.add(normal.scale(shell.radius()));
                 // Facing the camera scales the fill down and the rim up at the same time, which is what gives a
