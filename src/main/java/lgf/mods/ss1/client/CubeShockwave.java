@@ -640,15 +640,15 @@ public final class CubeShockwave {
     // A ribbon along the path, dim at the ends and brightest in the middle, following a sine.
     private static void bolt(VertexConsumer buffer, PoseStack.Pose entry, Vec3 camera, List<Vec3> trail, float envelope) {
         var points = trail.toArray(Vec3[]::new);
-        var width = new float[points.length];
+        var light = new float[points.length];
         for (int s = 0; s < points.length; s++) {
-            width[s] = (float) Math.sin(Math.PI * (s + 0.5) / points.length);
+            light[s] = (float) Math.sin(Math.PI * (s + 0.5) / points.length);
         }
 
         // A wide violet halo around a thin lilac core.
-        CubeGlow.ribbon(buffer, entry, camera, points, width, 0.36f, 0.28f * envelope,
+        CubeGlow.ribbon(buffer, entry, camera, points, light, 0.36f, 0.28f * envelope,
                 VIOLET[0], VIOLET[1], VIOLET[2]);
-        CubeGlow.ribbon(buffer, entry, camera, points, width, 0.065f, 0.95f * envelope,
+        CubeGlow.ribbon(buffer, entry, camera, points, light, 0.065f, 0.95f * envelope,
                 LILAC[0], LILAC[1], LILAC[2]);
     }
 
