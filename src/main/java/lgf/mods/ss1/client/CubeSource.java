@@ -301,9 +301,9 @@ import net.minecraft.world.phys.Vec3;
         private static void bars(VertexConsumer vc, PoseStack.Pose pose, Vec3 camera,
                                  Crystal crystal) {
             Vec3 anchor = crystal.center().add(0, BAR_LIFT, 0);
-            Vec3 toCamera = anchor.subtract(camera);
-            if (toCamera.lengthSqr() < 1e-6) return;
-            Vec3 normal = toCamera.normalize();
+            Vec3 view = anchor.subtract(camera);
+            if (view.lengthSqr() < 1e-6) return;
+            Vec3 normal = view.normalize();
             Vec3 right = Math.abs(normal.y) < 0.95
                     ? normal.cross(new Vec3(0, 1, 0)).normalize()
                     : new Vec3(1, 0, 0);
@@ -320,7 +320,7 @@ import net.minecraft.world.phys.Vec3;
 
         /** One bar: a dark backing, and the filled part drawn just in front of it. */
         private static void bar(VertexConsumer vc, PoseStack.Pose pose, Vec3 camera, Vec3 anchor,
-                                Vec3 right, Vec3 up, Vec3 normal, float fill, float[] stuff, float grow) {
+                                Vec3 right, Vec3 up, Vec3 normal, float fill, float[] color, float grow) {
             float half = BAR_WIDTH * 0.5f * grow;
             float height = BAR_HEIGHT * 0.5f * grow;
             float border = BAR_BORDER * grow;
@@ -328,7 +328,7 @@ import net.minecraft.world.phys.Vec3;
                     -half - border, half + border, -height - border, height + border,
                     BAR_BACK, 0.7f);
             if (fill > 0f) rect(vc, pose, camera, anchor.subtract(normal.scale(0.01)), right, up,
-                    -half, -half + 2f * half * fill, -height, height, stuff, 1f);
+                    -half, -half + 2f * half * fill, -height, height, color, 1f);
         }
 
         /** A quad in both windings, so it shows from either side. */
@@ -376,9 +376,9 @@ import net.minecraft.world.phys.Vec3;
 
         private static void glow(VertexConsumer vc, PoseStack.Pose pose, Vec3 camera,
                                  Crystal crystal) {
-            Vec3 toCamera = crystal.center().subtract(camera);
-            if (toCamera.lengthSqr() < 1e-6) return;
-            Vec3 normal = toCamera.normalize();
+            Vec3 view = crystal.center().subtract(camera);
+            if (view.lengthSqr() < 1e-6) return;
+            Vec3 normal = view.normalize();
             Vec3 right = Math.abs(normal.y) < 0.95
                     ? normal.cross(new Vec3(0, 1, 0)).normalize()
                     : new Vec3(1, 0, 0);
@@ -431,9 +431,9 @@ import net.minecraft.world.phys.Vec3;
         private static void flash(VertexConsumer vc, PoseStack.Pose pose, Vec3 camera,
                                   Burst burst, long now) {
             float t = Mth.clamp((now - burst.start()) / (float) BURST_MS, 0f, 1f);
-            Vec3 toCamera = burst.at().subtract(camera);
-            if (toCamera.lengthSqr() < 1e-6) return;
-            Vec3 normal = toCamera.normalize();
+            Vec3 view = burst.at().subtract(camera);
+            if (view.lengthSqr() < 1e-6) return;
+            Vec3 normal = view.normalize();
             Vec3 right = Math.abs(normal.y) < 0.95
                     ? normal.cross(new Vec3(0, 1, 0)).normalize()
                     : new Vec3(1, 0, 0);
