@@ -30,12 +30,12 @@ public final class CubeTeam {
 	static void onState(String value) {
 		List<Member> parsed = new ArrayList<>();
 		for (String entry : value.isEmpty() ? new String[0] : value.split(";")) {
-			String[] f = entry.split(":");
-			if (f.length < 9) continue;
+			String[] fields = entry.split(":");
+			if (fields.length < 9) continue;
 			try {
-				parsed.add(new Member(UUID.fromString(f[0]), f[1], "1".equals(f[2]), "1".equals(f[3]),
-						Integer.parseInt(f[4]), "1".equals(f[5]), Float.parseFloat(f[6]), Float.parseFloat(f[7]),
-						Float.parseFloat(f[8])));
+				parsed.add(new Member(UUID.fromString(fields[0]), fields[1], "1".equals(fields[2]), "1".equals(fields[3]),
+						Integer.parseInt(fields[4]), "1".equals(fields[5]), Float.parseFloat(fields[6]), Float.parseFloat(fields[7]),
+						Float.parseFloat(fields[8])));
 			} catch (IllegalArgumentException malformed) {
 			}
 		}
