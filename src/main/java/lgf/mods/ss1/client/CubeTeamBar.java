@@ -266,12 +266,12 @@ public final class CubeTeamBar {
         String end = member.online() && life.absorption() > 0
                 ? "+" + Mth.ceil(life.absorption()) : "";
 
-        int name = font.width(member.name()) + (member.linked() && member.online() ? ICON + ICON_GAP : 0);
-        int bottom = skullTimer != null
+        int nameWidth = font.width(member.name()) + (member.linked() && member.online() ? ICON + ICON_GAP : 0);
+        int bottomWidth = skullTimer != null
                 ? SKULL[0].length() + SKULL_GAP + font.width(skullTimer)
                 : barLength(member, life) + 2
                         + (numbers.isEmpty() ? 0 : NUMBERS_GAP + font.width(numbers + end));
-        int rowWidth = textX + Math.max(name, bottom) + PAD;
+        int rowWidth = textX + Math.max(nameWidth, bottomWidth) + PAD;
 
         graphics.fill(PAD, y, rowWidth, y + ROW, locked ? LOCKED_BACKGROUND : BACKGROUND);
         if (locked) {
