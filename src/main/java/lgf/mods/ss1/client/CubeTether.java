@@ -106,19 +106,19 @@ public final class CubeTether {
         }
         long now = System.currentTimeMillis();
         for (String entry : value.split(",")) {
-            String[] f = entry.split(":");
-            if (f.length < 4) {
+            String[] fields = entry.split(":");
+            if (fields.length < 4) {
                 continue;
             }
             try {
-                int id = Integer.parseInt(f[0]);
+                int id = Integer.parseInt(fields[0]);
                 if (seen.put(id, Boolean.TRUE) != null) {
                     continue;
                 }
-                int rgb = Integer.parseInt(f[2], 16);
-                pulses.put(id, new Pulse(Integer.parseInt(f[1]),
+                int rgb = Integer.parseInt(fields[2], 16);
+                pulses.put(id, new Pulse(Integer.parseInt(fields[1]),
                         ((rgb >> 16) & 0xFF) / 255f, ((rgb >> 8) & 0xFF) / 255f, (rgb & 0xFF) / 255f,
-                        now, Math.max(1, Long.parseLong(f[3]))));
+                        now, Math.max(1, Long.parseLong(fields[3]))));
             } catch (NumberFormatException skipped) {
             }
         }
@@ -171,12 +171,12 @@ public final class CubeTether {
         float time = (now % 1_000_000L) / 1000.0f;
         PoseStack pose = context.poseStack();
         context.submitNodeCollector().submitCustomGeometry(pose, CubeGlow.type(),
-                (pose2, vc) -> {
+                (entry, vc) -> {
                     for (Strand strand : strands) {
-                        strand(vc, pose2, camera, strand, time);
+                        strand(vc, entry, camera, strand, time);
                     }
                     for (Orb orb : orbs) {
-                        orb(vc, pose2, camera, orb);
+                        orb(vc, entry, camera, orb);
                     }
                 });
     }
@@ -250,37 +250,37 @@ public final class CubeTether {
             return;
         }
         Vec3 dir = delta.normalize();
-        int steps = Math.max(2, (int) Math.ceil(length / (SEGMENT)));
+        int steps = Math.max(2, (int) Math.ceil(length / SEGMENT));
 
         // Sideways sway axis, perpendicular to the path and the global up axis.
-        Vec3 seed = Math.abs(dir.y) < 0.95 ? dir.cross(new Vec3(0, 1, 0)).normalize() : new Vec3(1, 0, 0);
+        Vec3 side = Math.abs(dir.y) < 0.95 ? dir.cross(new Vec3(0, 1, 0)).normalize() : new Vec3(1, 0, 0);
         Vec3[] pts = new Vec3[steps + 1];
-        float[] vPos = new float[steps + 1];
+        float[] light = new float[steps + 1];
         for (int i = 0; i <= steps; i++) {
             double along = length * i / steps;
             double env = Math.sin(Math.PI * i / steps); // zero at both ends
             double sway = env * 0.06 * Math.sin(along * 1.3 - time * 3.1);
-            pts[i] = s.from().add(dir.scale(along)).add(seed.scale(sway))
+            pts[i] = s.from().add(dir.scale(along)).add(side.scale(sway))
                     .add(0.0, env * 0.04 * Math.cos(time * 2.3 + along), 0.0);
-            vPos[i] = s.flow()
+            light[i] = s.flow()
                     // travelling light: one copy of the intensity pattern per FLOW_COPIES blocks
                     ? (0.65f + 0.35f * Mth.sin((float) (along / FLOW_COPIES * 2.0f * Mth.PI
                     - time * FLOW_SPEED / FLOW_COPIES * 2.0f * Mth.PI)))
                     : 1.0f;
         }
 
-        CubeGlow.ribbon(vc, pose, camera, pts, vPos, GLOW_WIDTH, 0.18f * s.alpha(),
+        CubeGlow.ribbon(vc, pose, camera, pts, light, GLOW_WIDTH, 0.18f * s.alpha(),
                 s.r(), s.g(), s.b()); // outer halo
-        CubeGlow.ribbon(vc, pose, camera, pts, vPos, CORE_WIDTH, ORB_GLOW * s.alpha(),
+        CubeGlow.ribbon(vc, pose, camera, pts, light, CORE_WIDTH, ORB_GLOW * s.alpha(),
                 0.5f + s.r() * 0.5f, 0.5f + s.g() * 0.5f, 0.5f + s.b() * 0.5f); // brighter core
     }
 
     private static void orb(final VertexConsumer vc, final PoseStack.Pose pose, final Vec3 camera,
                             final Orb orb) {
-        Vec3 toCamera = orb.at().subtract(camera).normalize();
-        Vec3 right = Math.abs(toCamera.y) < 0.95
-                ? toCamera.cross(new Vec3(0, 1, 0)).normalize() : new Vec3(1, 0, 0);
-        Vec3 up = right.cross(toCamera).normalize();
+        Vec3 view = orb.at().subtract(camera).normalize();
+        Vec3 right = Math.abs(view.y) < 0.95
+                ? view.cross(new Vec3(0, 1, 0)).normalize() : new Vec3(1, 0, 0);
+        Vec3 up = right.cross(view).normalize();
 
         // wide soft glow, then a small bright heart
         billboard(vc, pose, camera, orb.at(), right, up, ORB_GLOW, 0.35f, orb.r(), orb.g(), orb.b());
