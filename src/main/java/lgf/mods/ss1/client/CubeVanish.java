@@ -141,12 +141,12 @@ public final class CubeVanish {
         double dx = x + 0.5 - e.center().x;
         double dy = y + 0.5 - e.center().y;
         double dz = z + 0.5 - e.center().z;
-        double distance = dx * dx + dy * dy + dz * dz;
-        if (distance > e.radius() * e.radius()) {
+        double distanceSqr = dx * dx + dy * dy + dz * dz;
+        if (distanceSqr > e.radius() * e.radius()) {
             return false;
         }
         double front = e.front(System.currentTimeMillis());
-        return Double.isNaN(front) || distance > front * front;
+        return Double.isNaN(front) || distanceSqr > front * front;
     }
 
     /** Centre du dernier effacement reçu, gardé une fois celui-ci fini ; null s'il n'y en a jamais eu. */
