@@ -27,8 +27,8 @@ public class LayerRenderStateMixin implements MythicTagged {
     private int lgfSs1$depthTier;
 
     @Override
-    public void lgfSs1$setMythicVariant(MythicVariant v) {
-        lgfSs1$variant = v;
+    public void lgfSs1$setMythicVariant(MythicVariant variant) {
+        lgfSs1$variant = variant;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class LayerRenderStateMixin implements MythicTagged {
     }
 
     @Override
-    public void lgfSs1$setSweepAngle(float d) {
-        lgfSs1$sweepAngle = d;
+    public void lgfSs1$setSweepAngle(float angle) {
+        lgfSs1$sweepAngle = angle;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LayerRenderStateMixin implements MythicTagged {
     }
 
     @Override
-    public void lgfSs1$setDepthTier(int t) {
-        lgfSs1$depthTier = t;
+    public void lgfSs1$setDepthTier(int tier) {
+        lgfSs1$depthTier = tier;
     }
 
     @Override

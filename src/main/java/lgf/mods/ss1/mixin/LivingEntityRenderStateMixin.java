@@ -25,19 +25,19 @@ public class LivingEntityRenderStateMixin
     @Unique private Animation lgfSs1$sceneAnimation;
 
     @Override
-    public void lgfSs1$setCubeDeformed(boolean v) { lgfSs1$cubeDeformed = v; }
+    public void lgfSs1$setCubeDeformed(boolean deformed) { lgfSs1$cubeDeformed = deformed; }
 
     @Override
     public boolean lgfSs1$cubeDeformed() { return lgfSs1$cubeDeformed; }
 
     @Override
-    public void lgfSs1$setCubeFlickeredOff(boolean v) { lgfSs1$cubeFlickeredOff = v; }
+    public void lgfSs1$setCubeFlickeredOff(boolean flickeredOff) { lgfSs1$cubeFlickeredOff = flickeredOff; }
 
     @Override
     public boolean lgfSs1$cubeFlickeredOff() { return lgfSs1$cubeFlickeredOff; }
 
     @Override
-    public void lgfSs1$setMythicMount(boolean v) { lgfSs1$mythicMount = v; }
+    public void lgfSs1$setMythicMount(boolean mythic) { lgfSs1$mythicMount = mythic; }
 
     @Override
     public boolean lgfSs1$mythicMount() { return lgfSs1$mythicMount; }
@@ -46,8 +46,8 @@ public class LivingEntityRenderStateMixin
     @Unique private float lgfSs1$sceneElapsed = Float.NaN;
 
     @Override
-    public void lgfSs1$setSceneAnimation(Animation a, float elapsed) {
-        lgfSs1$sceneAnimation = a;
+    public void lgfSs1$setSceneAnimation(Animation animation, float elapsed) {
+        lgfSs1$sceneAnimation = animation;
         lgfSs1$sceneElapsed = elapsed;
     }
 
