@@ -19,6 +19,6 @@ public abstract class CubeSpellLockOutlineMixin {
 		at = @At("TAIL")
 	)
 	private void lgfSs1$spellLockOutline(Entity entity, EntityRenderState state, float partialTicks, CallbackInfo ci) {
-		if (CubeSpellLock.isLocked(entity)) state.outlineColor = -11141291;
+		if (CubeSpellLock.isLocked(entity)) state.outlineColor = CubeSpellLock.OUTLINE_COLOR;
 	}
 }

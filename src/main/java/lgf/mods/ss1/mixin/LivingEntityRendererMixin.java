@@ -183,11 +183,11 @@ public abstract class LivingEntityRendererMixin {
                 CubeDeformedTurn.submitRising(collector, poseStack,
                         CubeDeformedLook.outline(texture), model, state,
                         15728880, OverlayTexture.NO_OVERLAY,
-                        -5222145, reveal);
+                        CubeDeformedLook.OUTLINE_COLOR, reveal);
             else
                 collector.submitModel(model, state, poseStack,
                         CubeDeformedLook.outline(texture), packedLight, packedOverlay,
-                        -5222145, sprite, 0,
+                        CubeDeformedLook.OUTLINE_COLOR, sprite, 0,
                         null);
             poseStack.popPose();
         }
