@@ -112,24 +112,24 @@ public abstract class LivingEntityRendererMixin {
                                          PoseStack poseStack, RenderType renderType, int packedLight,
                                          int packedOverlay, int tint,
                                          TextureAtlasSprite sprite, int outlineColor,
-                                         ModelFeatureRenderer.CrumblingOverlay overlay, Operation<Void> original) {
-        if (state instanceof CubeDeformedTagged flashback && flashback.lgfSs1$cubeDeformed()
+                                         ModelFeatureRenderer.CrumblingOverlay crumbling, Operation<Void> original) {
+        if (state instanceof CubeDeformedTagged deformed && deformed.lgfSs1$cubeDeformed()
                 && state instanceof LivingEntityRenderState living) {
             lgfSs1$submitDeformed(collector, model, living,
-                    flashback.lgfSs1$cubeFlickeredOff(), poseStack, renderType,
-                    packedLight, packedOverlay, tint, sprite, outlineColor, overlay,
+                    deformed.lgfSs1$cubeFlickeredOff(), poseStack, renderType,
+                    packedLight, packedOverlay, tint, sprite, outlineColor, crumbling,
                     original);
             return;
         }
 
         // normal path, then the two mythic-mount glint passes
         original.call(collector, model, state, poseStack, renderType, packedLight,
-                packedOverlay, tint, sprite, outlineColor, overlay);
-        if (state instanceof MountTagged mt && mt.lgfSs1$mythicMount()) {
+                packedOverlay, tint, sprite, outlineColor, crumbling);
+        if (state instanceof MountTagged mount && mount.lgfSs1$mythicMount()) {
             collector.submitModel(model, state, poseStack, MythicGlint.mountStars(),
-                    packedLight, packedOverlay, tint, sprite, outlineColor, overlay);
+                    packedLight, packedOverlay, tint, sprite, outlineColor, crumbling);
             collector.submitModel(model, state, poseStack, MythicGlint.mountSweep(),
-                    packedLight, packedOverlay, tint, sprite, outlineColor, overlay);
+                    packedLight, packedOverlay, tint, sprite, outlineColor, crumbling);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class LivingEntityRendererMixin {
             LivingEntityRenderState state, boolean flickeredOff, PoseStack poseStack,
             RenderType renderType, int packedLight, int packedOverlay, int tint,
             TextureAtlasSprite sprite, int outlineColor,
-            ModelFeatureRenderer.CrumblingOverlay overlay, Operation<Void> original) {
+            ModelFeatureRenderer.CrumblingOverlay crumbling, Operation<Void> original) {
         Identifier texture = this.getTextureLocation(state);
         CubeDeformedTurn.Tagged turn = (CubeDeformedTurn.Tagged) state;
         float flash = turn.lgfSs1$cubeTurnFlash();
@@ -153,13 +153,13 @@ public abstract class LivingEntityRendererMixin {
             original.call(collector, model, state, poseStack, renderType,
                     CubeDeformedTurn.flashLight(packedLight, flash),
                     CubeDeformedTurn.flashOverlay(packedOverlay, flash),
-                    CubeDeformedTurn.flashTint(tint, flash), sprite, outlineColor, overlay);
+                    CubeDeformedTurn.flashTint(tint, flash), sprite, outlineColor, crumbling);
         } else {
             // depth-only: keeps the cube's silhouette occluding without
             // drawing a pixel
             original.call(collector, model, state, poseStack,
                     CubeDeformedLook.depthOnly(texture), packedLight, packedOverlay,
-                    tint, sprite, 0, overlay);
+                    tint, sprite, 0, crumbling);
             if (outlineColor != 0) {
                 // an existing outline stays functional
                 original.call(collector, model, state, poseStack,
@@ -200,8 +200,8 @@ public abstract class LivingEntityRendererMixin {
     private boolean lgfSs1$hideFlickeredLayers(RenderLayer<?, ?> layer, PoseStack poseStack,
                                                SubmitNodeCollector collector, int packedLight,
                                                EntityRenderState state, float yRot, float xRot) {
-        return !(state instanceof CubeDeformedTagged flashback
-                && flashback.lgfSs1$cubeFlickeredOff());
+        return !(state instanceof CubeDeformedTagged deformed
+                && deformed.lgfSs1$cubeFlickeredOff());
     }
 
     // ---- Familiar flash + tint --------------------------------------------
