@@ -396,10 +396,10 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
         int poke = (STAR - titleBarHeight) / 2;
         boolean over = false;
         if (poke > 0 && !description.isEmpty()) {
-            int w = (lgfSs1$leftSide ? xo + x - width + 26 + PAD_X : xo + x) + ICON_INSET;
+            int lineX = (lgfSs1$leftSide ? xo + x - width + 26 + PAD_X : xo + x) + ICON_INSET;
             FormattedCharSequence line = lgfSs1$upSide ? description.getLast() : description.getFirst();
             int star = xo + x;
-            over = w < star + 31 && w + Minecraft.getInstance().font.width(line) > star;
+            over = lineX < star + 31 && lineX + Minecraft.getInstance().font.width(line) > star;
         }
         lgfSs1$descGap = over ? poke - 2 : 0;
     }
@@ -455,8 +455,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
         int titleTop = yo + y + (26 - titleBarHeight) / 2;
         int panelTop = Math.clamp(titleTop - 1, MARGIN, Math.max(MARGIN, innerH - MARGIN - panelH));
 
-        boolean leftSide = lgfSs1$leftSide;
-        int titleLeft = leftSide ? xo + x - width + 26 + PAD_X : xo + x;
+        int titleLeft = lgfSs1$leftSide ? xo + x - width + 26 + PAD_X : xo + x;
         // right of the title if it fits, else left of it, else pushed inside the window
         int rightX = titleLeft + width + GAP;
         int leftX = titleLeft - GAP - panelW;
