@@ -42,8 +42,8 @@ public abstract class LambDynamicLightsGatewayBeamMixin {
         boolean spawning = be.isSpawning();
         if (!spawning && !(be.isCoolingDown() && level != null))
             return 0;
-        float age = spawning ? be.getSpawnPercent(0) : be.getCooldownPercent(0);
+        float progress = spawning ? be.getSpawnPercent(0) : be.getCooldownPercent(0);
         double height = spawning ? (level != null ? level.getMaxY() : 0) : 50D;
-        return Mth.floor(Mth.sin(age * Mth.PI) * height);
+        return Mth.floor(Mth.sin(progress * Mth.PI) * height);
     }
 }
