@@ -5,14 +5,12 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import lgf.mods.ss1.client.FamiliarAnimations;
 import lgf.mods.ss1.client.FamiliarTagged;
 
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.monster.slime.SlimeModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.SlimeOuterLayer;
 import net.minecraft.client.renderer.entity.state.SlimeRenderState;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -43,9 +41,9 @@ public class SlimeOuterLayerMixin {
         int tint = pose == null ? 0xFFFFFFFF : pose.tint;
 
         collector.order(1).submitModel(
-                (Model) this.model, state, poseStack,
+                this.model, state, poseStack,
                 RenderTypes.entityTranslucent(FamiliarTagged.TEXTURE), lightCoords, overlayCoords,
-                tint, (TextureAtlasSprite) null, state.outlineColor, null);
+                tint, null, state.outlineColor, null);
         ci.cancel();
     }
 }
