@@ -422,8 +422,7 @@ public abstract class AdvancementWidgetMixin implements LineReachable, Checklist
 
         Font font = Minecraft.getInstance().font;
 
-        int screenW = tab.getScreen().width;
-        int innerW = AdvWindow.innerWidth(screenW, tab.getScreen().height);
+        int innerW = AdvWindow.innerWidth(tab.getScreen().width, tab.getScreen().height);
         int innerH = AdvWindow.innerHeight(tab.getScreen().height);
 
         Component header = keyTier != null
