@@ -41,12 +41,12 @@ public final class HoverLookup {
     }
 
     /**
-      * The element under the cursor, as {@code inv:<container-slot>} for a slot of the player's inventory,
-      * {@code slot:<menu-index>} for a slot of any other container, or {@code trade:<offer>} / {@code body:<n>}
-      * for a merchant offer or a dialog item row. A non-inventory slot in the Creative screen names nothing,
-      * and neither does an empty slot; {@code null} then.
+     * The element under the cursor, as {@code inv:<container-slot>} for a slot of the player's inventory,
+     * {@code slot:<menu-index>} for a slot of any other container, or {@code trade:<offer>} / {@code body:<n>}
+     * for a merchant offer or a dialog item row. A non-inventory slot in the Creative screen names nothing,
+     * and neither does an empty slot; {@code null} then.
      */
-      private static String hovered(Screen screen) {
+    private static String hovered(Screen screen) {
         if (screen instanceof MerchantScreen merchant) {
             Integer offer = hoveredOffer(merchant);
             if (offer != null) return "trade:" + offer;
@@ -65,7 +65,7 @@ public final class HoverLookup {
         return null;
     }
 
-      private static Integer hoveredOffer(MerchantScreen merchant) {
+    private static Integer hoveredOffer(MerchantScreen merchant) {
         int scrollOff = ((MerchantScreenAccessor) merchant).lgfCore$scrollOff();
         for (var child : merchant.children()) {
             if (child instanceof TradeOfferButtonAccessor button
@@ -76,7 +76,7 @@ public final class HoverLookup {
     }
 
     /** Walks the dialog's widgets in order, locating the hovered item row by the count of rows before it. */
-      private static String hoveredBody(List<? extends GuiEventListener> children, int[] rank) {
+    private static String hoveredBody(List<? extends GuiEventListener> children, int[] rank) {
         for (var child : children) {
             if (child instanceof ItemDisplayWidget widget) {
                 if (widget.isHovered()) return "body:" + rank[0];
