@@ -40,8 +40,8 @@ public final class Zoom {
     /** Keep zoom on until the next press instead of holding it (`zoom-toggle` in config). */
     private static final String TOGGLE_OPTION = "zoom-toggle";
     /**
-      * Hide the game HUD while zoomed (`zoom-hide-hud` in config; default off): the crosshair stays, the
-      * other parts disappear only while no screen is open.
+     * Hide the game HUD while zoomed (`zoom-hide-hud` in config; default off): the crosshair stays, the
+     * other parts disappear only while no screen is open.
      */
     private static final String HUD_OPTION = "zoom-hide-hud";
     /** Show the zoom readout after scrolling while zoomed (`zoom-show-level`; default off). */
@@ -341,8 +341,8 @@ public final class Zoom {
     }
 
     /**
-      * Parsed from {@code key=value} pairs separated by {@code ;}: every key is optional (absent = default),
-      * unknown keys, unparsable and negative values are ignored, and min / max are put in order.
+     * Parsed from {@code key=value} pairs separated by {@code ;}: every key is optional (absent = default),
+     * unknown keys, unparsable and negative values are ignored, and min / max are put in order.
      */
     record Tunables(double in, double out, double scroll, double step, double min, double max, double mouse) {
         static Tunables parse(String raw) {
