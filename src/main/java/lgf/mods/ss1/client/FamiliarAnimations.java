@@ -109,7 +109,7 @@ public final class FamiliarAnimations {
 
   /** Starts an animation for the entity; animation 0 stops the running one. */
   public static void start(int entityId, byte animation, short ticks) {
-    if (animation == 0) {
+    if (animation == RESET) {
       ACTIVE.remove(entityId);
       return;
     }
