@@ -48,7 +48,7 @@ public final class MythicLight implements DynamicLightsInitializer {
         if (entity instanceof LivingEntity living) {
             int total = 0;
             Team team = living.getTeam();
-            if (team != null && "ss1_mythic".equals(team.getName()))
+            if (team != null && MountTagged.TEAM.equals(team.getName()))
                 total += MythicLightConfig.mount;
             for (EquipmentSlot slot : SLOTS) total += weight(living.getItemBySlot(slot));
             return cap(total);
