@@ -126,7 +126,7 @@ public final class ContainerLockButton extends AbstractButton {
             reversed = true;
         } else {
             rowX = left + accessor.lgfSs1$imageWidth() - 8 - ROW;
-            rowY = top - 11 - 1;
+            rowY = top - LockView.ICON - 1;
             reversed = false;
         }
         for (int i = 0; i < icons.size(); i++) {
@@ -189,7 +189,7 @@ public final class ContainerLockButton extends AbstractButton {
     }
 
     @Override
-    protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         if (shown == null) {
             return;
         }
@@ -214,7 +214,7 @@ public final class ContainerLockButton extends AbstractButton {
         private boolean granted;
 
         RightIcon(LockView.Right right) {
-            super(0, 0, 11, 11, Component.empty());
+            super(0, 0, LockView.ICON, LockView.ICON, Component.empty());
             this.right = right;
             active = false;
             visible = false;
@@ -231,16 +231,16 @@ public final class ContainerLockButton extends AbstractButton {
         }
 
         @Override
-        protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+        protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
             // Granted rights draw untinted; missing ones are dimmed and greyed.
             graphics.blitSprite(
                     RenderPipelines.GUI_TEXTURED,
                     right.sprite,
                     getX(),
                     getY(),
-                    11,
-                    11,
-                    granted ? 0xFFFFFFFF : 0x59707070);
+                    LockView.ICON,
+                    LockView.ICON,
+                    granted ? LockView.RIGHT_ON : LockView.RIGHT_OFF);
         }
 
         @Override
