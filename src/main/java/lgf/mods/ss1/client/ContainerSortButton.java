@@ -32,7 +32,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ChestMenu;
 
 import org.slf4j.Logger;
 
@@ -85,7 +84,7 @@ public final class ContainerSortButton extends AbstractButton {
 
   private static ContainerSortButton create(Screen screen) {
     if (screen instanceof ContainerScreen container) {
-      int top = ((ChestMenu) container.getMenu()).slots.size() - 36;
+      int top = container.getMenu().slots.size() - 36;
       return new ContainerSortButton(container, 156, 4, 0, top - 1);
     }
     if (screen instanceof ShulkerBoxScreen shulker) {
