@@ -9,11 +9,11 @@ public interface MythicTagged {
 
     MythicVariant lgfSs1$mythicVariant();
 
-    void lgfSs1$setSweepAngle(float degrees);
+    void lgfSs1$setSweepAngle(float angle);
 
     float lgfSs1$sweepAngle();
 
-    void lgfSs1$setDepthTier(int boundedRings);
+    void lgfSs1$setDepthTier(int tier);
 
     int lgfSs1$depthTier();
 }
