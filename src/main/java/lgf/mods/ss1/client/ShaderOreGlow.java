@@ -40,7 +40,7 @@ public final class ShaderOreGlow {
 	 * forcée appliquée (avec le marqueur {@code // OptionAnnotatedSource}).
 	 */
 	private static final String COMPLEMENTARY_APPLIED =
-		"#define " + COMPLEMENTARY_KEY + " 0.08 // OptionAnnotatedSource";
+		"#define " + COMPLEMENTARY_KEY + " " + COMPLEMENTARY_MULT + " // OptionAnnotatedSource";
 
 	// ─── Miniature ───────────────────────────────────────────────────────
 	/**
