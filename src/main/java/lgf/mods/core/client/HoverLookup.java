@@ -21,7 +21,6 @@ import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.Slot;
 
 /**
  * Quick-action key over a screen element: the element under the cursor is sent upward as a string reference.
