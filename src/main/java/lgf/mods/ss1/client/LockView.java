@@ -1,7 +1,6 @@
 package lgf.mods.ss1.client;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
